@@ -631,7 +631,7 @@ public class LiveTVFXPlayer extends JPanel implements ILiveTVPlayer {
         // Cleared on the calling thread so FX tasks such as MediaSizeUpdater see null and skip.
         // The captured view is torn down on the FX thread.
         m_mediaView = null;
-        PlayerStates.runOnFxThread(new Converter(this, mediaView));
+        PlayerStates.runOnFxThread(new RemoveMediaViewTask(this, mediaView));
     }
 
     /**

@@ -6,12 +6,12 @@ import javafx.scene.media.MediaView;
  * Runs on the FX thread when a player is destroyed: takes its media view out of the scene and
  * detaches it from the shared media player.
  */
-class Converter implements Runnable {
+class RemoveMediaViewTask implements Runnable {
 
     final LiveTVFXPlayer player;
     final MediaView mediaView;
 
-    Converter(LiveTVFXPlayer player, MediaView mediaView) {
+    RemoveMediaViewTask(LiveTVFXPlayer player, MediaView mediaView) {
         this.player = player;
         this.mediaView = mediaView;
     }
