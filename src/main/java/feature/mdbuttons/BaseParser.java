@@ -33,20 +33,20 @@ public class BaseParser<R> extends PermissionButton<Row> {
         return contract != null && !isDestroyed();
     }
 
-    public Converter getConverter() {
+    public PermissionSource getConverter() {
         return getPermission();
     }
 
-    public void setConverter(Converter converter) {
-        setPermission(converter);
+    public void setConverter(PermissionSource permissionSource) {
+        setPermission(permissionSource);
     }
 
-    public void addConverter(Converter converter) {
-        addPermissionListener(converter);
+    public void addConverter(PermissionSource permissionSource) {
+        addPermissionListener(permissionSource);
     }
 
-    public void removeConverter(Converter converter) {
-        removePermissionListener(converter);
+    public void removeConverter(PermissionSource permissionSource) {
+        removePermissionListener(permissionSource);
     }
 
     /** Shows the contract's button; startOnce marks the button pressed until the data starts. */

@@ -21,14 +21,14 @@ public class MarketDataButtons extends MdButtonsView {
         return getPanel();
     }
 
-    /** The market data permissions the buttons show; Converter.NONE while none is selected. */
-    public Converter getSelection() {
-        Converter selection = getData();
-        return selection != null ? selection : Converter.NONE;
+    /** The market data permissions the buttons show; PermissionSource.NONE while none is selected. */
+    public PermissionSource getSelection() {
+        PermissionSource selection = getData();
+        return selection != null ? selection : PermissionSource.NONE;
     }
 
     /** Shows the buttons for the permissions; null selects none. */
-    public void setSelection(Converter selection) {
-        setConverter(selection != null ? selection : Converter.NONE);
+    public void setSelection(PermissionSource selection) {
+        setConverter(selection != null ? selection : PermissionSource.NONE);
     }
 }

@@ -27,19 +27,19 @@ public class MdButtonsView {
     	return panel.isReady();
     }
 
-	public Converter getData() {
+	public PermissionSource getData() {
     	return panel.getConverter();
     }
 
-	public void setConverter(Converter data) {
+	public void setConverter(PermissionSource data) {
     	panel.setConverter(data);
     }
 
-	public void addConverter(Converter data) {
+	public void addConverter(PermissionSource data) {
     	panel.addConverter(data);
     }
 
-	public void removeConverter(Converter data) {
+	public void removeConverter(PermissionSource data) {
     	panel.removeConverter(data);
     }
 

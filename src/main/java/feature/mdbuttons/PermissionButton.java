@@ -31,7 +31,7 @@ import twslaunch.ji18n.LocaleSettings;
 
 /**
  * Overline button for TOP or DEEP market data. Its visibility follows login state, the HMDS
- * feature, the permission converter and the instrument state. A click requests permissions for the
+ * feature, the permission source and the instrument state. A click requests permissions for the
  * contract's service-id chain.
  */
 public class PermissionButton<R extends Row>
@@ -45,15 +45,15 @@ public class PermissionButton<R extends Row>
    private final JPanel panel = new JPanel();
    private final KeepAlivePreference keepAlivePreference;
    /**
-    * Converter.NONE means no permission is set. Both destroy and the NONE checks in
+    * PermissionSource.NONE means no permission is set. Both destroy and the NONE checks in
     * updateTopVisibility and setPermission rely on this sentinel.
     */
-   private Converter permission = Converter.NONE;
+   private PermissionSource permission = PermissionSource.NONE;
    /**
     * Extra converters whose service ids are merged with the permission's own in
     * getPermissionServiceIds.
     */
-   private final Set<Converter> permissionListeners = new ListenerSet<>();
+   private final Set<PermissionSource> permissionListeners = new ListenerSet<>();
    /**
     * Holds the last isPressed value seen by updateActionListener, which records it only when
     * ActionHelper is active.
@@ -284,7 +284,7 @@ public class PermissionButton<R extends Row>
 
       state = state1;
       // Non-TOP buttons and an empty state with no permission set leave visibility unchanged.
-      if(this.marketDataType != MarketDataType.TOP || InstrumentState.isEmpty(state) && this.permission == Converter.NONE)
+      if(this.marketDataType != MarketDataType.TOP || InstrumentState.isEmpty(state) && this.permission == PermissionSource.NONE)
          return;
 
       ContractPermissionService contractPermissionService = getSettings().getPermissionService();
@@ -452,7 +452,7 @@ public class PermissionButton<R extends Row>
          permissionServiceIds = permissionListeners;
       }
 
-      for (Converter listener : (Set<Converter>) permissionServiceIds)
+      for (PermissionSource listener : (Set<PermissionSource>) permissionServiceIds)
       {
          if (listener.getServiceIds() != null)
             permissionServices.addAll(listener.getServiceIds());
@@ -569,18 +569,18 @@ public class PermissionButton<R extends Row>
       ButtonLayoutHelper.adjustLayout ( self.layoutHelper );
    }
 
-   public Converter getPermission()
+   public PermissionSource getPermission()
    {
       return permission;
    }
 
-   public void setPermission(Converter permission)
+   public void setPermission(PermissionSource permission)
    {
       boolean flag = ActionHelper.isInactive();
 
       // NONE on either side means there is nothing to report; the new value is still stored.
-      boolean flag1 = this.permission == Converter.NONE;
-      boolean flag2 = permission == Converter.NONE;
+      boolean flag1 = this.permission == PermissionSource.NONE;
+      boolean flag2 = permission == PermissionSource.NONE;
 
       if(!flag)
       {
@@ -596,13 +596,13 @@ public class PermissionButton<R extends Row>
    }
 
 
-   public void addPermissionListener(Converter listener)
+   public void addPermissionListener(PermissionSource listener)
    {
       permissionListeners.add ( listener );
    }
 
 
-   public void removePermissionListener(Converter listener)
+   public void removePermissionListener(PermissionSource listener)
    {
       permissionListeners.remove ( listener );
    }
@@ -621,7 +621,7 @@ public class PermissionButton<R extends Row>
    @Override
    public void destroy()
    {
-      permission = Converter.NONE;
+      permission = PermissionSource.NONE;
       permissionListeners.clear();
       chartListener = null;
       super.destroy();
@@ -635,7 +635,7 @@ public class PermissionButton<R extends Row>
       owner.collectServiceIds(contract, set);
    }
 
-   static Converter permissionOf(PermissionButton owner)
+   static PermissionSource permissionOf(PermissionButton owner)
    {
       return owner.permission;
    }

@@ -1,6 +1,6 @@
 package trader.common;
 
-import feature.mdbuttons.Converter;
+import feature.mdbuttons.PermissionSource;
 
 /**
  * Where a window's account comes from, as its market data buttons see it: the market data
@@ -9,5 +9,5 @@ import feature.mdbuttons.Converter;
 public interface AccountSource {
 
     /** The market data the account is permitted to see, for the buttons to select. */
-    Converter getMarketDataSelection();
+    PermissionSource getMarketDataSelection();
 }

@@ -7,10 +7,10 @@ import java.util.Set;
  * A source of market data permissions: whether the user is authorized for the data and the ids
  * of the services a permission request asks for.
  */
-public interface Converter {
+public interface PermissionSource {
 
     /** No permission set: not authorized, no services. */
-    Converter NONE = new Converter() {
+    PermissionSource NONE = new PermissionSource() {
         @Override
         public boolean isAuthorized() {
             return false;
