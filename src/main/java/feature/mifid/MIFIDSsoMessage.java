@@ -34,7 +34,7 @@ public class MIFIDSsoMessage extends Message {
 
     @Override
     protected TransparentPanelFactory createWindow(Window parent, final Message message, String messageId) {
-        Converter window = new Converter(this, parent, message, messageId);
+        SsoMessageWindow window = new SsoMessageWindow(this, parent, message, messageId);
         String key = MIFIDManager.getConfigKey();
         // Collectors.toMap throws on duplicate keys, so each link id must appear only once. Both
         // handlers dispose the window before acting.

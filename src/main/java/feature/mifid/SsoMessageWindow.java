@@ -9,10 +9,10 @@ import java.awt.Window;
  * The window of the MiFID single sign-on prompt: the message's HTML text, kept up until a link closes it. Its
  * links run the actions the message sets, which are taken when the window is shown.
  */
-class Converter extends TransparentPanelFactory {
+class SsoMessageWindow extends TransparentPanelFactory {
     final MIFIDSsoMessage owner;
 
-    Converter(MIFIDSsoMessage owner, Window parent, Message message, String key) {
+    SsoMessageWindow(MIFIDSsoMessage owner, Window parent, Message message, String key) {
         super(parent, message, key);
         this.owner = owner;
         String text = message.message();
