@@ -101,7 +101,7 @@ public class ExerciseOptionsPanel extends JPanel implements Disposable {
         accountCombo = new EditableCombo(settings().getAccountManager().getAccounts(),
             accountListener);
         accountCombo.setFont(FontType.OPTION_EXERCISE.font());
-        SwingUtilities.invokeLater(new Converter(this));
+        SwingUtilities.invokeLater(new AccountComboColorTask(this));
         if (guards == null) {
           StringUtils.report(StringUtils.captureStack());
           infoLabel = null;

@@ -4,10 +4,10 @@ package feature.optionexercise.ui;
  * Run once the account combo of the options panel is built: gives it the panel's black on white
  * colours.
  */
-class Converter implements Runnable {
+class AccountComboColorTask implements Runnable {
     final ExerciseOptionsPanel owner;
 
-    Converter(ExerciseOptionsPanel owner) {
+    AccountComboColorTask(ExerciseOptionsPanel owner) {
         this.owner = owner;
     }
 
