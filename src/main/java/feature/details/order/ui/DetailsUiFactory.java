@@ -105,7 +105,7 @@ public class DetailsUiFactory {
     private final JLabel measureLabel = new JLabel();
     private Component busyComponent;
     private final Map<String, String> translations = new HashMap<>();
-    private final MouseListener labelMouseHandler = new PositionEntry(this);
+    private final MouseListener labelMouseHandler = new LinkCursorHandler(this);
     private final ComponentListener componentResizeListener = new CursorRestoreListener(this);
     private final HierarchyListener hierarchyListener = new CursorHierarchyListener(this);
     private final Border labelBorder = new BotAction(this);

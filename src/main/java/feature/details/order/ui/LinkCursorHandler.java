@@ -8,10 +8,10 @@ import java.awt.event.MouseEvent;
 import javax.swing.SwingUtilities;
 
 /** Shows the hand cursor while the mouse is over a link label of the details form. */
-class PositionEntry extends MouseAdapter {
+class LinkCursorHandler extends MouseAdapter {
     private final DetailsUiFactory factory;
 
-    PositionEntry(DetailsUiFactory factory) {
+    LinkCursorHandler(DetailsUiFactory factory) {
         this.factory = factory;
     }
 
