@@ -24,7 +24,7 @@ import trader.common.tag.Tags;
 import twslaunch.trader.common.BaseUICommon.WindowType;
 
 /**
- * Problem report dialog. Most content and selection state live in the PositionEntry panel built in
+ * Problem report dialog. Most content and selection state live in the ReportContentPanel panel built in
  * the constructor.
  */
 public class ProblemReportDialog extends BaseDialog {
@@ -37,7 +37,7 @@ public class ProblemReportDialog extends BaseDialog {
 
     private static final int LIMIT = 1000;
 
-    private final PositionEntry contentPanel;
+    private final ReportContentPanel contentPanel;
 
     protected final WatermarkTextArea model;
 
@@ -55,7 +55,7 @@ public class ProblemReportDialog extends BaseDialog {
     }
 
     protected JPanel createButtonPanel() {
-        return PositionEntry.buttonPanel();
+        return ReportContentPanel.buttonPanel();
     }
 
     public WatermarkTextArea getModel() {
@@ -83,8 +83,8 @@ public class ProblemReportDialog extends BaseDialog {
         primaryAction = new ActionHelper(this, Tags.PRIMARY_ACTION);
 
         TypeSelectAction handler = new TypeSelectAction(this);
-        contentPanel = new PositionEntry(owner, this, flavour, createButtonPanel(), handler, primaryAction, getActions());
-        model = PositionEntry.textArea(contentPanel);
+        contentPanel = new ReportContentPanel(owner, this, flavour, createButtonPanel(), handler, primaryAction, getActions());
+        model = ReportContentPanel.textArea(contentPanel);
 
         setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 

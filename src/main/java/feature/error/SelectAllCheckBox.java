@@ -10,18 +10,18 @@ import trader.common.tag.Tags;
  */
 class SelectAllCheckBox extends TagCheckBox {
 
-    final PositionEntry entry;
+    final ReportContentPanel entry;
 
     private boolean updating = false;
 
-    private SelectAllCheckBox(PositionEntry entry) {
-        super(Tags.SELECT_ALL.getLabel(), !PositionEntry.childBoxes(entry).isEmpty());
+    private SelectAllCheckBox(ReportContentPanel entry) {
+        super(Tags.SELECT_ALL.getLabel(), !ReportContentPanel.childBoxes(entry).isEmpty());
 
         this.entry = entry;
         addItemListener(new SummaryModel(this, entry));
     }
 
-    SelectAllCheckBox(PositionEntry entry, CellValueCalculator marker) {
+    SelectAllCheckBox(ReportContentPanel entry, CellValueCalculator marker) {
         this(entry);
     }
 
@@ -30,7 +30,7 @@ class SelectAllCheckBox extends TagCheckBox {
      */
     private void setChildrenSelected(boolean z) {
         String key = ProblemReportDialog.getKey();
-        for (JCheckBox check : PositionEntry.childCheckBoxes(entry)) {
+        for (JCheckBox check : ReportContentPanel.childCheckBoxes(entry)) {
             check.setSelected(z);
 
             if (key == null) {
@@ -45,7 +45,7 @@ class SelectAllCheckBox extends TagCheckBox {
         // Marks the following selection change as programmatic for the item listener.
         updating = true;
 
-        boolean empty = PositionEntry.childBoxes(entry).isEmpty();
+        boolean empty = ReportContentPanel.childBoxes(entry).isEmpty();
         if (key != null) {
             empty = !empty;
         }

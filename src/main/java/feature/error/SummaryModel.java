@@ -10,9 +10,9 @@ import java.awt.event.ItemListener;
 class SummaryModel implements ItemListener {
 
     final SelectAllCheckBox box;
-    final PositionEntry entry;
+    final ReportContentPanel entry;
 
-    SummaryModel(SelectAllCheckBox box, PositionEntry entry) {
+    SummaryModel(SelectAllCheckBox box, ReportContentPanel entry) {
         this.box = box;
         this.entry = entry;
     }

@@ -17,17 +17,17 @@ class TypeSelectAction implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // The panel is built after this listener, so it is looked up on each event.
-        PositionEntry entry = entryOf(e);
+        ReportContentPanel entry = entryOf(e);
         if (entry != null) {
             entry.sendChoiceChanged(e.getSource());
         }
     }
 
-    private static PositionEntry entryOf(ActionEvent e) {
+    private static ReportContentPanel entryOf(ActionEvent e) {
         Object source = e.getSource();
         if (!(source instanceof java.awt.Component)) {
             return null;
         }
-        return (PositionEntry) javax.swing.SwingUtilities.getAncestorOfClass(PositionEntry.class, (java.awt.Component) source);
+        return (ReportContentPanel) javax.swing.SwingUtilities.getAncestorOfClass(ReportContentPanel.class, (java.awt.Component) source);
     }
 }

@@ -31,7 +31,7 @@ import trader.common.tag.Tags;
  * Content of the problem report dialog: the description the user types, the boxes that choose
  * which attachments go with the report, the send / don't send choice and the buttons.
  */
-class PositionEntry extends JPanel {
+class ReportContentPanel extends JPanel {
 
     private static final int TEXT_ROWS = 8;
     private static final int TEXT_COLUMNS = 50;
@@ -46,7 +46,7 @@ class PositionEntry extends JPanel {
     private final JButton defaultButton;
     private final ItemListener childListener;
 
-    PositionEntry(JFrame owner, ProblemReportDialog dialog, ReportProblemDialog.Flavour flavour, JPanel buttons,
+    ReportContentPanel(JFrame owner, ProblemReportDialog dialog, ReportProblemDialog.Flavour flavour, JPanel buttons,
             TypeSelectAction handler, ActionBase primaryAction, ActionBase[] extraActions) {
         super(new BorderLayout());
         this.flavour = flavour;
@@ -95,12 +95,12 @@ class PositionEntry extends JPanel {
         return new JPanel(new FlowLayout(FlowLayout.RIGHT));
     }
 
-    static WatermarkTextArea textArea(PositionEntry entry) {
+    static WatermarkTextArea textArea(ReportContentPanel entry) {
         return entry.textArea;
     }
 
     /** The attachment boxes that are selected. */
-    static List<JCheckBox> childBoxes(PositionEntry entry) {
+    static List<JCheckBox> childBoxes(ReportContentPanel entry) {
         List<JCheckBox> selected = new ArrayList<>();
         for (JCheckBox child : entry.children) {
             if (child.isSelected()) {
@@ -111,7 +111,7 @@ class PositionEntry extends JPanel {
     }
 
     /** Every attachment box. */
-    static List<JCheckBox> childCheckBoxes(PositionEntry entry) {
+    static List<JCheckBox> childCheckBoxes(ReportContentPanel entry) {
         return Collections.unmodifiableList(entry.children);
     }
 
