@@ -17,7 +17,7 @@ class CellValueCalculator implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        PositionEntry strategy = ExitStrategyOrderEntry.getStrategy(entry);
+        PositionExitStrategy strategy = ExitStrategyOrderEntry.getStrategy(entry);
         if (strategy != null) {
             strategy.fireEvent(ExitStrategyEvent$Type.ORDER_SELECTION);
         }

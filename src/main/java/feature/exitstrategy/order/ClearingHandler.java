@@ -11,10 +11,10 @@ import veldaren.table.sparse.OrderEntryTable;
  * contract lookup, the strategy is told.
  */
 class ClearingHandler extends OrderEntryTable {
-    private final PositionEntry strategy;
+    private final PositionExitStrategy strategy;
     private volatile Contract2 selectedContract;
 
-    ClearingHandler(PositionEntry strategy) {
+    ClearingHandler(PositionExitStrategy strategy) {
         this.strategy = strategy;
     }
 

@@ -71,7 +71,7 @@ public class ExitStrategyOrderEntry implements Destroyable {
     private static boolean attachedMode;
 
     private static final Logger LOGGER = LogManager.getLogger();
-    private PositionEntry strategy;
+    private PositionExitStrategy strategy;
     private final Tag tag;
     private ButtonModel selectionModel = new JToggleButton.ToggleButtonModel();
     private FlowLineOrderEditor editor;
@@ -83,7 +83,7 @@ public class ExitStrategyOrderEntry implements Destroyable {
     private secondaryOfferingsKey detailsModel;
     private final SelectorHelper listeners = new SelectorHelper();
     private ExtendedEntry extendedEntry;
-    private AttachedEntry attached = PositionEntry.DEFAULT_ATTACHED;
+    private AttachedEntry attached = PositionExitStrategy.DEFAULT_ATTACHED;
     private ValueDisplay valueDisplay;
     /**
      * Double.MAX_VALUE is the same sentinel refreshValues uses for "no price". A later price equal
@@ -134,7 +134,7 @@ public class ExitStrategyOrderEntry implements Destroyable {
      * label is registered; an untransmitted one registers only if the contract is supported. In
      * the other mode only transmitted orders register.
      */
-    public ExitStrategyOrderEntry(PositionEntry strategy, Tag tag, AttachedEntry attached, Order order, boolean target) {
+    public ExitStrategyOrderEntry(PositionExitStrategy strategy, Tag tag, AttachedEntry attached, Order order, boolean target) {
         boolean nodeAttached = isNotAttached();
         this.strategy = strategy;
         this.tag = tag;
@@ -233,7 +233,7 @@ public class ExitStrategyOrderEntry implements Destroyable {
      */
     private void onOrderUpdated() {
         boolean config = isAttachedMode();
-        PositionEntry owner = strategy;
+        PositionExitStrategy owner = strategy;
         if (owner == null) {
             return;
         }
@@ -442,7 +442,7 @@ public class ExitStrategyOrderEntry implements Destroyable {
         entry.onModelChanged();
     }
 
-    static PositionEntry getStrategy(ExitStrategyOrderEntry entry) {
+    static PositionExitStrategy getStrategy(ExitStrategyOrderEntry entry) {
         return entry.strategy;
     }
 

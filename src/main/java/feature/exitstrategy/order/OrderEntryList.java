@@ -9,9 +9,9 @@ import jutils.StringUtils;
 
 class OrderEntryList extends ArrayList<ExitStrategyOrderEntry> {
 	
-    final PositionEntry owner;
+    final PositionExitStrategy owner;
 
-    private OrderEntryList(PositionEntry owner) {
+    private OrderEntryList(PositionExitStrategy owner) {
     	
         this.owner = owner;
     }
@@ -43,7 +43,7 @@ class OrderEntryList extends ArrayList<ExitStrategyOrderEntry> {
      * The marker argument is ignored; this constructor only exposes the private one to the
      * package.
      */
-    OrderEntryList(PositionEntry owner, FixRequestEntry marker) {
+    OrderEntryList(PositionExitStrategy owner, FixRequestEntry marker) {
         this(owner);
     }
 }

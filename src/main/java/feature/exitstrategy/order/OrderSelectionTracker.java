@@ -7,11 +7,11 @@ import java.util.List;
  * a change, and the time of the last change it handled is kept.
  */
 class OrderSelectionTracker {
-    private final PositionEntry strategy;
+    private final PositionExitStrategy strategy;
     private final OrderSelectionListener listener = new OrderSelectionListener(this);
     private volatile long lastChangeTime;
 
-    OrderSelectionTracker(PositionEntry strategy) {
+    OrderSelectionTracker(PositionExitStrategy strategy) {
         this.strategy = strategy;
     }
 

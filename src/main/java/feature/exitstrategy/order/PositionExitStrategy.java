@@ -17,7 +17,7 @@ import trader.extendedentry.attached.AttachedEntry;
  * The exit strategy of one position: the position, the exit order entries made for it and the
  * listeners told of changes to them. An embedded strategy is shown inside another window.
  */
-public class PositionEntry {
+public class PositionExitStrategy {
 
     /** The attached order kind of an exit order: an attached order showing the default order columns. */
     public static final AttachedEntry DEFAULT_ATTACHED = AttachedEntry.of(Tags.ATTACHED_ORDER, OrderColumns.DEFAULTS);
@@ -27,7 +27,7 @@ public class PositionEntry {
     private final OrderEntryList entries = new OrderEntryList(this, null);
     private final List<Consumer<ExitStrategyEvent$Type>> listeners = new CopyOnWriteArrayList<>();
 
-    public PositionEntry(PositionSnapshot position, boolean embedded) {
+    public PositionExitStrategy(PositionSnapshot position, boolean embedded) {
         this.position = position;
         this.embedded = embedded;
     }
