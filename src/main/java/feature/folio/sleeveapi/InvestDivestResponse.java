@@ -25,8 +25,8 @@ public class InvestDivestResponse
   @JsonField(name="warningsList", elementType=MouseHandler.class)
   private List<MouseHandler> warnings;
 
-  @JsonField(name="ordersList", elementType=PositionEntry.class)
-  private List<PositionEntry> orders;
+  @JsonField(name="ordersList", elementType=InvestDivestOrder.class)
+  private List<InvestDivestOrder> orders;
 
   public final int getRebalanceSetId()
   {
@@ -50,7 +50,7 @@ public class InvestDivestResponse
     return this.warnings;
   }
 
-  public final List<PositionEntry> getOrders()
+  public final List<InvestDivestOrder> getOrders()
   {
     return this.orders;
   }
@@ -63,7 +63,7 @@ public class InvestDivestResponse
   {
   }
 
-  public InvestDivestResponse(int rebalanceSetId, int responseCode, String errorText, double nlvUsed, List<MouseHandler> warnings, List<PositionEntry> orders)
+  public InvestDivestResponse(int rebalanceSetId, int responseCode, String errorText, double nlvUsed, List<MouseHandler> warnings, List<InvestDivestOrder> orders)
   {
     this.rebalanceSetId = rebalanceSetId;
     this.responseCode = responseCode;
@@ -115,7 +115,7 @@ public class InvestDivestResponse
     return new InvestDivestResponse(-1, responseCode, errorText, 0.0D, Collections.emptyList(), Collections.emptyList());
   }
 
-  private static String formatOrder(PositionEntry order)
+  private static String formatOrder(InvestDivestOrder order)
   {
     return order.describe();
   }

@@ -107,7 +107,7 @@ class OrderTransmitTask implements Callable<SeriesEntry> {
                 }
             }
             List<Owner> owners = ((FixRequestEntry) request).getOrderData().getOrderBatch().getOwners();
-            List<PositionEntry> positions = ((FixRequestEntry) request).getPositionData().getPositions();
+            List<InvestDivestOrder> positions = ((FixRequestEntry) request).getPositionData().getPositions();
             
             // A non-null result means an override failed. Overrides change the orders in place
             // before the relevance check and before transmission.
@@ -222,7 +222,7 @@ class OrderTransmitTask implements Callable<SeriesEntry> {
      */
     private SeriesEntry applyOverrides(
             List<Owner> orders, 
-            List<PositionEntry> positions) {
+            List<InvestDivestOrder> positions) {
         String[] split = SleevePartitioner.getRuntimeArgs();
         List<EdtTask> overrides = overrideList;
         if (split==null) {
@@ -235,7 +235,7 @@ class OrderTransmitTask implements Callable<SeriesEntry> {
         
         for (EdtTask orderToApply : overrides) {
             Order order = findOrderById(orderToApply.getId(), orders);
-            PositionEntry target = findPositionById(orderToApply.getId(), positions);
+            InvestDivestOrder target = findPositionById(orderToApply.getId(), positions);
             
             if (order == null || (split==null && target == null) || target.getQuantity() == null) {
                 return SeriesEntry.of(
@@ -326,9 +326,9 @@ class OrderTransmitTask implements Callable<SeriesEntry> {
                 .orElse(null);
     }
     
-    private PositionEntry findPositionById(
+    private InvestDivestOrder findPositionById(
             int sleeveID, 
-            List<PositionEntry> positions) {
+            List<InvestDivestOrder> positions) {
         return positions.stream()
                 .filter(p -> matchesPositionId(sleeveID, p))
                 .findAny()
@@ -340,7 +340,7 @@ class OrderTransmitTask implements Callable<SeriesEntry> {
      */
     private static boolean matchesPositionId(
             int sleeveID, 
-            PositionEntry p) {
+            InvestDivestOrder p) {
         String[] split = SleevePartitioner.getRuntimeArgs();
         int id = p.getId();
         return ((split==null ? (id == sleeveID ? 1 : 0) : id) & 1) != 0;

@@ -618,7 +618,7 @@ public class SleeveOrdersCreator
     private void completeWithOrders()
     {
         List<MouseHandler> clientContact = new ArrayList<>();
-        List<PositionEntry> positionValues = new ArrayList<>();
+        List<InvestDivestOrder> positionValues = new ArrayList<>();
 
         for(Iterator iterator = orderPlan.getOrderLists().getAllOrders().iterator(); iterator.hasNext();) {
             PlannedOrder orderItem = (PlannedOrder)iterator.next();
@@ -667,14 +667,14 @@ public class SleeveOrdersCreator
                 // rules.
                 rule = tickSizeRules != null ? order.getContract().getMarketRules().getPrecision() : 1;
             }
-            PositionEntry positionEntry = new PositionEntry(order.getConid(), setFraction, markFraction, notionalFraction, order.getContract().getMultiplier(), changeDeltaFraction, order.getStatus().getText(), order.getDescription(), changePercentFraction, rule, noTrade, false);
-            positionValues.add(positionEntry);
+            InvestDivestOrder investDivestOrder = new InvestDivestOrder(order.getConid(), setFraction, markFraction, notionalFraction, order.getContract().getMultiplier(), changeDeltaFraction, order.getStatus().getText(), order.getDescription(), changePercentFraction, rule, noTrade, false);
+            positionValues.add(investDivestOrder);
         }
 
         for(PartitionOrder itemx : corporateActions) {
             // Corporate actions are listed after the orders, with a multiplier of 1, a precision
             // of 1 and the last flag set.
-            positionValues.add(new PositionEntry(itemx.getContract().getConid(), itemx.getQuantity(), null, null, (double)1.0F, null, null, null, null, 1, noTrade, true));
+            positionValues.add(new InvestDivestOrder(itemx.getContract().getConid(), itemx.getQuantity(), null, null, (double)1.0F, null, null, null, null, 1, noTrade, true));
         }
 
         InvestDivestResponse response = new InvestDivestResponse(portfolioId, 0, "", portfolio.getTotalValue(), clientContact, positionValues);

@@ -8,7 +8,7 @@ import talnozo.Fraction;
  * An order line of an invest/divest reply: the contract, its quantities and price, the order type
  * and time in force, and whether it fully divests or only transfers to the independent sleeve.
  */
-public class PositionEntry {
+public class InvestDivestOrder {
 
     @JsonField(name = "conid")
     private int conid;
@@ -47,10 +47,10 @@ public class PositionEntry {
     private boolean transferToIndependentOnly;
 
     /** An empty line, filled in by the JSON reader. */
-    PositionEntry() {
+    InvestDivestOrder() {
     }
 
-    public PositionEntry(int conid, Fraction quantity, Fraction quantityProjection, Fraction cashQuantity,
+    public InvestDivestOrder(int conid, Fraction quantity, Fraction quantityProjection, Fraction cashQuantity,
             double amountMultiplier, Fraction monetaryPrice, String orderType, String timeInForce, Fraction limitPrice,
             int limitPriceMagnifier, boolean fullDivest, boolean transferToIndependentOnly) {
         this.conid = conid;
