@@ -297,7 +297,7 @@ public class FractionalSizeDialog extends SidecarDialog
     @Override
     protected SidecarRootPane createRootPane(SidecarDialog dialog)
     {
-        return new PositionEntry(dialog);
+        return new HalfHeaderRootPane(dialog);
     }
     
     @SuppressWarnings("checkstyle:InnerAssignment")

@@ -7,9 +7,9 @@ import veldaren.sidecar.SidecarRootPane;
  * The root pane of the fractional size popup: a sidecar root pane whose header strip is half the
  * usual height, since it carries no title.
  */
-class PositionEntry extends SidecarRootPane
+class HalfHeaderRootPane extends SidecarRootPane
 {
-    PositionEntry(SidecarDialog dialog)
+    HalfHeaderRootPane(SidecarDialog dialog)
     {
         super(dialog);
     }
