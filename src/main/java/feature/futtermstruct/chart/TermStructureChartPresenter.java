@@ -15,7 +15,7 @@ import feature.futtermstruct.SubscriptionDefaults;
 import feature.futtermstruct.model.TermStructureChartDataSource;
 import feature.futtermstruct.model.Constraints;
 import feature.futtermstruct.model.FinancialValue;
-import feature.futtermstruct.model.PositionEntry;
+import feature.futtermstruct.model.FuturesTermStructureModel;
 import feature.futtermstruct.model.TermStructureSnapshot;
 import feature.volatilitylab.base.CustomDate;
 import feature.volatilitylab.volatilitycharttool.ParentPredicate;
@@ -74,7 +74,7 @@ import twslaunch.jutils.thread.DelayedTask;
  */
 public final class TermStructureChartPresenter implements WintabEventListener, Destroyable {
 
-	private final PositionEntry futuresModel;
+	private final FuturesTermStructureModel futuresModel;
 	private final FinancialValue termStructureModel;
 	private final TermStructureChartDataSource dataSource;
 	private final Flags termStructure;
@@ -116,7 +116,7 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 	 * Everything opened here is registered in destroyables, so it is released together with the
 	 * chart rather than by destroy().
 	 */
-	public TermStructureChartPresenter(PositionEntry futuresModel,
+	public TermStructureChartPresenter(FuturesTermStructureModel futuresModel,
 									   FinancialValue termStructureModel,
 									   TermStructureChartDataSource dataSource,
 									   Flags termStructure,
@@ -223,11 +223,11 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 	@Override public void onEvent(WintabEvent event) {
 		// Selection, contract changes and explicit rebuild requests all rebuild the dates list and
 		// data.
-		if (event instanceof TermStructSelectable || event == PositionEntry.CONTRACT_CHANGED || event == R.REBUILD) {
+		if (event instanceof TermStructSelectable || event == FuturesTermStructureModel.CONTRACT_CHANGED || event == R.REBUILD) {
 			rebuild(); // rebuild dates list and data
 			return;
 		}
-		if (event == PositionEntry.DATES_CHANGED) {
+		if (event == FuturesTermStructureModel.DATES_CHANGED) {
 			syncSubscriptions(futuresModel.getDates());
 			return;
 		}
@@ -672,7 +672,7 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 		this.priceHistory = priceHistory;
 	}
 
-	PositionEntry getFuturesModel() {
+	FuturesTermStructureModel getFuturesModel() {
 		return futuresModel;
 	}
 
@@ -716,7 +716,7 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 		presenter.setPriceHistory(priceHistory);
 	}
 
-	static PositionEntry getModel(TermStructureChartPresenter presenter) {
+	static FuturesTermStructureModel getModel(TermStructureChartPresenter presenter) {
 		return presenter.getFuturesModel();
 	}
 

@@ -20,7 +20,7 @@ import veldaren.wintab.WintabEventListener;
  * whose curves are shown, the tenors of the structure, the saved values of the chart, and the
  * events it tells its listeners (and the chart's status and data it publishes to them).
  */
-public interface PositionEntry {
+public interface FuturesTermStructureModel {
 
     /** The instrument a term structure is shown for: its contract and the dates of its curves. */
     interface Instrument {
@@ -58,7 +58,7 @@ public interface PositionEntry {
 
     /** The instrument the model shows: its contract and the dates of its curves. */
     default Instrument getInstrument() {
-        PositionEntry model = this;
+        FuturesTermStructureModel model = this;
         return new Instrument() {
             @Override
             public Contract2 getContract() {
