@@ -14,11 +14,11 @@ import jsecdef.SecdefResponse;
 class FinancialValue
 implements PortfolioTableListener {
     final Owner owner;
-    final PositionEntry entry;
+    final ContractCallback entry;
 
     FinancialValue(
             final Owner owner,
-            final PositionEntry action) {
+            final ContractCallback action) {
         this.owner = owner;
         this.entry = action;
     }

@@ -9,7 +9,7 @@ import jclient.Contract2;
  * Resolves the contract a saved future entry stands for and hands it to its resolve listeners.
  * A request made while a layout is restored says so, so listeners can apply the contract first.
  */
-public class FutureRequest implements PositionEntry {
+public class FutureRequest implements ContractCallback {
     private final Owner owner;
     private final boolean layoutRestore;
     private final List<ResolveListener> listeners = new CopyOnWriteArrayList<>();

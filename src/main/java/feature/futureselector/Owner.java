@@ -215,7 +215,7 @@ public class Owner {
      * request the contract from the server. In both cases the result reaches the action later.
      */
     public void load(
-            final PositionEntry action) {
+            final ContractCallback action) {
         if (isContinuous()) {
             loadContinuous(action);
         } else {
@@ -224,7 +224,7 @@ public class Owner {
     }
 
     private void loadContinuous(
-            final PositionEntry action) {
+            final ContractCallback action) {
         final String ticker =
             "CONTFUT:"
             + this.contKey;
@@ -239,7 +239,7 @@ public class Owner {
     }
 
     private void loadFromServer(
-            final PositionEntry action) {
+            final ContractCallback action) {
         final ContractRequest request =
             new ContractRequest(
                 this.symbol,

@@ -8,7 +8,7 @@ import jclient.WatchlistSource;
  * Writes a resolved contract into the blotter page whose key matches the source's key.
  */
 class PromoAction
-implements PositionEntry {
+implements ContractCallback {
     final Owner owner;
     final WatchlistSource source;
 

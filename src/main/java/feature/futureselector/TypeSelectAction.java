@@ -9,12 +9,12 @@ import jsecdef.SecdefResponse;
 
 class TypeSelectAction
 implements PortfolioTableListener {
-    final PositionEntry entry;
+    final ContractCallback entry;
     final Owner owner;
 
     TypeSelectAction(
             final Owner owner,
-            final PositionEntry action) {
+            final ContractCallback action) {
         this.owner = owner;
         this.entry = action;
     }

@@ -5,7 +5,7 @@ import jclient.Contract2;
 /**
  * Receives the contract an Owner resolved, from a subscription or a server request.
  */
-interface PositionEntry {
+interface ContractCallback {
 
     void onContract(Contract2 result);
 }
