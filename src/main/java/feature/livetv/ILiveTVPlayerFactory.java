@@ -11,5 +11,5 @@ public interface ILiveTVPlayerFactory {
 	ILiveTVPlayer createPlayer(ChannelKey channelKey, Tabable tabable);
 
 	/** Forgets the stream of the entry's channel. */
-	void release(PositionEntry entry);
+	void release(PlayerRelease entry);
 }

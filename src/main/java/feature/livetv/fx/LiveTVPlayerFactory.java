@@ -3,7 +3,7 @@ package feature.livetv.fx;
 import feature.livetv.ILiveTVPlayer;
 import feature.livetv.ILiveTVPlayerFactory;
 import feature.livetv.LiveTVContent;
-import feature.livetv.PositionEntry;
+import feature.livetv.PlayerRelease;
 import feature.livetv.Tabable;
 import feature.livetv.data.ChannelKey;
 
@@ -57,7 +57,7 @@ public class LiveTVPlayerFactory implements ILiveTVPlayerFactory, Checks, DontOb
      * 释放对应的播放器管理器
      */
     @Override
-    public void release(PositionEntry entry) {
+    public void release(PlayerRelease entry) {
         // Only drops the map entry; players already created keep their own manager reference.
         m_managers.remove(entry.getKey());
     }

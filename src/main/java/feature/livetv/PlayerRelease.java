@@ -5,10 +5,10 @@ import feature.livetv.data.ChannelKey;
 /**
  * A channel whose player is no longer needed, handed to the player factory to release it.
  */
-public class PositionEntry {
+public class PlayerRelease {
 	private final ChannelKey key;
 
-	public PositionEntry(ChannelKey key) {
+	public PlayerRelease(ChannelKey key) {
 		this.key = key;
 	}
 
