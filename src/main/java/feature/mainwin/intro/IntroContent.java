@@ -63,7 +63,7 @@ public class IntroContent {
     /**
      * Acts as a custom icon source for the header label.
      */
-    protected final PositionEntry iconSource;
+    protected final NewFeatureBadge iconSource;
 
     /**
      * Keeps track of the font that is currently applied to the intro labels.
@@ -102,7 +102,7 @@ public class IntroContent {
         // Must be assigned before the item labels are created, because createItemLabel reads this
         // field for the bullet icon.
         separatorIcon = new PromoAction(this, null);
-        iconSource = new PositionEntry(this);
+        iconSource = new NewFeatureBadge(this);
         iconLabel = new JLabel(Icons.INTRO.getIcon());
         headerLabel = new JLabel(iconSource);
         titleLabel = new JLabel(Language.get("AOT_title"));

@@ -13,7 +13,7 @@ import ji18n.Language;
  * Header badge of the intro content: the "new feature" text on a rounded, filled background.
  * Its size follows the text font set through {@link #setTextFont(Font)}.
  */
-class PositionEntry extends PaintedIcon {
+class NewFeatureBadge extends PaintedIcon {
     private static final Color BADGE_COLOR = new Color(0x0044BA);
     private static final int PAD_X = 6;
     private static final int PAD_Y = 2;
@@ -22,7 +22,7 @@ class PositionEntry extends PaintedIcon {
     private final String text;
     private Font textFont;
 
-    PositionEntry(IntroContent content) {
+    NewFeatureBadge(IntroContent content) {
         this.content = content;
         this.text = Language.get("NEW_FEATURE");
     }
