@@ -191,7 +191,7 @@ public class OptionExerciseBehavior extends Order implements PercentLookupImpl {
    }
 
    private OptionExerciseBehavior() {
-      this(OptionExerciseMode.NONE, AccountSpec.NONE, null, Contract2.NONE, FixCharUtil.NONE, new PositionEntry());
+      this(OptionExerciseMode.NONE, AccountSpec.NONE, null, Contract2.NONE, FixCharUtil.NONE, new ContractOrderSource());
    }
 
    public OptionExerciseBehavior(

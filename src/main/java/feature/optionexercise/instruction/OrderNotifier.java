@@ -11,9 +11,9 @@ import jclient.Order;
 import jutils.StringUtils;
 
 class OrderNotifier implements OrderListener {
-    final PositionEntry orderCollectionEntry;
+    final ContractOrderSource orderCollectionEntry;
     
-    OrderNotifier(PositionEntry orderCollectionEntry) {
+    OrderNotifier(ContractOrderSource orderCollectionEntry) {
         this.orderCollectionEntry = orderCollectionEntry;
      }
 
@@ -39,7 +39,7 @@ class OrderNotifier implements OrderListener {
             skip = Contract2.isExcluded(order.getContract());
         }
         if (skip) return;
-        CopyOnWriteArrayList<Observer> observers = PositionEntry.getObserversByContract(orderCollectionEntry).get(order.getContract().getContractId());
+        CopyOnWriteArrayList<Observer> observers = ContractOrderSource.getObserversByContract(orderCollectionEntry).get(order.getContract().getContractId());
         if (flags != null) {
             if (observers == null) return;
         }
@@ -54,7 +54,7 @@ class OrderNotifier implements OrderListener {
     @Override
     public void ordersReset() {
         StringUtils[] flags = OptionExerciseInstruction.getFlags();
-        Iterator<Observer> it = PositionEntry.getObservers(orderCollectionEntry).keySet().iterator();
+        Iterator<Observer> it = ContractOrderSource.getObservers(orderCollectionEntry).keySet().iterator();
         while (it.hasNext()) {
             Observer o = it.next();
             // Observers get ExerciseOrderSource.app rather than an Order to signal the reset.

@@ -16,21 +16,21 @@ import jclient.Order;
  * The order source of exercise instructions: it keeps the known orders by contract id and the
  * observers registered per contract, so order events reach the instructions of that contract.
  */
-public class PositionEntry extends ExerciseOrderSource {
+public class ContractOrderSource extends ExerciseOrderSource {
 
     /** Each observer with the contract id it watches. */
     private final Map<Observer, Integer> observers = new ConcurrentHashMap<>();
     private final Map<Integer, CopyOnWriteArrayList<Observer>> observersByContract = new ConcurrentHashMap<>();
     private final Map<Integer, CopyOnWriteArrayList<Order>> ordersByContract = new ConcurrentHashMap<>();
 
-    public PositionEntry() {
+    public ContractOrderSource() {
     }
 
-    static Map<Observer, Integer> getObservers(PositionEntry entry) {
+    static Map<Observer, Integer> getObservers(ContractOrderSource entry) {
         return entry.observers;
     }
 
-    static Map<Integer, CopyOnWriteArrayList<Observer>> getObserversByContract(PositionEntry entry) {
+    static Map<Integer, CopyOnWriteArrayList<Observer>> getObserversByContract(ContractOrderSource entry) {
         return entry.observersByContract;
     }
 
