@@ -283,7 +283,7 @@ public class ModelGroupRow extends AbstractPartitionRow
             // Every new position row is inserted at index 0, ahead of the rows added before it.
             page.getRows().addChild(this, positionRow, 0);
             addRow(page, positionRow);
-            PositionEntry.track(positionRow);
+            PositionRowTracker.track(positionRow);
         }
         for (ContractKey ecContract : portfolio.getContractKeys()) {
             final PortfolioPosition position = portfolio.getPortfolioPosition(ecContract);
@@ -294,7 +294,7 @@ public class ModelGroupRow extends AbstractPartitionRow
                     page.getRowGrouping(position, position.getAccount(), position.getEcContract()));
                 page.getRows().addChild(this, positionRow, 0);
                 addRow(page, positionRow);
-                PositionEntry.track(positionRow);
+                PositionRowTracker.track(positionRow);
             }
         }
         // with exactly one currency besides BASE the base balances are not inserted
@@ -321,7 +321,7 @@ public class ModelGroupRow extends AbstractPartitionRow
                 final ModelEntryRow entryRow = new ModelEntryRow(page, new Model2(balance.getAccount()),
                     balance, subIndex);
                 page.getRows().addChild(this, entryRow, insertIndex);
-                PositionEntry.track(entryRow);
+                PositionRowTracker.track(entryRow);
             }
         }
         refreshModel();
@@ -489,7 +489,7 @@ public class ModelGroupRow extends AbstractPartitionRow
                 getPartition(), getDefaultGrouping());
             model.getRows().addChild(this, positionRow, 0);
             addRow(model, positionRow);
-            PositionEntry.track(positionRow);
+            PositionRowTracker.track(positionRow);
         }
 
         for (final PortfolioPosition position2 : portfolioPositions) {
@@ -497,7 +497,7 @@ public class ModelGroupRow extends AbstractPartitionRow
                 getPartition(), getDefaultGrouping());
             model.getRows().addChild(this, row, 0);
             addRow(model, row);
-            PositionEntry.track(row);
+            PositionRowTracker.track(row);
         }
         // Currencies of existing entry rows are counted, so the two-currency BASE rule covers old
         // and new balances together.
@@ -531,7 +531,7 @@ public class ModelGroupRow extends AbstractPartitionRow
                 final ModelEntryRow entryRow = new ModelEntryRow(model, new Model2(balance.getAccount()),
                     balance, subIndex);
                 model.getRows().addChild(this, entryRow, el);
-                PositionEntry.track(entryRow);
+                PositionRowTracker.track(entryRow);
             }
         }
         ensureTrailer(model);

@@ -650,7 +650,7 @@ public class PartitionOrdersPage extends PartitionTableModel implements Portfoli
         // position also report changes.
         value.getOrder().addObserver(this.orderObserver);
         this.pageNavigator.rowAdded(value);
-        PositionEntry.register(value);
+        PositionRowTracker.register(value);
         // When the view gives no index for the new row, it is worked out from the account row: an
         // account row at 10 with position 2 gives 13. The result stays -1 if the account row is
         // not found either.

@@ -12,10 +12,10 @@ import jclient.OrderRow;
  * The position and cash rows the group rows added to partition pages, kept while their pages hold
  * them, so that a change of the display settings can redraw them all.
  */
-final class PositionEntry {
+final class PositionRowTracker {
 	private static final Map<OrderRow, Boolean> ROWS = Collections.synchronizedMap(new WeakHashMap<>());
 
-	private PositionEntry() {
+	private PositionRowTracker() {
 	}
 
 	/** Keeps the row until no page holds it any more. */
