@@ -2207,7 +2207,7 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     }
 
     /** The contract's description for the session (the current one when null); the listener gets the exchanges it lists. */
-    public feature.description.Description createDescription( ClientContext context, feature.description.TypeSelectAction listener) {
+    public feature.description.Description createDescription( ClientContext context, feature.description.DestinationsListener listener) {
         feature.description.Description d = context == null ? new feature.description.Description( this) : new feature.description.Description( context);
         d.setContract( this);
         if ( listener != null) listener.onDestinations( exchanges());

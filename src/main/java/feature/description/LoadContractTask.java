@@ -13,11 +13,11 @@ class LoadContractTask implements Runnable
 {
   final DescriptionPopups panel;
   final Contract2 contract;
-  final TypeSelectAction listener;
+  final DestinationsListener listener;
   final boolean forceReload;
   final Runnable onDone;
   
-  LoadContractTask(DescriptionPopups panel0, Contract2 contract1, TypeSelectAction listener1,
+  LoadContractTask(DescriptionPopups panel0, Contract2 contract1, DestinationsListener listener1,
       boolean forceReload1, Runnable onDone1)
   {
     panel = panel0;
@@ -90,7 +90,7 @@ class LoadContractTask implements Runnable
    * set, or runs it directly; it is never run twice here.
    */
   private void loadInto( PopupWindow window, 
-      Contract2 theContract, TypeSelectAction listener, 
+      Contract2 theContract, DestinationsListener listener, 
       boolean forceReload)
   {
     StringUtils[] guard = ContractGroup.flowGuard();

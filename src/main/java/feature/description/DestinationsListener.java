@@ -6,7 +6,7 @@ import java.util.Collection;
  * Listens for the destinations of a description being loaded and keeps them in its destination
  * model, so that work waiting for them can run once they are in.
  */
-public class TypeSelectAction {
+public class DestinationsListener {
   private final DestinationTreeModel destinationModel = new DestinationTreeModel();
 
   public DestinationTreeModel getDestinationModel() {
