@@ -111,7 +111,7 @@ public class DetailsUiFactory {
     private final Border labelBorder = new BotAction(this);
     private final FocusListener focusHandler = new LinkFocusHandler(this);
     private final KeyListener keyHandler = new PromoAction(this);
-    private final HierarchyBoundsListener boundsListener = new TypeSelectAction(this);
+    private final HierarchyBoundsListener boundsListener = new TextPaneResizeListener(this);
     private final ItrListener itrListener = new JournalEditorListener(this);
     private final MouseListener mouseHandler = new MouseHandler(this);
     private final Border disabledBorder = new BaseOrderSetting(this);

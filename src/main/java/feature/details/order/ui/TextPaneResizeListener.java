@@ -4,10 +4,10 @@ import java.awt.event.HierarchyBoundsListener;
 import java.awt.event.HierarchyEvent;
 
 /** Fits a wrapped text pane to its width again when a container around it is resized. */
-class TypeSelectAction implements HierarchyBoundsListener {
+class TextPaneResizeListener implements HierarchyBoundsListener {
     private final DetailsUiFactory factory;
 
-    TypeSelectAction(DetailsUiFactory factory) {
+    TextPaneResizeListener(DetailsUiFactory factory) {
         this.factory = factory;
     }
 
