@@ -82,7 +82,7 @@ public class ProblemReportDialog extends BaseDialog {
         extraActions = new ActionBase[]{new CellValueCalculator(this, Tags.EXTRA_ACTION)};
         primaryAction = new ActionHelper(this, Tags.PRIMARY_ACTION);
 
-        TypeSelectAction handler = new TypeSelectAction(this);
+        SendChoiceListener handler = new SendChoiceListener(this);
         contentPanel = new ReportContentPanel(owner, this, flavour, createButtonPanel(), handler, primaryAction, getActions());
         model = ReportContentPanel.textArea(contentPanel);
 

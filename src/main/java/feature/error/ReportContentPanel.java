@@ -47,7 +47,7 @@ class ReportContentPanel extends JPanel {
     private final ItemListener childListener;
 
     ReportContentPanel(JFrame owner, ProblemReportDialog dialog, ReportProblemDialog.Flavour flavour, JPanel buttons,
-            TypeSelectAction handler, ActionBase primaryAction, ActionBase[] extraActions) {
+            SendChoiceListener handler, ActionBase primaryAction, ActionBase[] extraActions) {
         super(new BorderLayout());
         this.flavour = flavour;
         setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));

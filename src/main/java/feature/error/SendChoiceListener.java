@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Listens to the send and don't send boxes of the report dialog and keeps one of them selected.
  */
-class TypeSelectAction implements ActionListener {
+class SendChoiceListener implements ActionListener {
 
     final ProblemReportDialog dialog;
 
-    TypeSelectAction(ProblemReportDialog dialog) {
+    SendChoiceListener(ProblemReportDialog dialog) {
         this.dialog = dialog;
     }
 
