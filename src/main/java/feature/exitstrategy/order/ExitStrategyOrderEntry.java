@@ -99,7 +99,7 @@ public class ExitStrategyOrderEntry implements Destroyable {
      * Runs OrderUpdateTask on a 100 ms delay after scheduleRefresh.
      */
     private final DelayedTask refreshTimer = DelayedTask.create(100, new OrderUpdateTask(this));
-    private final FlowLineOrderListener orderListener = new TypeSelectAction(this);
+    private final FlowLineOrderListener orderListener = new ExitOrderEditorListener(this);
     private ExtendedEditorOrderState editorState;
     private boolean dirty;
     private boolean destroyed;

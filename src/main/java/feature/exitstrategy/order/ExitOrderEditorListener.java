@@ -7,10 +7,10 @@ import trader.permticket.flowline.FlowLineOrderListener;
  * Follows the editor of an exit order: a changed order or order field refreshes the entry's
  * values and schedules the check for the user's edits.
  */
-class TypeSelectAction implements FlowLineOrderListener {
+class ExitOrderEditorListener implements FlowLineOrderListener {
     private final ExitStrategyOrderEntry entry;
 
-    TypeSelectAction(ExitStrategyOrderEntry entry) {
+    ExitOrderEditorListener(ExitStrategyOrderEntry entry) {
         this.entry = entry;
     }
 
