@@ -94,7 +94,7 @@ public abstract class ReceiptTimePanel extends ConfigContainerPanel {
 
 	private void bindListeners() {
 		combo.addActionListener(new FinancialValue(this));
-		checkBox.addChangeListener(new TypeSelectAction(this));
+		checkBox.addChangeListener(new TodayDateToggleListener(this));
 		// Typed keys reach the editor component, not the combo, so the filter is attached there.
 		combo.getEditor().getEditorComponent().addKeyListener(new ReceiptTimeKeyFilter(this));
 	}

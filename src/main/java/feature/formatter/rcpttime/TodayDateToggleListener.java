@@ -7,10 +7,10 @@ import javax.swing.event.ChangeListener;
  * Shows the sample again when the show-date-for-today check box changes, since it decides
  * whether today's receipt times carry the date.
  */
-class TypeSelectAction implements ChangeListener {
+class TodayDateToggleListener implements ChangeListener {
 	final ReceiptTimePanel panel;
 
-	TypeSelectAction(ReceiptTimePanel panel) {
+	TodayDateToggleListener(ReceiptTimePanel panel) {
 		this.panel = panel;
 	}
 
