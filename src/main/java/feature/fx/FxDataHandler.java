@@ -9,7 +9,7 @@ import jutils.Utils;
 import trader.common.data.DataCallback;
 
 /**
- * Callback for one table row. A data change runs a TypeSelectAction through the contract, while a
+ * Callback for one table row. A data change runs a CurrencyCellTask through the contract, while a
  * currency change is only logged.
  */
 class FxDataHandler
@@ -29,7 +29,7 @@ class FxDataHandler
   @Override
   public void onDataChanged(Contract2 paramContract2)
   {
-    paramContract2.post(new TypeSelectAction(this, paramContract2));
+    paramContract2.post(new CurrencyCellTask(this, paramContract2));
   }
   
   @Override

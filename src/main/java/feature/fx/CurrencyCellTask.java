@@ -9,11 +9,11 @@ import jclient.Contract2;
  * contract, inverted as the loader says, and hands it to the handler's refreshable (as a cell
  * loaded from a cached entry is).
  */
-class TypeSelectAction implements Runnable {
+class CurrencyCellTask implements Runnable {
   final FxDataHandler handler;
   final Contract2 contract;
 
-  TypeSelectAction(FxDataHandler handler, Contract2 contract) {
+  CurrencyCellTask(FxDataHandler handler, Contract2 contract) {
     this.handler = handler;
     this.contract = contract;
   }
