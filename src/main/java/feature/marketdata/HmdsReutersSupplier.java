@@ -266,7 +266,7 @@ public class HmdsReutersSupplier extends	PacedSupplier<NewsRequest, NewsResponse
 	}
 
 	
-    public void requestDeprecatedHistory(HistoryRequest req, TypeSelectAction ncb)
+    public void requestDeprecatedHistory(HistoryRequest req, DeprecatedHistoryCallback ncb)
 	{
 	    StringUtils.warn("Depricated request");
 	}
