@@ -5,7 +5,7 @@ import javax.swing.JTextPane;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.text.html.HTMLEditorKit;
 
-import feature.marketdata.client.TypeSelectAction;
+import feature.marketdata.client.HelpLinkTexts;
 
 import trader.common.tag.Tags;
 
@@ -37,14 +37,14 @@ final class ShellPartitionsTextPane extends JTextPane {
         // a link text is only converted when its url is set
         final String shellOnTDriveUrl = (ControlFlags.partitionUrl(shell) == null)
                 ? Tags.SHELL_PARTITION_LINK.text()
-                : TypeSelectAction.toHtml(Tags.SHELL_PARTITION_LINK.text(), false);
+                : HelpLinkTexts.toHtml(Tags.SHELL_PARTITION_LINK.text(), false);
 
         final String takeTourUrl = (shellTourUrl == null)
                 ? Tags.SHELL_TOUR_LINK.text()
-                : TypeSelectAction.toHtml(Tags.SHELL_TOUR_LINK.text(), false);
+                : HelpLinkTexts.toHtml(Tags.SHELL_TOUR_LINK.text(), false);
         final String shellHelpUrl = (shellAltUrl == null)
                 ? Tags.SHELL_HELP_LINK.text()
-                : TypeSelectAction.toHtml(Tags.SHELL_HELP_LINK.text(), false);
+                : HelpLinkTexts.toHtml(Tags.SHELL_HELP_LINK.text(), false);
         // set the shell pane help text
         setText(
                 Tags.SHELL_HELP_TEXT.text(

@@ -6,9 +6,9 @@ import jutils.StringUtils;
  * Link texts of help panes: a text becomes a link whose target is the text itself, so a hyperlink
  * listener tells the links apart by their description.
  */
-public final class TypeSelectAction {
+public final class HelpLinkTexts {
 
-    private TypeSelectAction() {
+    private HelpLinkTexts() {
     }
 
     /** The text as an html link to itself, escaped first when asked. */
