@@ -9,16 +9,16 @@ import jutils.StringUtils;
 import trader.common.data.DataCallback;
 
 /**
- * Callback for an underlying-contract lookup. It hands the loaded underlying to TypeSelectAction
+ * Callback for an underlying-contract lookup. It hands the loaded underlying to UnderlyingLookup
  * together with the query error captured at creation.
  */
 class UnderlyingContractListener implements DataCallback
 {
    final QueryError error;
    final Contract2 contract;
-   final TypeSelectAction owner;
+   final UnderlyingLookup owner;
 
-   UnderlyingContractListener(TypeSelectAction action, QueryError e, Contract2 contract)
+   UnderlyingContractListener(UnderlyingLookup action, QueryError e, Contract2 contract)
    {
       owner = action;
       error = e;
@@ -28,11 +28,11 @@ class UnderlyingContractListener implements DataCallback
    @Override
    public void onData(Contract2 underlying)
    {
-      TypeSelectAction.onUnderlyingLoaded(owner, error, underlying);
+      UnderlyingLookup.onUnderlyingLoaded(owner, error, underlying);
    }
 
    /**
-    * A failure is only logged; TypeSelectAction is not called for this contract.
+    * A failure is only logged; UnderlyingLookup is not called for this contract.
     */
    @Override
    public void onFailure(String cause)

@@ -14,14 +14,14 @@ import jclient.Contract2;
  * the underlying's data instead. The query error that made the lookup necessary travels with the
  * answer to the listeners.
  */
-class TypeSelectAction
+class UnderlyingLookup
 {
    private final Contract2 contract;
    private final List<BiConsumer<Contract2, QueryError>> listeners = new CopyOnWriteArrayList<>();
    private volatile Contract2 underlying;
    private volatile QueryError error;
 
-   TypeSelectAction(Contract2 contract)
+   UnderlyingLookup(Contract2 contract)
    {
       this.contract = contract;
    }
@@ -66,7 +66,7 @@ class TypeSelectAction
    }
 
    /** Keeps the loaded underlying and tells the listeners, with the error of the lookup. */
-   static void onUnderlyingLoaded(TypeSelectAction action, QueryError error, Contract2 underlying)
+   static void onUnderlyingLoaded(UnderlyingLookup action, QueryError error, Contract2 underlying)
    {
       action.underlying = underlying;
       action.error = error;
