@@ -212,7 +212,7 @@ public class OptionExerciseBehavior extends Order implements PercentLookupImpl {
       this.lhKey = this.getClientContext().getServices().getTradingHoursMgr().getTradingHours((ExchangeInfo) contract);
       if (this.lhKey == null) {
          // Trading hours are not cached yet; request them and store the result when it arrives
-         new NameMatchPredicate(new TypeSelectAction(this)).forContract(contract).start();
+         new NameMatchPredicate(new TradingHoursCallback(this)).forContract(contract).start();
       }
 
       this.getAttributes().setDescription(description);

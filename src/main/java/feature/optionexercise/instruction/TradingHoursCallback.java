@@ -4,10 +4,10 @@ import feature.combo.RequestCallback;
 import feature.combo.TradingHours;
 
 /** Stores the trading hours of the exercised contract in the behaviour once they arrive. */
-class TypeSelectAction implements RequestCallback {
+class TradingHoursCallback implements RequestCallback {
     private final OptionExerciseBehavior owner;
 
-    TypeSelectAction(OptionExerciseBehavior owner) {
+    TradingHoursCallback(OptionExerciseBehavior owner) {
         this.owner = owner;
     }
 
