@@ -22,13 +22,13 @@ import jutils.StringUtils;
 
 /**
  * Decides for each position, combo or exercise row whether the table shows it, using the text,
- * type, zero-quantity and custom criteria of one TypeSelectAction.
+ * type, zero-quantity and custom criteria of one PositionFilterCriteria.
  */
 public class PositionStatusFilter implements PositionFilter {
 
-	private final TypeSelectAction criteria;
+	private final PositionFilterCriteria criteria;
 
-	public PositionStatusFilter(TypeSelectAction criteria) {
+	public PositionStatusFilter(PositionFilterCriteria criteria) {
 		this.criteria = criteria;
 	}
 

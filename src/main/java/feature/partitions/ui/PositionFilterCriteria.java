@@ -16,7 +16,7 @@ import jfix.ColumnFilter;
  * shown, whether zero and pending positions show, how combo positions are counted, and an optional
  * custom test. Listeners hear of every change so the table can filter again.
  */
-public class TypeSelectAction {
+public class PositionFilterCriteria {
 
     /** Decides whether positions of a security type are shown. */
     @FunctionalInterface
