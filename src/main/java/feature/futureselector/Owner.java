@@ -248,14 +248,14 @@ public class Owner {
                 0);
         request.setConId(
                 conId);
-        // Asks only for the continuous lead future. The response goes to TypeSelectAction, which
+        // Asks only for the continuous lead future. The response goes to LeadFutureSecdefHandler, which
         // picks a match and calls onContract.
         request.setNeedContinuousLeadFutureOnly(
                 true);
         clientContext().symbolUtils()
             .sendRequest(
                     (RequestBase) request,
-                    (PortfolioTableListener) new TypeSelectAction(
+                    (PortfolioTableListener) new LeadFutureSecdefHandler(
                             this,
                             action));
     }

@@ -7,12 +7,12 @@ import jsecdef.DerivativeCacheEntry;
 import jsecdef.OrderBatch;
 import jsecdef.SecdefResponse;
 
-class TypeSelectAction
+class LeadFutureSecdefHandler
 implements PortfolioTableListener {
     final ContractCallback entry;
     final Owner owner;
 
-    TypeSelectAction(
+    LeadFutureSecdefHandler(
             final Owner owner,
             final ContractCallback action) {
         this.owner = owner;
