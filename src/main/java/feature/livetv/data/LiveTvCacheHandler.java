@@ -22,14 +22,14 @@ import jutils.StringUtils;
  */
 public class LiveTvCacheHandler implements ResponseCacheHandler {
     private final LiveTvPlayer owner;
-    private TypeSelectAction currentStream;
+    private PlayingStream currentStream;
     private long requestCount;
 
     public long getRequestCount() {
         return this.requestCount;
     }
 
-    public TypeSelectAction getCurrentStream() {
+    public PlayingStream getCurrentStream() {
         return this.currentStream;
     }
 
@@ -74,7 +74,7 @@ public class LiveTvCacheHandler implements ResponseCacheHandler {
             return null;
         }
 
-        TypeSelectAction stream = uriManager.getStream();
+        PlayingStream stream = uriManager.getStream();
         StringUtils.debug("LiveTVSegmentManager: streaming segments using stream " + stream);
         // Kept so getCurrentStream reports the stream that served the latest mapped segment.
         this.currentStream = stream;

@@ -14,7 +14,7 @@ public class LiveTvTimeShiftUriManager extends LiveTvUriManager {
     private static final long intervalMillis = 10000L;
     private final long startTime;
 
-    public LiveTvTimeShiftUriManager(String name, TypeSelectAction stream, LiveTvPlayer manager, LiveTvUriManager previous) {
+    public LiveTvTimeShiftUriManager(String name, PlayingStream stream, LiveTvPlayer manager, LiveTvUriManager previous) {
         super(name, stream, manager);
         StringUtils[] markers = LiveTvUriManager.getMarkers();
         if (markers == null) {

@@ -22,17 +22,17 @@ import jutils.StringUtils;
 public class LiveTvUriManager
         implements ResponseCacheHandler {
     private final String name;
-    private final TypeSelectAction stream;
+    private final PlayingStream stream;
     private final LiveTvPlayer manager;
     private MediaPlaylist playlist;
     // stays null unless setMarkers is called
     private static StringUtils[] methodState = null;
 
-    public TypeSelectAction getStream() {
+    public PlayingStream getStream() {
         return this.stream;
     }
 
-    public LiveTvUriManager(String name, TypeSelectAction stream, LiveTvPlayer manager) {
+    public LiveTvUriManager(String name, PlayingStream stream, LiveTvPlayer manager) {
         StringUtils[] markers = getMarkers();
         this.name = name;
         this.stream = stream;

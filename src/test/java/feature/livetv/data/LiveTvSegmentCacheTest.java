@@ -25,7 +25,7 @@ class LiveTvSegmentCacheTest {
     private void playStream() throws Exception {
         seg = Files.write(dir.resolve("seg0.ts"), new byte[] {1, 2, 3, 4, 5}).toUri().toString();
         Path list = Files.writeString(dir.resolve("live.m3u8"), "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10.0,\n" + seg + "\n");
-        uris = new LiveTvUriManager("tv", new TypeSelectAction(StreamUrl.createIndexed(list.toUri().toString(), 1)), player);
+        uris = new LiveTvUriManager("tv", new PlayingStream(StreamUrl.createIndexed(list.toUri().toString(), 1)), player);
         player.setUriManager(uris);
     }
 

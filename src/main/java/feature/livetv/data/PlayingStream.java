@@ -5,14 +5,14 @@ import feature.livetv.StreamUrl;
 /**
  * A stream being played: its address and when its playlist was last refreshed.
  */
-public class TypeSelectAction {
+public class PlayingStream {
 
     private final StreamUrl source;
 
     /** Time in milliseconds of the last successful playlist load; 0 before the first. */
     private volatile long lastUpdate;
 
-    public TypeSelectAction(StreamUrl source) {
+    public PlayingStream(StreamUrl source) {
         this.source = source;
     }
 
