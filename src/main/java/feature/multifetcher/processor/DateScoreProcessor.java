@@ -2,7 +2,7 @@ package feature.multifetcher.processor;
 
 import feature.multifetcher.AccountFetchView;
 import feature.multifetcher.FinancialValue;
-import feature.multifetcher.TypeSelectAction;
+import feature.multifetcher.ColumnValueProcessor;
 
 import torlerel.Rating;
 
@@ -22,7 +22,7 @@ import jutils.StringUtils;
  * Turns a column's cell value into a ProcessorValueMap. A Map cell is used as it is; a Rating
  * becomes "Score" and "Date" entries.
  */
-public class DateScoreProcessor implements TypeSelectAction {
+public class DateScoreProcessor implements ColumnValueProcessor {
 
 	@Override
 	public void process(AccountFetchView view, Column column,

@@ -2,7 +2,7 @@ package feature.multifetcher.processor;
 
 import feature.multifetcher.AccountFetchView;
 import feature.multifetcher.FinancialValue;
-import feature.multifetcher.TypeSelectAction;
+import feature.multifetcher.ColumnValueProcessor;
 
 import java.awt.event.MouseEvent;
 
@@ -26,7 +26,7 @@ import trader.common.tag.Tags;
  * Produces a cell's display text, choosing between the column's raw text and its rendered display
  * text.
  */
-public class FormattedValueProcessor implements TypeSelectAction {
+public class FormattedValueProcessor implements ColumnValueProcessor {
 	/**
 	 * One shared component serves as the source of every synthetic mouse event, because MouseEvent
 	 * rejects a null source.

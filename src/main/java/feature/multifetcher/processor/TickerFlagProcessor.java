@@ -2,7 +2,7 @@ package feature.multifetcher.processor;
 
 import feature.multifetcher.AccountFetchView;
 import feature.multifetcher.FinancialValue;
-import feature.multifetcher.TypeSelectAction;
+import feature.multifetcher.ColumnValueProcessor;
 
 import jcolumn.Column;
 import jcolumn.TickerColumn;
@@ -13,7 +13,7 @@ import jutils.StringUtils;
  * Stores the contract's keep-alive flag for the ticker column, both as the cell value and as its
  * sort key.
  */
-public class TickerFlagProcessor implements TypeSelectAction {
+public class TickerFlagProcessor implements ColumnValueProcessor {
 	@Override
 	public void process(AccountFetchView view, Column column,
 			FinancialValue financialValue) {
