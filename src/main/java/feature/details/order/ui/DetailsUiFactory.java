@@ -110,7 +110,7 @@ public class DetailsUiFactory {
     private final HierarchyListener hierarchyListener = new CursorHierarchyListener(this);
     private final Border labelBorder = new BotAction(this);
     private final FocusListener focusHandler = new LinkFocusHandler(this);
-    private final KeyListener keyHandler = new PromoAction(this);
+    private final KeyListener keyHandler = new LinkKeyHandler(this);
     private final HierarchyBoundsListener boundsListener = new TextPaneResizeListener(this);
     private final ItrListener itrListener = new JournalEditorListener(this);
     private final MouseListener mouseHandler = new MouseHandler(this);

@@ -6,10 +6,10 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 /** Lets Enter or the space bar on a focused link label act as a click on it. */
-class PromoAction extends KeyAdapter {
+class LinkKeyHandler extends KeyAdapter {
     private final DetailsUiFactory factory;
 
-    PromoAction(DetailsUiFactory factory) {
+    LinkKeyHandler(DetailsUiFactory factory) {
         this.factory = factory;
     }
 
