@@ -20,9 +20,9 @@ class GroupEventDispatcher implements SummaryModel {
 
     private final WindowGroup group;
 
-    final PromoAction registry;
+    final WindowGroupRegistry registry;
 
-    public GroupEventDispatcher(PromoAction registry, WindowGroup group) {
+    public GroupEventDispatcher(WindowGroupRegistry registry, WindowGroup group) {
         this.registry = registry;
         this.group = group;
     }
@@ -34,8 +34,8 @@ class GroupEventDispatcher implements SummaryModel {
         Set<GroupFrame> groups = new LinkedHashSet<>();
         // Copies under the registry set's lock, so the loop below neither holds the lock nor sees
         // concurrent changes. The copy keeps registry order.
-        synchronized (PromoAction.getGroups(registry)) {
-            groups.addAll(PromoAction.getGroups(registry));
+        synchronized (WindowGroupRegistry.getGroups(registry)) {
+            groups.addAll(WindowGroupRegistry.getGroups(registry));
         }
 
         List<FinancialsPeriod> listeners = new ArrayList<>();
@@ -71,7 +71,7 @@ class GroupEventDispatcher implements SummaryModel {
 
         // Nothing is posted for an empty list.
         if (!listeners.isEmpty()) {
-            PromoAction.getClientHandle().getDispatcher().post(new GroupNotifier(this, listeners, event));
+            WindowGroupRegistry.getClientHandle().getDispatcher().post(new GroupNotifier(this, listeners, event));
         }
     }
 

@@ -15,7 +15,7 @@ import feature.group.GroupFrame;
  * The registry of grouped windows: the frames that joined a window group, and one event
  * dispatcher per group that delivers an event to the group's frames.
  */
-public class PromoAction {
+public class WindowGroupRegistry {
     /** Registered frames in registration order; guarded by the set itself. */
     private final Set<GroupFrame> groups = new LinkedHashSet<>();
     private final Map<WindowGroup, SummaryModel> dispatchers = new ConcurrentHashMap<>();
@@ -39,7 +39,7 @@ public class PromoAction {
     }
 
     /** The registered frames; callers synchronize on the returned set while reading it. */
-    static Set<GroupFrame> getGroups(PromoAction registry) {
+    static Set<GroupFrame> getGroups(WindowGroupRegistry registry) {
         return registry.groups;
     }
 
