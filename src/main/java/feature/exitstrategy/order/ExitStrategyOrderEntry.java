@@ -384,11 +384,11 @@ public class ExitStrategyOrderEntry implements Destroyable {
         }
         lastPrice = serviceRequest;
         SubscriptionService scanner = getApi().getMarketData().getSubscriptionService();
-        // Contracts the subscription service supports go through PromoAction. The rest are priced
+        // Contracts the subscription service supports go through IndicativeContractPricer. The rest are priced
         // asynchronously by ExitStrategyPricer.
         boolean subscribed = og || scanner.supports(order.getContract());
         if (subscribed) {
-            scanner.request(order.getContract().getKey(), new PromoAction(this, serviceRequest));
+            scanner.request(order.getContract().getKey(), new IndicativeContractPricer(this, serviceRequest));
         }
         if (og || !subscribed) {
             ExitStrategyPricer.calculateValue(order.getContract(), serviceRequest).thenAccept(this::showValue);

@@ -10,11 +10,11 @@ import jutils.StringUtils;
  * Prices the exit order's price on the contract whose quotes stand for the order's contract: the
  * indicative contract when one was found, the order's own contract when none is needed.
  */
-class PromoAction implements PercentLookupImpl {
+class IndicativeContractPricer implements PercentLookupImpl {
     private final ExitStrategyOrderEntry entry;
     private final double price;
 
-    PromoAction(ExitStrategyOrderEntry entry, double price) {
+    IndicativeContractPricer(ExitStrategyOrderEntry entry, double price) {
         this.entry = entry;
         this.price = price;
     }
