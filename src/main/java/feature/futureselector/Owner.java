@@ -296,7 +296,7 @@ public class Owner {
      */
     public void restore(
             final WatchlistSource source) {
-        load(new PromoAction(this, source));
+        load(new BlotterContractWriter(this, source));
     }
 
     /** Resolves the owner's contract into the source's row; the same as restore. */

@@ -7,12 +7,12 @@ import jclient.WatchlistSource;
 /**
  * Writes a resolved contract into the blotter page whose key matches the source's key.
  */
-class PromoAction
+class BlotterContractWriter
 implements ContractCallback {
     final Owner owner;
     final WatchlistSource source;
 
-    PromoAction(
+    BlotterContractWriter(
             final Owner owner,
             final WatchlistSource info) {
         this.owner = owner;
