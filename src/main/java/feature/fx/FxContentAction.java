@@ -15,9 +15,9 @@ import trader.common.tag.Tag;
 class FxContentAction
   extends ActionBase
 {
-  final PromoAction controller;
+  final FxWindowActions controller;
   
-  FxContentAction(PromoAction paramController, Tag tag)
+  FxContentAction(FxWindowActions paramController, Tag tag)
   {
     super(tag);
     this.controller = paramController;
@@ -26,7 +26,7 @@ class FxContentAction
   @Override
   public void performAction(ActionEvent e)
   {
-    boolean proceed = PromoAction.managerOf(controller).getFrame().getTableView().getGrid().canLoadContent(PromoAction.managerOf(controller).getTabs());
+    boolean proceed = FxWindowActions.managerOf(controller).getFrame().getTableView().getGrid().canLoadContent(FxWindowActions.managerOf(controller).getTabs());
     // Short-circuit: the confirmation is only asked for when the grid can load content.
     proceed = proceed && Messages.FX_CONTENT.confirm();
     if (proceed) {

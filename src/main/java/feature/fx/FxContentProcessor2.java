@@ -25,6 +25,6 @@ class FxContentProcessor2
       FxManager.getConfig().setGridSize(3, 3);
     }
     // FxController reuses this manager when it is non-null. The new controller is not kept here.
-    new FxController(PromoAction.managerOf(this.action.controller), PromoAction.managerOf(this.action.controller).getTabs(), paramFxContent);
+    new FxController(FxWindowActions.managerOf(this.action.controller), FxWindowActions.managerOf(this.action.controller).getTabs(), paramFxContent);
   }
 }

@@ -57,7 +57,7 @@ public class FxManager
   private final FxOrderFilter filterGroup;
   private final twslaunch.trader.common.Disposable activityHandler;
   private final Destroyable hotkeyRegistrar;
-  private final PromoAction controller;
+  private final FxWindowActions controller;
   private final ActivityManager activity;
   private final FxCellManager cellManager;
   private final SeriesEntry columnsHolder;
@@ -92,7 +92,7 @@ public class FxManager
     return this.filterGroup;
   }
   
-  public PromoAction getController()
+  public FxWindowActions getController()
   {
     return this.controller;
   }
@@ -171,7 +171,7 @@ public class FxManager
     this.rfqHandler = new NameMatchPredicate(this);
     this.selectionHandler = new expirationKey(this);
     this.selectionHandlerTwo = new DefaultHotkeySelection(this.hotkeyHandler, Context.FX_TRADER);
-    this.controller = new PromoAction(this);
+    this.controller = new FxWindowActions(this);
     this.activity = new ActivityManager(new FxActivityConfig(this));
     // The frame registers itself through setFrame.
     new FxFrame(this);

@@ -6,12 +6,12 @@ import trader.common.tag.Tags;
  * The actions of an FX trader window, bound to its manager: loading the saved FX content into
  * the grid. destroy disables them when the window goes.
  */
-public class PromoAction
+public class FxWindowActions
 {
   private final FxManager manager;
   private final FxContentAction loadAction;
 
-  PromoAction(FxManager manager)
+  FxWindowActions(FxManager manager)
   {
     this.manager = manager;
     this.loadAction = new FxContentAction(this, Tags.OPEN);
@@ -28,7 +28,7 @@ public class PromoAction
     this.loadAction.setEnabled(false);
   }
 
-  static FxManager managerOf(PromoAction action)
+  static FxManager managerOf(FxWindowActions action)
   {
     return action.manager;
   }
