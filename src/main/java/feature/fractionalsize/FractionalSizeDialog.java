@@ -38,7 +38,7 @@ import twslaunch.jutils.CollectionUtils;
 /**
  * Fractional size sidecar dialog.
  * 
- * @see PromoAction
+ * @see CloseOnlyHeaderBehavior
  */
 public class FractionalSizeDialog extends SidecarDialog
 {
@@ -291,7 +291,7 @@ public class FractionalSizeDialog extends SidecarDialog
     @Override
     protected SidecarBehavior createHelper()
     {
-        return new PromoAction();
+        return new CloseOnlyHeaderBehavior();
     }
 
     @Override

@@ -9,7 +9,7 @@ import veldaren.sidecar.SidecarBehavior;
  * The header strip of the fractional size popup: no title, only the close button, with a narrow
  * padding so the popup's message sits close under it.
  */
-class PromoAction extends SidecarBehavior
+class CloseOnlyHeaderBehavior extends SidecarBehavior
 {
     @Override
     protected Border createBorder()
