@@ -3,7 +3,7 @@ package feature.slb;
 import feature.desktop.DesktopType;
 import feature.font.FontType;
 import feature.font.TabDescriptor;
-import feature.mainwin.PromoAction;
+import feature.mainwin.MainWindowToggleAction;
 import feature.selector.SelectorHelper;
 import feature.selector.SelectorCategory;
 
@@ -204,7 +204,7 @@ public class SlbWindow extends PanelTab implements SlbWindowFeatures {
             ClientContext.instance().selectors().popupHelper().attach( popupMenu, new SelectorHelper());
         }
 
-        PromoAction.instance().update();
+        MainWindowToggleAction.instance().update();
         return popupMenu;
     }
 

@@ -23,6 +23,6 @@ class ToggleWithMainWindow extends feature.configure.panels.generic.ConfigRow {
 
         FieldEnablerHost.contextForMainWindowUpdate().setMainWindowOption(setAutoFillOpposite);
         // Runs only after the option is stored, so both end up with the same value.
-        feature.mainwin.PromoAction.getInstance().setActive(setAutoFillOpposite);
+        feature.mainwin.MainWindowToggleAction.getInstance().setActive(setAutoFillOpposite);
     }
 }

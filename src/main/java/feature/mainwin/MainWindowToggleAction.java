@@ -11,21 +11,21 @@ import jclient.ClientContext;
  * The toggle for the main window option, as menus show it. Its active state follows the option;
  * update() brings the shown state in line before a menu is displayed.
  */
-public final class PromoAction extends AbstractAction {
-    private static final PromoAction INSTANCE = new PromoAction();
+public final class MainWindowToggleAction extends AbstractAction {
+    private static final MainWindowToggleAction INSTANCE = new MainWindowToggleAction();
 
     private volatile Boolean active;
 
-    private PromoAction() {
+    private MainWindowToggleAction() {
         super("Main Window");
     }
 
-    public static PromoAction getInstance() {
+    public static MainWindowToggleAction getInstance() {
         return INSTANCE;
     }
 
     /** Same as getInstance. */
-    public static PromoAction instance() {
+    public static MainWindowToggleAction instance() {
         return INSTANCE;
     }
 
