@@ -48,7 +48,7 @@ public class IntroContent {
     /**
      * The bullet icon of the item labels.
      */
-    private final PromoAction separatorIcon;
+    private final BulletIcon separatorIcon;
 
     /**
      * The label on the first row, next to the intro icon.
@@ -101,7 +101,7 @@ public class IntroContent {
 
         // Must be assigned before the item labels are created, because createItemLabel reads this
         // field for the bullet icon.
-        separatorIcon = new PromoAction(this, null);
+        separatorIcon = new BulletIcon(this, null);
         iconSource = new NewFeatureBadge(this);
         iconLabel = new JLabel(Icons.INTRO.getIcon());
         headerLabel = new JLabel(iconSource);

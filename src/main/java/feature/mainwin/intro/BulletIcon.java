@@ -8,7 +8,7 @@ import java.awt.Graphics2D;
  * Round bullet shown before each item of the intro content. Its size follows the line height of
  * the content's current font.
  */
-class PromoAction extends PaintedIcon {
+class BulletIcon extends PaintedIcon {
     private final IntroContent content;
     private final Color color;
 
@@ -16,7 +16,7 @@ class PromoAction extends PaintedIcon {
      * @param content the intro content whose line height sizes the bullet
      * @param color the bullet color; null paints it in the label's foreground
      */
-    PromoAction(IntroContent content, Color color) {
+    BulletIcon(IntroContent content, Color color) {
         this.content = content;
         this.color = color;
     }
