@@ -21,7 +21,7 @@ import trader.common.tag.Tags;
     */
    private static final Set<Long> seenOrders = new TrackedSet<>();
    private static final List<MassPolicy> policies = Arrays.asList(
-      new PromoAction(),
+      new AcknowledgePolicy(),
       new CancelTimePolicy());
    private static OrderMassDialog instance;
 

@@ -11,7 +11,7 @@ import trader.common.tag.Tags;
  * order off the message. It reports itself disabled, so with "don't show again" checked, running
  * it turns the message off as well.
  */
-final class PromoAction implements MassPolicy {
+final class AcknowledgePolicy implements MassPolicy {
 	@Override
 	public void process(Order order) {
 		// The order is acknowledged: when it is the one the single message shows, that is cleared.
