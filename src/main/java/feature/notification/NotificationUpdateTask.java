@@ -30,7 +30,7 @@ class NotificationUpdateTask extends ThreadedHandler<NotificationRequest>
             pendingKey.get();
       if (FinancialValue.getFlags() == null)
       {
-         final PromoAction promo = new PromoAction( this, key);
+         final ShowNotificationAction promo = new ShowNotificationAction( this, key);
          FinancialValue
                .setSummaryModel( owner, new SummaryModel(
                      owner, promo, task.getCallback()));

@@ -9,13 +9,13 @@ import java.awt.event.ActionEvent;
 class SummaryModel
 {
    private final FinancialValue owner;
-   private final PromoAction action;
+   private final ShowNotificationAction action;
    private final Runnable callback;
 
    /**
     * @param callback run after the action when the notification is opened; may be null
     */
-   SummaryModel( final FinancialValue owner, final PromoAction action, final Runnable callback)
+   SummaryModel( final FinancialValue owner, final ShowNotificationAction action, final Runnable callback)
    {
       this.owner = owner;
       this.action = action;

@@ -8,12 +8,12 @@ import javax.swing.AbstractAction;
  * The action of a shown notification: it asks the update task to show the notification of its
  * key again.
  */
-class PromoAction extends AbstractAction
+class ShowNotificationAction extends AbstractAction
 {
    private final NotificationUpdateTask task;
    private final String key;
 
-   PromoAction( final NotificationUpdateTask task, final String key)
+   ShowNotificationAction( final NotificationUpdateTask task, final String key)
    {
       super( key);
       this.task = task;
