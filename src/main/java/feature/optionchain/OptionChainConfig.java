@@ -96,7 +96,7 @@ public class OptionChainConfig extends OptionTraderConfig {
 
   @Override
   public void init(ClientContext clientCntx, Settings settings) {
-    boolean isStandalone = PromoAction.isPrimary();
+    boolean isStandalone = ChainTradingMode.isPrimary();
     // Read before super.init, so it tells whether a table layout existed beforehand.
     boolean isNewEntry = getTableLayout() == null;
     if (isStandalone) {

@@ -49,7 +49,7 @@ public class OptionChainContent extends OptionTraderContent {
 
   @Override
   public void open(int showSettings, ActivatableContainer tab) {
-    boolean standalone = PromoAction.isPrimary();
+    boolean standalone = ChainTradingMode.isPrimary();
     if (standalone) {
       // Closes instead of opening when no underlying pair has a positive contract id, since
       // getUnderlyingPairs then gives null.
@@ -70,7 +70,7 @@ public class OptionChainContent extends OptionTraderContent {
   @Override
   public UnderlyingPairs getUnderlyingPairs() {
     UnderlyingPairs underlying = super.getUnderlyingPairs();
-    boolean isJclick = PromoAction.isPrimary();
+    boolean isJclick = ChainTradingMode.isPrimary();
     UnderlyingPairs filtered = underlying;
     if (isJclick) {
       if (underlying != null && !underlying.isEmpty()) {

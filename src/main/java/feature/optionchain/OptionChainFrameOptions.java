@@ -26,7 +26,7 @@ public class OptionChainFrameOptions extends ConstrainedFrameProvider {
 
   @Override
   public ConstrainedFrameOption getSelectedOption() {
-    boolean isSecondaryView = PromoAction.isSecondary();
+    boolean isSecondaryView = ChainTradingMode.isSecondary();
     int openOption = ConstrainedFrameOption.NEW_OPTION_CHAIN.id();
     OptionSeriesConfig seriesConfig = getOwner().getTrader().getActivePage().getOptionSeriesConfig();
     int viewType = (Object) seriesConfig instanceof OptionChainConfig ? 1 : 0;
@@ -44,7 +44,7 @@ public class OptionChainFrameOptions extends ConstrainedFrameProvider {
 
   @Override
   public void setSelectedOption(ConstrainedFrameOption frameOption) {
-    boolean isSecondaryView = PromoAction.isSecondary();
+    boolean isSecondaryView = ChainTradingMode.isSecondary();
     OptionSeriesConfig seriesConfig = getOwner().getTrader().getActivePage().getOptionSeriesConfig();
     boolean applicable = (Object) seriesConfig instanceof OptionChainConfig;
     // Mirrors getSelectedOption. The id goes to the OptionChainConfig when the config is one, and

@@ -40,7 +40,7 @@ import trader.option.gui.OptionChainTable;
  * Mouse hover handling and bid/ask cell decoration for the option chain table.
  */
 public class OptionChainMouseHandler extends MouseMotionAdapter implements OptionChainCellDecorator {
-  private final PromoAction owner;
+  private final ChainTradingMode owner;
   /**
    * Weak, so this handler does not keep the table alive; mouseMoved returns once the table has
    * been collected.
@@ -58,13 +58,13 @@ public class OptionChainMouseHandler extends MouseMotionAdapter implements Optio
    */
   private int columnThreshold;
   
-  public OptionChainMouseHandler(PromoAction owner) {
+  public OptionChainMouseHandler(ChainTradingMode owner) {
     this.owner = owner;
   }
 
   @Override
   public void decorate(OptionChainTable table, TableCellRenderer renderer, JComponent component, int row, int column) {
-    boolean optionPanelVisible = PromoAction.isPrimary();
+    boolean optionPanelVisible = ChainTradingMode.isPrimary();
     int state = owner.isClickTradingOn() ? 1 : 0;
     OptionDataRowView model;
     if (optionPanelVisible) {
@@ -159,7 +159,7 @@ public class OptionChainMouseHandler extends MouseMotionAdapter implements Optio
    * column id 4.
    */
   private void paintSide(FixCharUtil type, JComponent component, int columnIndex, OptionDataRowView model, int columnId) {
-    boolean isStandalone = PromoAction.isPrimary();
+    boolean isStandalone = ChainTradingMode.isPrimary();
     FixCharUtil checkedType = FixCharUtil.BUY;
     if (isStandalone) {
       if (type == checkedType && columnId == 5) {
@@ -176,7 +176,7 @@ public class OptionChainMouseHandler extends MouseMotionAdapter implements Optio
   private void paintPriceIcon(JComponent component, Contract2 contract, boolean isBid) {
     // Icons are drawn only on a PriceTextRenderer and only during a roll; a buy leg takes
     // precedence over a sell leg.
-    boolean isStandalone = PromoAction.isPrimary();
+    boolean isStandalone = ChainTradingMode.isPrimary();
     boolean applicable = component instanceof PriceTextRenderer;
     if (isStandalone) {
       if (!applicable)
@@ -210,7 +210,7 @@ public class OptionChainMouseHandler extends MouseMotionAdapter implements Optio
     // The icon is 6 smaller than the font size, for example 6 for a 12-point font. The gap is four
     // tick-dot spacings when isBid is set and two otherwise.
     Icon resizedIcon = PanelDecorator.scaleIcon(icon, fontSize - 6);
-    boolean isStandalone = PromoAction.isPrimary();
+    boolean isStandalone = ChainTradingMode.isPrimary();
     renderer.setIcon(resizedIcon);
     
     int iconTextGap = isStandalone ? 
@@ -225,7 +225,7 @@ public class OptionChainMouseHandler extends MouseMotionAdapter implements Optio
     // is below threshold minus 1. A cell at or right of the threshold is highlighted only while
     // the active column is at or past it. With a threshold of 5, cell 2 needs an active column of
     // 3 or less, and cell 6 needs 5 or more.
-    boolean isOg = PromoAction.isSecondary();
+    boolean isOg = ChainTradingMode.isSecondary();
     if (!isOg) {
       if (columnIndex < columnThreshold) {
         if (model.getActiveColumn() < columnThreshold - 1) {
@@ -244,7 +244,7 @@ public class OptionChainMouseHandler extends MouseMotionAdapter implements Optio
 
   private void paintAskBackground(JComponent component, int columnIndex, OptionDataRowView model) {
     // Same rule as paintBidBackground, in the buy colour.
-    boolean isOg = PromoAction.isSecondary();
+    boolean isOg = ChainTradingMode.isSecondary();
     if (!isOg) {
       if (columnIndex < columnThreshold) {
         if (model.getActiveColumn() < columnThreshold - 1) {
@@ -263,7 +263,7 @@ public class OptionChainMouseHandler extends MouseMotionAdapter implements Optio
 
   @Override
   public void mouseMoved(MouseEvent event) {
-    boolean isStandalone = PromoAction.isPrimary();
+    boolean isStandalone = ChainTradingMode.isPrimary();
     OptionChainTable table = tableRef.get();
     if (table == null)
       return;
@@ -337,7 +337,7 @@ public class OptionChainMouseHandler extends MouseMotionAdapter implements Optio
   }
 
   private void updateCursor(Contract2 contract, OptionChainTable table, int columnId) {
-    boolean isStandalone = PromoAction.isPrimary();
+    boolean isStandalone = ChainTradingMode.isPrimary();
     FixCharUtil type = FixCharUtil.NONE;
     if (isStandalone) {
       // During a roll the cursor follows the combo side and shows only on column ids 4 and 5.
@@ -392,7 +392,7 @@ public class OptionChainMouseHandler extends MouseMotionAdapter implements Optio
   private FixCharUtil getCurrentSide() {
     // Stays NONE unless a combo context exists and is not empty.
     FixCharUtil currentType = FixCharUtil.NONE;
-    boolean isStandalone = PromoAction.isSecondary();
+    boolean isStandalone = ChainTradingMode.isSecondary();
     ComboContext rowOrder = owner.getComboContext();
 
     if (isStandalone || rowOrder != null) {
@@ -415,7 +415,7 @@ public class OptionChainMouseHandler extends MouseMotionAdapter implements Optio
   public boolean isActive() {
     // When not secondary, the handler is active during click trading or selection; isTradingActive
     // reflects click trading only.
-    boolean isStandalone = PromoAction.isSecondary();
+    boolean isStandalone = ChainTradingMode.isSecondary();
     boolean active = owner.isClickTradingOn();
     if (!isStandalone) {
       if (!active && !owner.isSelectionOn()) {

@@ -37,7 +37,7 @@ public class ShowOptionChainAction extends HotkeyAction implements SelectionHand
 
   @Override
   public boolean isEnabled(SelectionGroup group) {
-    boolean usageAllowed = PromoAction.isPrimary();
+    boolean usageAllowed = ChainTradingMode.isPrimary();
     boolean allowed = isApplicable(group);
     if (usageAllowed) {
       if (!allowed) 
@@ -59,7 +59,7 @@ public class ShowOptionChainAction extends HotkeyAction implements SelectionHand
   }
 
   public static boolean isOptionChainPreferred(SelectionGroup group) {
-    boolean isJClick = PromoAction.isPrimary();
+    boolean isJClick = ChainTradingMode.isPrimary();
     // When primary, the result is the inverse of prefersOptionChain.
     boolean preference = prefersOptionChain(group);
     if (isJClick)
@@ -70,7 +70,7 @@ public class ShowOptionChainAction extends HotkeyAction implements SelectionHand
   private static boolean prefersOptionChain(SelectionGroup group) {
     // When not secondary, the preference flag alone is not enough: the selection must also match
     // option cells.
-    boolean isJClick = PromoAction.isSecondary();
+    boolean isJClick = ChainTradingMode.isSecondary();
     boolean preference = group.getPreferences().preferOptionChains();
     if (!isJClick) {
       if (!preference) 

@@ -12,7 +12,7 @@ import trader.option.combo.ComboContext;
  * click trading, selection and order entry are on, the side clicks trade on, the action the chain
  * was opened for and the combo its legs are collected in.
  */
-final class PromoAction {
+final class ChainTradingMode {
 
     private static volatile boolean primary = true;
 
@@ -23,11 +23,11 @@ final class PromoAction {
     private volatile Object action;
     private volatile ComboContext comboContext;
 
-    private PromoAction() {
+    private ChainTradingMode() {
     }
 
     /** The trading mode of a chain whose clicks go into the combo; all modes start off. */
-    PromoAction(ComboContext comboContext) {
+    ChainTradingMode(ComboContext comboContext) {
         this.comboContext = comboContext;
     }
 
