@@ -386,7 +386,7 @@ public class ExerciseOptionsPanel extends JPanel implements Disposable {
   }
 
   /**
-   * Types mapped to 1 run PromoAction later. Types mapped to 2 refresh days-panel visibility and
+   * Types mapped to 1 run UnderlyingSummaryToggle later. Types mapped to 2 refresh days-panel visibility and
    * the filter width. All others are ignored.
    */
   void onExerciseEvent(OptionExerciseEvent event) {
@@ -395,7 +395,7 @@ public class ExerciseOptionsPanel extends JPanel implements Disposable {
     if (guards != null) {
       switch (OptionsEventSwitchMap.ordinals[event.getType()
           .ordinal()]) {
-        case 1 -> StringUtils.runLater(new PromoAction(this));
+        case 1 -> StringUtils.runLater(new UnderlyingSummaryToggle(this));
         case 2 -> {
           daysPanel.setVisible(context.getState().getFilterType() == FilterType.N_DAYS);
           refreshFilter();

@@ -3,10 +3,10 @@ package feature.optionexercise.ui;
 /**
  * Run after the exercise mode changed: shows or hides the underlying summary of the options panel.
  */
-class PromoAction implements Runnable {
+class UnderlyingSummaryToggle implements Runnable {
     final ExerciseOptionsPanel owner;
 
-    PromoAction(ExerciseOptionsPanel owner) {
+    UnderlyingSummaryToggle(ExerciseOptionsPanel owner) {
         this.owner = owner;
     }
 
