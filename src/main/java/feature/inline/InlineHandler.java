@@ -3,7 +3,7 @@ package feature.inline;
 import java.util.ArrayList;
 import java.util.List;
 
-import feature.details.order.PromoAction;
+import feature.details.order.AttributeItem;
 import feature.details.order.ui.ChildList;
 import feature.details.order.ui.OrderComponent;
 import feature.details.order.ui.OrderState;
@@ -52,7 +52,7 @@ public abstract class InlineHandler {
             List<OrderComponent> componentsNotIn);
 
     /** Whether the handler takes the element of a section. */
-    protected abstract boolean accepts(PromoAction action);
+    protected abstract boolean accepts(AttributeItem action);
 
     /** Makes the components once. */
     public void install() {
@@ -72,7 +72,7 @@ public abstract class InlineHandler {
     }
 
     /** Whether the handler takes the element; null is never taken. */
-    public boolean takes(PromoAction action) {
+    public boolean takes(AttributeItem action) {
         return action != null && accepts(action);
     }
 

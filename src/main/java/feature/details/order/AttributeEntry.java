@@ -18,7 +18,7 @@ import syvivio.IbTypes;
  * value the user gave it since. The entry is enabled while its access predicate lets the order use
  * the attribute.
  */
-public class AttributeEntry implements SummaryEntry, PromoAction {
+public class AttributeEntry implements SummaryEntry, AttributeItem {
 
     private final Attribute<?> attribute;
     private final AccessPredicate access;

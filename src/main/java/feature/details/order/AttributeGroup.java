@@ -16,7 +16,7 @@ import norrivio.Attribute;
  * type. The group makes the components that edit its entries; its summary lists the entries in the
  * order they were added.
  */
-public abstract class AttributeGroup implements PromoAction {
+public abstract class AttributeGroup implements AttributeItem {
 
     private final String name;
     private final List<AttributeEntry> entries = new ArrayList<>();

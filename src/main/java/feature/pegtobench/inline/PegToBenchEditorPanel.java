@@ -4,7 +4,7 @@ import feature.details.common.SummaryEntry;
 import feature.details.common.OrderAttributeManager;
 import feature.details.common.SummaryModel;
 import feature.details.common.itr.RowContext;
-import feature.details.order.PromoAction;
+import feature.details.order.AttributeItem;
 import feature.details.order.ui.ChildList;
 import feature.details.order.ui.OrderComponent;
 import feature.details.order.ui.OrderState;
@@ -66,14 +66,14 @@ class PegToBenchEditorPanel extends PlainCompositeRow {
                                 break skip;
                             }
 
-                            // Each enabled contract here must be a PromoAction, or this cast
+                            // Each enabled contract here must be a AttributeItem, or this cast
                             // throws.
-                            enabled = orderState.getFilter().accepts((PromoAction) contract);
+                            enabled = orderState.getFilter().accepts((AttributeItem) contract);
                         }
 
                         if (peg == 0) {
                             if (enabled) {
-                                component.bind(attributeManager, (PromoAction) contract,
+                                component.bind(attributeManager, (AttributeItem) contract,
                                         orderState);
                                 populated = true;
                             }

@@ -1,6 +1,6 @@
 package feature.pegtobench.inline;
 
-import feature.details.order.PromoAction;
+import feature.details.order.AttributeItem;
 import feature.details.order.ui.ChildList;
 import feature.details.order.ui.OrderComponent;
 import feature.details.order.ui.OrderState;
@@ -65,7 +65,7 @@ public class PegToBenchOrderHandler extends InlineHandler {
      * mode only the panel is accepted.
      */
     @Override
-    protected boolean accepts(PromoAction action) {
+    protected boolean accepts(AttributeItem action) {
         boolean detailsOwnerTranslator = PegToBenchPanel.getPegValue() != 0;
         boolean xor = action instanceof PegToBenchPanel;
         

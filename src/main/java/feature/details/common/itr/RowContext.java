@@ -1,6 +1,6 @@
 package feature.details.common.itr;
 
-import feature.details.order.PromoAction;
+import feature.details.order.AttributeItem;
 
 /**
  * What a row of the order details form is filled for: the element of its section it was bound
@@ -8,14 +8,14 @@ import feature.details.order.PromoAction;
  */
 public class RowContext {
 
-    private final PromoAction action;
+    private final AttributeItem action;
 
-    public RowContext(PromoAction action) {
+    public RowContext(AttributeItem action) {
         this.action = action;
     }
 
     /** The element the row was bound to; null when it was filled for no element in particular. */
-    public PromoAction getAction() {
+    public AttributeItem getAction() {
         return action;
     }
 }

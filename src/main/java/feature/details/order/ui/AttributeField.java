@@ -14,7 +14,7 @@ import javax.swing.text.JTextComponent;
 import feature.details.common.OrderAttributeManager;
 import feature.details.order.AttributeEntry;
 import feature.details.order.OrderElement;
-import feature.details.order.PromoAction;
+import feature.details.order.AttributeItem;
 
 import jclient.Contract2;
 
@@ -71,7 +71,7 @@ public class AttributeField extends JPanel implements OrderComponent {
     }
 
     @Override
-    public void bind(OrderAttributeManager manager, PromoAction action, OrderState state) {
+    public void bind(OrderAttributeManager manager, AttributeItem action, OrderState state) {
         if (entry == null && action instanceof AttributeEntry) {
             entry = (AttributeEntry) action;
         }

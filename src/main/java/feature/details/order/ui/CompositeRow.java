@@ -76,7 +76,7 @@ public abstract class CompositeRow extends OrderRow {
 
     /** Fills the row for the element it was bound to and lays it out again when it changed. */
     @Override
-    public void bind(OrderAttributeManager manager, feature.details.order.PromoAction action, OrderState state) {
+    public void bind(OrderAttributeManager manager, feature.details.order.AttributeItem action, OrderState state) {
         if (populate(manager, state, new feature.details.common.itr.RowContext(action))) {
             revalidate();
             repaint();

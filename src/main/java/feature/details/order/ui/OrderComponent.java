@@ -40,7 +40,7 @@ public interface OrderComponent {
      * Shows the element of a section that the component stands for, as the order the manager
      * edits has it; by default the component is updated with its own element.
      */
-    default void bind(OrderAttributeManager manager, feature.details.order.PromoAction action, OrderState state) {
+    default void bind(OrderAttributeManager manager, feature.details.order.AttributeItem action, OrderState state) {
         update(manager, getElement(), state);
     }
 

@@ -54,7 +54,7 @@ public class OrderState {
         /** Takes every element there is. */
         ActionFilter ALL = action -> action != null;
 
-        boolean accepts(feature.details.order.PromoAction action);
+        boolean accepts(feature.details.order.AttributeItem action);
     }
 
     /** Which elements of the form are shown: the available ones not hidden by the user. */
