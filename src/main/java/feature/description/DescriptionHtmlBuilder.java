@@ -260,14 +260,14 @@ public class DescriptionHtmlBuilder {
     private static void appendGroupedRows(StringBuilder sb, AccountChangeListener[] fields, int sortBy,
             int strategy) {
         List<TitleEntry> titles = new ArrayList<>();
-        Map<Tag, Owner> bucketMap = new HashMap<>();
+        Map<Tag, TitleEntries> bucketMap = new HashMap<>();
         AccountChangeListener currentTitle = null;
         for (int i = 0; i < fields.length; i++) {
             if (fields[i] instanceof TitleEntry) {
                 currentTitle = fields[i];
                 TitleEntry title = (TitleEntry) (currentTitle);
                 titles.add(title);
-                bucketMap.put(currentTitle.getTag(), new Owner());
+                bucketMap.put(currentTitle.getTag(), new TitleEntries());
                 continue;
             }
             if (currentTitle != null) {
@@ -282,7 +282,7 @@ public class DescriptionHtmlBuilder {
         appendColumnLayout(sb, titles, bucketMap, fields.length, sortBy, strategy);
     }
 
-    private static void appendHeaderRows(StringBuilder sb, List<TitleEntry> titles, Map<Tag, Owner> bucketMap,
+    private static void appendHeaderRows(StringBuilder sb, List<TitleEntry> titles, Map<Tag, TitleEntries> bucketMap,
             int strategy) {
         int i;
         Iterator<TitleEntry> iter = titles.iterator();
@@ -306,7 +306,7 @@ public class DescriptionHtmlBuilder {
                     closeRow(sb);
                 }
             }
-            Owner bucket = bucketMap.get(title.getTag());
+            TitleEntries bucket = bucketMap.get(title.getTag());
             for (i = 0; i < bucket.size(); i++) {
                 Object entry = bucket.get(i);
                 if (entry instanceof ContractGroup) {
@@ -320,7 +320,7 @@ public class DescriptionHtmlBuilder {
         } // while
     }
 
-    private static void appendColumnLayout(StringBuilder sb, List<TitleEntry> titles, Map<Tag, Owner> bucketMap,
+    private static void appendColumnLayout(StringBuilder sb, List<TitleEntry> titles, Map<Tag, TitleEntries> bucketMap,
             int fieldCount, int columnCount, int strategy) {
         /*
          * Calculate rows by column
@@ -347,7 +347,7 @@ public class DescriptionHtmlBuilder {
                 appendTitleCell(titleS, title);
             }
             cur.add(titleS);
-            Owner bucket = bucketMap.get(title.getTag());
+            TitleEntries bucket = bucketMap.get(title.getTag());
             for (int i = 0; i < bucket.size(); i++) {
                 Object entry = bucket.get(i);
                 if (entry instanceof ContractGroup) {

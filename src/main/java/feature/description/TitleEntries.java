@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * The entries that follow one title of a description, in order.
  */
-class Owner {
+class TitleEntries {
 
     private final List<AccountChangeListener> entries = new ArrayList<>();
 
