@@ -262,7 +262,7 @@ public class DateFormatPanel extends ConfigContainerPanel {
 		final JPopupMenu menu = new JPopupMenu();
 
 		button.setHorizontalTextPosition(SwingConstants.LEFT);
-		button.addMouseListener(new Owner(menu, button));
+		button.addMouseListener(new MenuButtonHandler(menu, button));
 		button.addKeyListener(new PopupMenuKeyHandler(menu, button));
 
 		// The group makes the two items mutually exclusive; the button text shows the selected

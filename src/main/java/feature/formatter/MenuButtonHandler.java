@@ -9,11 +9,11 @@ import javax.swing.JPopupMenu;
 /**
  * Opens the menu under its button when the button is pressed, and closes it on a second press.
  */
-final class Owner extends MouseAdapter {
+final class MenuButtonHandler extends MouseAdapter {
 	final JPopupMenu menu;
 	final JButton button;
 
-	Owner(JPopupMenu menu, JButton button) {
+	MenuButtonHandler(JPopupMenu menu, JButton button) {
 		this.menu = menu;
 		this.button = button;
 	}
