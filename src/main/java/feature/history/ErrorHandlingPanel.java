@@ -74,9 +74,9 @@ public class ErrorHandlingPanel extends OrderListener {
 		// selection before the listeners are attached.
 		updateEnabledState();
 		// One listener on both buttons, so a change from either side refreshes the enabled state.
-		Owner owner = new Owner(this);
-		logErrorsButton.addActionListener(owner);
-		haltOnErrorButton.addActionListener(owner);
+		LogChoiceListener logChoiceListener = new LogChoiceListener(this);
+		logErrorsButton.addActionListener(logChoiceListener);
+		haltOnErrorButton.addActionListener(logChoiceListener);
 		setBorder(ComponentUtils.createTitledBorder("Server Error Handing"));
 		add(haltOnErrorButton, new GridBagConstraints(0, 0, 1, 1, 1., 0.,
 				GridBagConstraints.WEST, GridBagConstraints.NONE,

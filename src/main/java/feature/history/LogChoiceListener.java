@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  * Keeps the log file field, Browse and the stored choice in step when the halt or log choice
  * changes.
  */
-class Owner implements ActionListener {
+class LogChoiceListener implements ActionListener {
 
     final ErrorHandlingPanel panel;
 
-    Owner(ErrorHandlingPanel panel) {
+    LogChoiceListener(ErrorHandlingPanel panel) {
         this.panel = panel;
     }
 
