@@ -9,7 +9,7 @@ import com.ib.jolt.util.Sets;
 import com.ib.jolt.util.Strings;
 import com.ib.jolt.util.log.LogWriter;
 
-import feature.futtermstruct.Owner;
+import feature.futtermstruct.LiveCurveDates;
 import feature.futtermstruct.PriceType;
 import feature.futtermstruct.SubscriptionDefaults;
 import feature.futtermstruct.model.TermStructureChartDataSource;
@@ -355,7 +355,7 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 					}
 					// Realtime, last and mark dates use live prices; other dates are queried from
 					// history, and only when a last price is available.
-					if (TermStructureUtil.isRealtime(date) || Owner.LAST_DATE == date || Owner.MARK_DATE == date) {
+					if (TermStructureUtil.isRealtime(date) || LiveCurveDates.LAST_DATE == date || LiveCurveDates.MARK_DATE == date) {
 						subscribeAll(items, date, dataView, collector);
 						continue;
 					}
@@ -373,7 +373,7 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 	private void syncSubscriptions(List<CustomDate> dates) {
 		for (CustomDate date : dates) {
 			// Historical dates get a subscription once; existing entries are reused.
-			if (!TermStructureUtil.isRealtime(date) && !Owner.isLastDate(date) && !subscriptions.containsKey(date)) {
+			if (!TermStructureUtil.isRealtime(date) && !LiveCurveDates.isLastDate(date) && !subscriptions.containsKey(date)) {
 				final MouseHandler subscription = new MouseHandler(this, date);
 				subscriptions.put(date, subscription);
 			}
@@ -391,7 +391,7 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 					view.updateValue(subscription.getKey(), Double.NaN);
 				}
 				refresh();
-			} else if (!Owner.isLastDate(subscription.getKey()) && !hasLast) {
+			} else if (!LiveCurveDates.isLastDate(subscription.getKey()) && !hasLast) {
 				subscription.getValue().desubscribe();
 				if (view != null) {
 					view.updateValue(subscription.getKey(), Double.NaN);
@@ -442,7 +442,7 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 	 */
 	private void subscribeAll(Set<Contract2> items, final CustomDate date, final TermStructureSeries dataView, Destroyables.Collector binding) {
 		// Mark prices are requested per item; suspended items are skipped.
-		if (Owner.MARK_DATE == date) {
+		if (LiveCurveDates.MARK_DATE == date) {
 			for (Contract2 item : items) {
 				if (item.isSuspended()) {
 					continue;
@@ -459,7 +459,7 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 		}
 
 		final MarkerPrice price;
-		if (date == Owner.LAST_DATE) {
+		if (date == LiveCurveDates.LAST_DATE) {
 			price = MarkerPrice.VALID_LAST_OTHERWISE_CLOSE;
 		} else {
 			if (!hasLastPrice()) {
@@ -576,7 +576,7 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 	 * otherwise the label of the normalized date.
 	 */
 	private static String formatDateKey(CustomDate date) {
-		if (Owner.isLastDate(date)) {
+		if (LiveCurveDates.isLastDate(date)) {
 			return CustomDate.today.getDate().toLabel();
 		}
 		if (TermStructureUtil.isRealtime(date)) {
@@ -589,7 +589,7 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 		if (TermStructureUtil.isRealtime(date)) {
 			return false;
 		}
-		return !Owner.isLastDate(date);
+		return !LiveCurveDates.isLastDate(date);
 	}
 
 	private void onPriceUpdate(CustomDate date, PricePoint jpm) {
@@ -611,7 +611,7 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 		}
 
 		// The last date is labelled with today's date.
-		final String dateLabel = Owner.isLastDate(date) ? CalendarDate.todayLabel() : date.getDate().toLabel();
+		final String dateLabel = LiveCurveDates.isLastDate(date) ? CalendarDate.todayLabel() : date.getDate().toLabel();
 		hasChanged |= view.updateWithLabel(date, dateLabel, jpm);
 		view.putLabel(date, dateLabel);
 
@@ -651,8 +651,8 @@ public final class TermStructureChartPresenter implements WintabEventListener, D
 	 */
 	private void subscribeDefaults(Contract2 item) {
 		// Mark and last use their own dates; close is stored under CustomDate.defaultDate.
-		subscribePrice(item, Owner.MARK_DATE, MarkerPrice.MARK);
-		subscribePrice(item, Owner.LAST_DATE, MarkerPrice.LAST);
+		subscribePrice(item, LiveCurveDates.MARK_DATE, MarkerPrice.MARK);
+		subscribePrice(item, LiveCurveDates.LAST_DATE, MarkerPrice.LAST);
 		subscribePrice(item, CustomDate.defaultDate, MarkerPrice.CLOSE);
 	}
 

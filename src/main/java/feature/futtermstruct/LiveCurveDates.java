@@ -9,7 +9,7 @@ import solleza.settings.TimePeriod;
  * The two live dates of a futures term structure: the curve of last prices and the curve of mark
  * prices. Both stand for today but are told apart by identity, so compare them with ==.
  */
-public final class Owner {
+public final class LiveCurveDates {
 
     /** The curve of today's last prices. */
     public static final CustomDate LAST_DATE = new CustomDate(new TimePeriod(0, TimeScale.DAY));
@@ -17,7 +17,7 @@ public final class Owner {
     /** The curve of today's mark prices. */
     public static final CustomDate MARK_DATE = new CustomDate(new TimePeriod(0, TimeScale.DAY));
 
-    private Owner() {
+    private LiveCurveDates() {
     }
 
     /** True for either live date, whose values come from live prices rather than history. */
