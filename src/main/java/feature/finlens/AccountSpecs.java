@@ -12,7 +12,7 @@ class AccountSpecs extends JavaFxWebPanel {
     private final PositionEntry tile;
     private final transient WrappedObject engineHandle;
 
-    AccountSpecs(Owner browser, PositionEntry tile, WrappedObject engine) {
+    AccountSpecs(DashboardWebApp browser, PositionEntry tile, WrappedObject engine) {
         super(browser);
         this.tile = tile;
         this.engineHandle = engine;

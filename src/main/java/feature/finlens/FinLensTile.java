@@ -50,7 +50,7 @@ public class FinLensTile extends TileContent implements Disposable {
      * Delay in milliseconds before the loading card replaces the blank card.
      */
     private final static int TIMEOUT_MS = 500;
-    private final Owner browser;
+    private final DashboardWebApp browser;
     /**
      * Completed once, by attachWebPanel. Account changes, text size and destroy all chain on it,
      * so calls made before the panel exists take effect when it arrives.
@@ -63,7 +63,7 @@ public class FinLensTile extends TileContent implements Disposable {
         return jclient.ClientContext.getInstance();
     }
 
-    public Owner getBrowser() {
+    public DashboardWebApp getBrowser() {
         return browser;
     }
 
@@ -75,7 +75,7 @@ public class FinLensTile extends TileContent implements Disposable {
     public FinLensTile(PositionEntry host) {
         super(host);
         this.host = host;
-        this.browser = new Owner(host);
+        this.browser = new DashboardWebApp(host);
         this.init();
     }
 

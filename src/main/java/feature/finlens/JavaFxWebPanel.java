@@ -15,7 +15,7 @@ public class JavaFxWebPanel extends WebPanel implements FinancialValue {
 
     private final static Logger LOG = LogManager.getLogger();
 
-    public JavaFxWebPanel(Owner p) {
+    public JavaFxWebPanel(DashboardWebApp p) {
         super(p);
     }
 

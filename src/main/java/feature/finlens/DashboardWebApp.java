@@ -26,15 +26,15 @@ import twslaunch.feature.configure.language.LanguageSettings;
  * The dashboard web app of a tile: the page address for the signed-in user and account, and the
  * actions the page posts back.
  */
-public class Owner implements WebAppHost {
-    private static final Logger LOG = LogManager.getLogger(Owner.class);
+public class DashboardWebApp implements WebAppHost {
+    private static final Logger LOG = LogManager.getLogger(DashboardWebApp.class);
 
     private final PositionEntry host;
     private AccountSpec account;
     private Properties properties;
     private WebAppCallback callback;
 
-    public Owner(PositionEntry host) {
+    public DashboardWebApp(PositionEntry host) {
         this.host = host;
     }
 
