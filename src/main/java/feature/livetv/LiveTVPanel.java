@@ -141,7 +141,7 @@ public class LiveTVPanel extends DataSource {
 				topRightComponent.addMouseListener(new BookTvClickListener(this));
 			} else if (data.isRefreshable()) {
 				topRightComponent = new IconLabel(Icons.REFRESH.getIcon());
-				topRightComponent.addMouseListener(new Owner(this));
+				topRightComponent.addMouseListener(new RefreshIconHandler(this));
 			}
 		} else {
 			wasEmpty = true;

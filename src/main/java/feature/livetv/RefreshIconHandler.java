@@ -9,8 +9,8 @@ import jutils.StringUtils;
  * Clicks on the refresh icon: the current player is dropped and the channel's playlist is loaded
  * again.
  */
-class Owner extends MouseAdapter {
-	Owner(LiveTVPanel panel) {
+class RefreshIconHandler extends MouseAdapter {
+	RefreshIconHandler(LiveTVPanel panel) {
 		this.panel = panel;
 	}
 
