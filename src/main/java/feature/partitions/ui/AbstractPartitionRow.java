@@ -23,7 +23,7 @@ import jutils.StringUtils;
 public abstract class AbstractPartitionRow extends OrderRow
 		implements
 			PartitionNode,
-			Owner,
+			PartitionPortfolioHandler,
 			TreeNodeRow,
 			PercentLookupImpl {
 

@@ -14,11 +14,11 @@ import jutils.thread.JobHandle;
 class FeedGetAllListener implements PortfolioFeedListener {
 
 	private final Model2 partition;
-	private final Owner callback;
+	private final PartitionPortfolioHandler callback;
 	private final int feedId;
 	private final PartitionTableModel page;
 
-	FeedGetAllListener(PartitionTableModel page, Owner fn, Model2 partition) {
+	FeedGetAllListener(PartitionTableModel page, PartitionPortfolioHandler fn, Model2 partition) {
 		this.page = page;
 		this.callback = fn;
 		this.partition = partition;

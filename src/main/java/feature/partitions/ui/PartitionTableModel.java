@@ -565,7 +565,7 @@ public abstract class PartitionTableModel extends BaseRowTable implements featur
         feature.partitions.PartitionTarget target = new PartitionTreeTarget();
         AtomicInteger counter = new AtomicInteger();
         for (Model2 model : items) {
-            Owner handler = new SnapshotAndUpdateHandler(page, processor, target, counter, items);
+            PartitionPortfolioHandler handler = new SnapshotAndUpdateHandler(page, processor, target, counter, items);
             page.treeSource.subscribe(model, new feature.partitions.PartitionListener() {
                 private boolean first = true;
 

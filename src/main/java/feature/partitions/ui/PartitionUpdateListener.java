@@ -20,7 +20,7 @@ import twslaunch.jutils.CollectionUtils;
 /**
  * Handles data updates.
  */
-class PartitionUpdateListener implements Owner {
+class PartitionUpdateListener implements PartitionPortfolioHandler {
   /**
    * The counter is shared by every listener of one load; the size of the accounts list is the
    * number of snapshots awaited.

@@ -14,7 +14,7 @@ import jclient.Contract2;
  * update changes them in place. Each pair of methods names one step; a row overrides one method of
  * each pair and the other passes on to it.
  */
-interface PercentLookupImpl extends Owner {
+interface PercentLookupImpl extends PartitionPortfolioHandler {
 
     @Override
     default void onSnapshot(Model2 partition, Portfolio portfolio, Map<Integer, Contract2> contractById) {

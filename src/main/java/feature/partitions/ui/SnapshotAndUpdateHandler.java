@@ -16,7 +16,7 @@ import twslaunch.jutils.CollectionUtils;
 /**
  * Handles snapshot (first update) + data updates
  */
-class SnapshotAndUpdateHandler implements Owner {
+class SnapshotAndUpdateHandler implements PartitionPortfolioHandler {
   /**
    * The counter is shared by the handlers of one load; the size of the items list is the number of
    * snapshots awaited.

@@ -12,7 +12,7 @@ import jclient.Contract2;
  * Takes the data the portfolio feed sends for a partition: first a full portfolio (the snapshot),
  * then updates of it.
  */
-interface Owner {
+interface PartitionPortfolioHandler {
 
     /** The partition's full portfolio, with its contracts by id. */
     void onSnapshot(Model2 partition, Portfolio portfolio, Map<Integer, Contract2> contractById);
