@@ -53,7 +53,7 @@ public class NewsDialog extends BaseDialog {
     /**
      * Listener of holder changes
      */
-    private final HolderChangeListener holderListener = new RendererTooltipGenerator(this);
+    private final HolderChangeListener holderListener = new DialogHolderListener(this);
 
     @Override
     public boolean destroyed() {

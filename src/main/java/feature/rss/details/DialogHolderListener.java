@@ -8,10 +8,10 @@ import feature.marketdata.client.MarketDataTitles;
  * Follows the holder of a news dialog: a changed holder is shown again, with its headline as the
  * title. Once the dialog is destroyed the listener leaves the holder.
  */
-class RendererTooltipGenerator implements HolderChangeListener {
+class DialogHolderListener implements HolderChangeListener {
     private final NewsDialog dialog;
 
-    RendererTooltipGenerator(NewsDialog dialog) {
+    DialogHolderListener(NewsDialog dialog) {
         this.dialog = dialog;
     }
 
