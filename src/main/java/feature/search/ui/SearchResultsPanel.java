@@ -98,7 +98,7 @@ public class SearchResultsPanel extends HtmlPanel {
     private final JPanel resultsPanel = new JPanel();
     private final JScrollPane resultsScrollPane = new InstrumentType(resultsPanel);
     private final JPanel messagePanel = new JPanel();
-    private final RowRenderer defaultRenderer = new RendererTooltipGenerator(this, null);
+    private final RowRenderer defaultRenderer = new DefaultRowRenderer(this, null);
     private final RowRenderer localResultRenderer = new LocalRowRenderer(this, null);
     private final RowRenderer localFileRenderer = new ExcludedRowRenderer(this, null);
     private final RowRenderer webResultRenderer = new WebRowRenderer(this, null);

@@ -6,10 +6,10 @@ import javax.swing.JLabel;
 import feature.search.SearchItem;
 
 /** The row for results no other renderer takes: the name of the source that found them. */
-class RendererTooltipGenerator implements RowRenderer {
+class DefaultRowRenderer implements RowRenderer {
     final SearchResultsPanel owner;
 
-    RendererTooltipGenerator(SearchResultsPanel owner, ActivateItemAction unused) {
+    DefaultRowRenderer(SearchResultsPanel owner, ActivateItemAction unused) {
         this.owner = owner;
     }
 
