@@ -21,10 +21,10 @@ public class Reuters2FundamentalsPopupTab
     {
         if (popupMenu == null)
         {
-            popupMenu = new DestinationTreeModel(this, getFrame(), null);
+            popupMenu = new FundamentalsPopupMenu(this, getFrame(), null);
         }
         return popupMenu;
     }
 
-    private DestinationTreeModel popupMenu;
+    private FundamentalsPopupMenu popupMenu;
 }

@@ -14,12 +14,12 @@ import trader.tab.Tab;
  * to show so it follows the tab's current state. Shown over the given invoker, or over the tab's
  * window when there is none.
  */
-public class DestinationTreeModel extends JPopupMenu {
+public class FundamentalsPopupMenu extends JPopupMenu {
 
     private final Tab tab;
     private final ActivatableContainer frame;
 
-    public DestinationTreeModel(Tab tab, ActivatableContainer frame, Component invoker) {
+    public FundamentalsPopupMenu(Tab tab, ActivatableContainer frame, Component invoker) {
         this.tab = tab;
         this.frame = frame;
         setInvoker(invoker != null ? invoker : frame);
