@@ -1,7 +1,7 @@
 package feature.calendars.connection;
 
 import feature.rss.newswire.DataSource;
-import feature.rss.newswire.DestinationTreeModel;
+import feature.rss.newswire.ContractLookupQueue;
 
 import java.util.Collection;
 import java.util.LinkedList;
@@ -9,7 +9,7 @@ import java.util.Queue;
 
 import jclient.Contract2;
 
-class CalendarRequestQueue extends DestinationTreeModel {
+class CalendarRequestQueue extends ContractLookupQueue {
     final ConnectionState owner;
     private final Queue<FetchTask> pending;
 

@@ -17,13 +17,13 @@ import jfix.ConidExchangePair;
  * contract service, and the receiver gets the contracts found, or why the lookup failed. Requests
  * made while no receiver is set wait until one is submitted.
  */
-public class DestinationTreeModel {
+public class ContractLookupQueue {
 
     private final Queue<Collection<Contract2>> requests = new ArrayDeque<>();
     private volatile DataSource receiver;
 
     /** A lookup reporting to the receiver; with null, requests wait for {@link #submit}. */
-    public DestinationTreeModel(DataSource receiver) {
+    public ContractLookupQueue(DataSource receiver) {
         this.receiver = receiver;
         processQueue();
     }
