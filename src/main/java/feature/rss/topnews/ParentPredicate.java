@@ -20,7 +20,7 @@ class ParentPredicate implements Runnable {
 
     @Override
     public void run() {
-        for (WintabWindow window : TopNewsFactory.clientAccess().windowRegistry().find(new DestinationTreeModel())) {
+        for (WintabWindow window : TopNewsFactory.clientAccess().windowRegistry().find(new TopNewsWindowFilter())) {
             TopNewsTabWindow owner = (TopNewsTabWindow) window;
             TopNewsSource shown = owner.getModel().getSource();
             if (shown == null || !StringUtils.areEqual(shown.getProvider(), source)) {

@@ -225,7 +225,7 @@ public class TopNewsFactory
 		} while (true);
 
 		// Redraws matching windows so they show the updated read history.
-		for (WintabWindow window : client().desktop().windowRegistry().find(new DestinationTreeModel())) {
+		for (WintabWindow window : client().desktop().windowRegistry().find(new TopNewsWindowFilter())) {
 			((TopNewsTabWindow) window).getWintab().getComponent().repaint();
 		}
 	}

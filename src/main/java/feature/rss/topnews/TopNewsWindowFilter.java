@@ -5,7 +5,7 @@ import java.util.function.Predicate;
 import veldaren.wintab.WintabWindow;
 
 /** Picks the top news windows among the session's windows. */
-class DestinationTreeModel implements Predicate<WintabWindow> {
+class TopNewsWindowFilter implements Predicate<WintabWindow> {
 
     @Override
     public boolean test(WintabWindow window) {
