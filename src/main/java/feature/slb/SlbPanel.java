@@ -104,7 +104,7 @@ public class SlbPanel extends OrderListener {
 
 	private ExecTableModel2 createModel() {
 		ClientContext context = ClientContext.instance();
-		DestinationTreeModel tf = new DestinationTreeModel( this);
+		RerateRowFilter tf = new RerateRowFilter( this);
 		ExecTableModel2 rerateModel = new RerateTable(
 		        this, 
                 ModeFlags.getInstance(), 

@@ -8,10 +8,10 @@ import talrenex.ExecutionRecord;
  * The row filter of the rerate table: only execution records with a return/recall status are
  * shown, and of those only the statuses the SLB settings' filter mask lets through.
  */
-class DestinationTreeModel extends BaseFilter {
+class RerateRowFilter extends BaseFilter {
     final SlbPanel panel;
 
-    DestinationTreeModel( SlbPanel panel) {
+    RerateRowFilter( SlbPanel panel) {
         this.panel = panel;
     }
 
