@@ -39,7 +39,7 @@ class TopNewsSecdefCallback
 				int code = dce.code();
 				// only the first subscribed source is requested
 				if (source.isSubscribed()) {
-					TopNewsFactory.prodChooserAccess().watch(source, new AccountChangeListener(this, source, code));
+					TopNewsFactory.prodChooserAccess().watch(source, new FeedRegionApplier(this, source, code));
 					return;
 				}
 			}

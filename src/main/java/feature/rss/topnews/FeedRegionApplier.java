@@ -12,13 +12,13 @@ import jclient.prodchooser.ProdChooserResult;
  * region with the code the request found; with no such region the feed's all-news entry is
  * shown, and with neither only a warning is logged.
  */
-class AccountChangeListener implements Consumer<ProdChooserResult> {
+class FeedRegionApplier implements Consumer<ProdChooserResult> {
 
     private final TopNewsSecdefCallback callback;
     private final NewsFeed source;
     private final int code;
 
-    AccountChangeListener(TopNewsSecdefCallback callback, NewsFeed source, int code) {
+    FeedRegionApplier(TopNewsSecdefCallback callback, NewsFeed source, int code) {
         this.callback = callback;
         this.source = source;
         this.code = code;
