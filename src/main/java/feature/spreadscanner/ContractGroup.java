@@ -8,7 +8,7 @@ class ContractGroup extends MoveRule {
    final RuleOrderComparator owner;
 
    ContractGroup(RuleOrderComparator owner) {
-      super((NameMatchPredicate)null);
+      super((ScannerConstructorTag)null);
       this.owner = owner;
    }
 

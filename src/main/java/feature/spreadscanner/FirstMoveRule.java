@@ -8,7 +8,7 @@ class FirstMoveRule extends MoveRule {
    final RuleOrderComparator owner;
 
    FirstMoveRule(RuleOrderComparator owner) {
-      super((NameMatchPredicate)null);
+      super((ScannerConstructorTag)null);
       this.owner = owner;
    }
 

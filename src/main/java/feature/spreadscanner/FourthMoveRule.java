@@ -13,7 +13,7 @@ class FourthMoveRule extends MoveRule {
    final RuleOrderComparator owner;
 
    FourthMoveRule(RuleOrderComparator owner) {
-      super((NameMatchPredicate)null);
+      super((ScannerConstructorTag)null);
       this.owner = owner;
    }
 

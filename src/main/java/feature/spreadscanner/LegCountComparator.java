@@ -24,7 +24,7 @@ class LegCountComparator implements Comparator<ButtonActionHandler> {
    private LegCountComparator() {
    }
 
-   LegCountComparator(NameMatchPredicate marker) {
+   LegCountComparator(ScannerConstructorTag marker) {
       this();
    }
 }

@@ -32,7 +32,7 @@ abstract class MoveRule {
    private MoveRule() {
    }
 
-   MoveRule(NameMatchPredicate marker) {
+   MoveRule(ScannerConstructorTag marker) {
       this();
    }
 

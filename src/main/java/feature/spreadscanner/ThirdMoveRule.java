@@ -11,7 +11,7 @@ class ThirdMoveRule extends MoveRule {
    final RuleOrderComparator owner;
 
    ThirdMoveRule(RuleOrderComparator owner) {
-      super((NameMatchPredicate)null);
+      super((ScannerConstructorTag)null);
       this.owner = owner;
    }
 

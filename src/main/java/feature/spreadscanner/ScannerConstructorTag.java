@@ -4,7 +4,7 @@ package feature.spreadscanner;
  * Tag type of the package-private constructors of the scanner's comparators and move rules; it
  * marks a constructor as one meant for the classes of this package and carries no state.
  */
-final class NameMatchPredicate {
-   private NameMatchPredicate() {
+final class ScannerConstructorTag {
+   private ScannerConstructorTag() {
    }
 }
