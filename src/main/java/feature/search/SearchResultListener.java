@@ -4,7 +4,7 @@ package feature.search;
 public interface SearchResultListener {
 
     /** The results found for the search; offset is where this page starts. */
-    void onResult(UserSearch query, Flags results, int offset);
+    void onResult(UserSearch query, SearchResultPage results, int offset);
 
     /** The search failed with the given code and message. */
     void onError(UserSearch query, int code, String message, int offset);

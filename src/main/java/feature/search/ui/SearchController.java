@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
 
 import feature.search.SearchStatus;
 import feature.search.ExcludeItem;
-import feature.search.Flags;
+import feature.search.SearchResultPage;
 import feature.search.SearchRequest;
 import feature.search.ResultItem;
 import feature.search.SearchItem;
@@ -50,7 +50,7 @@ class SearchController {
     private boolean inProgress;
     private String query = "";
     private List<SearchItem> matches = new ArrayList<>();
-    private Flags results;
+    private SearchResultPage results;
     private Throwable error;
     private SearchStatus status;
     private int offset;
@@ -171,7 +171,7 @@ class SearchController {
         return results != null;
     }
 
-    Flags getResults() {
+    SearchResultPage getResults() {
         return results;
     }
 
@@ -238,7 +238,7 @@ class SearchController {
     }
 
     private void page() {
-        final Flags page = new Flags();
+        final SearchResultPage page = new SearchResultPage();
         page.addAll(matches.subList(Math.min(offset, matches.size()), matches.size()));
         results = error == null ? page : null;
         nextOffset = matches.size();

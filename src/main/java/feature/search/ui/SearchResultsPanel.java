@@ -2,7 +2,7 @@ package feature.search.ui;
 
 import feature.search.SearchResultGroup;
 import feature.search.SearchStatus;
-import feature.search.Flags;
+import feature.search.SearchResultPage;
 import feature.search.SearchItem;
 import feature.search.ResultsChangeListener;
 import feature.search.local.LocalExcludeItem;
@@ -237,7 +237,7 @@ public class SearchResultsPanel extends HtmlPanel {
         if (displayMode != 0) {
             showState = currentResults.hasResults();
         } else if (currentResults.hasResults()) {
-            final Flags items = currentResults.getResults();
+            final SearchResultPage items = currentResults.getResults();
             final int itemCount = items.size();
 
             if (itemCount == 0) {
@@ -418,7 +418,7 @@ public class SearchResultsPanel extends HtmlPanel {
      * previous page exists. In other layouts it is shown when there is a previous page or more
      * results.
      */
-    private JComponent createButtonsRow(final Flags results) {
+    private JComponent createButtonsRow(final SearchResultPage results) {
         final int layoutMode = SearchWindow.getLayoutMode();
 
         JPanel result = null;

@@ -1,7 +1,7 @@
 package feature.search.web;
 
 import feature.search.UserSearch;
-import feature.search.Flags;
+import feature.search.SearchResultPage;
 import feature.search.SearchResultListener;
 import feature.search.ResultItem;
 import feature.search.local.SearchSource;
@@ -72,7 +72,7 @@ public class WebSearchService extends SearchSource
         try
         {
             String response = client.search(q.getQuery());
-            Flags r = new Flags();
+            SearchResultPage r = new SearchResultPage();
             l.onResult(q, r, 0);
         }
         catch(Exception e)

@@ -3,7 +3,7 @@ package feature.search;
 import java.util.ArrayList;
 
 /** One page of search results, and whether the source has more after it. */
-public class Flags extends ArrayList<SearchItem> {
+public class SearchResultPage extends ArrayList<SearchItem> {
     private static final long serialVersionUID = 1L;
 
     private boolean more;
