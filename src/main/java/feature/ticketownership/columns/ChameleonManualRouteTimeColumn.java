@@ -19,7 +19,7 @@ public class ChameleonManualRouteTimeColumn
     /**
      * A single renderer instance is shared by all columns of this type.
      */
-    private static final AwayConnectionListener CELL_RENDERER = new Owner();
+    private static final AwayConnectionListener CELL_RENDERER = new ManualRouteTimePlacement();
 
     @Override
     public AwayConnectionListener getCellRenderer() {
