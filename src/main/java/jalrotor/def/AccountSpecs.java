@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
  */
 class AccountSpecs implements ActionListener {
 
-    final ComponentGroup<? extends PromoAction> group;
+    final ComponentGroup<? extends DefaultsSection> group;
 
-    AccountSpecs(ComponentGroup<? extends PromoAction> group) {
+    AccountSpecs(ComponentGroup<? extends DefaultsSection> group) {
         this.group = group;
     }
 
@@ -20,7 +20,7 @@ class AccountSpecs implements ActionListener {
         select(group, e.getSource());
     }
 
-    private static <T extends PromoAction> void select(ComponentGroup<T> group, Object button) {
+    private static <T extends DefaultsSection> void select(ComponentGroup<T> group, Object button) {
         for (T item : group.getItems()) {
             if (item.getToggleButton() == button) {
                 group.selectExclusive(item);

@@ -12,7 +12,7 @@ import trader.common.ValidationException;
 /**
  * A group of SectionPanel entries that share one selection listener and are sized and updated together.
  */
-public class ComponentGroup<T extends PromoAction> {
+public class ComponentGroup<T extends DefaultsSection> {
     /**
      * One listener instance is shared by every item; addItem registers it on each item's toggle
      * button.

@@ -20,7 +20,7 @@ import trader.common.ComponentUtils;
 @SuppressWarnings("serial")
 public class DefaultAccountPanel extends ConfigContainerPanel {
     private final PricingLoader typePanel;
-    private final ComponentGroup<PromoAction> accountGroup;
+    private final ComponentGroup<DefaultsSection> accountGroup;
     private final ActionListener changeListener;
     private final PresetDefaultPanel presetPanel;
     private final PersistenceOptionsPanel optionsPanel;
@@ -32,7 +32,7 @@ public class DefaultAccountPanel extends ConfigContainerPanel {
      */
     public DefaultAccountPanel() {
         super();
-        accountGroup = new ComponentGroup<PromoAction>();
+        accountGroup = new ComponentGroup<DefaultsSection>();
         changeListener = new FixRequestEntry(this);
         presetPanel = new PresetDefaultPanel();
         

@@ -20,7 +20,7 @@ class PricingLoader extends SectionPanel {
     private final TooltipComboBox accountCombo;
     private MultiAccountDefault account;
 
-    PricingLoader(final ButtonGroup buttonGroup, final ComponentGroup<PromoAction> group) {
+    PricingLoader(final ButtonGroup buttonGroup, final ComponentGroup<DefaultsSection> group) {
         super(Tags.DEFAULT_ACCOUNT, buttonGroup, group);
         accountCombo = new TooltipComboBox(this, CELL_RENDERER);
     }

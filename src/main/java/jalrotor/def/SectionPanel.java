@@ -17,14 +17,14 @@ import trader.common.tag.Tag;
  * Content is laid out in rows of three. Column i collects every i-th component, so ComponentGroup
  * can align column widths across sections.
  */
-public abstract class SectionPanel extends ToggleSectionPanel implements PromoAction {
+public abstract class SectionPanel extends ToggleSectionPanel implements DefaultsSection {
 	
     public static final Dimension DEFAULT_SIZE = new Dimension(25, 150);
     private int componentCount;
     private JPanel currentRow;
     private final Dimension[] maxSizes;
     private final FinancialsPeriod[] columns;
-    private final ComponentGroup<PromoAction> group;
+    private final ComponentGroup<DefaultsSection> group;
     
     protected abstract void buildContent();
     
@@ -49,7 +49,7 @@ public abstract class SectionPanel extends ToggleSectionPanel implements PromoAc
      * Joining the ButtonGroup makes the sections mutually exclusive. Joining the group shares its
      * selection listener.
      */
-    protected SectionPanel(final Tag tag, final ButtonGroup buttonGroup, final ComponentGroup<PromoAction> group) {
+    protected SectionPanel(final Tag tag, final ButtonGroup buttonGroup, final ComponentGroup<DefaultsSection> group) {
         super(tag.createRadioButton(), new JPanel());
         // Three slots, one per column, matching the three-entry array ComponentGroup combines.
         maxSizes = new Dimension[3];

@@ -10,7 +10,7 @@ import trader.common.ValidationException;
  * One selectable section of an account defaults page. A ComponentGroup keeps its sections
  * exclusive, aligns their column widths and refreshes, resets and validates them together.
  */
-public interface PromoAction {
+public interface DefaultsSection {
 
     /** The radio button that selects the section. */
     JRadioButton getToggleButton();
