@@ -314,7 +314,7 @@ public class NewUIPopup extends JPanel {
     public NewUIPopup(RootPaneContainer container, Component owner, JComponent content, Point anchor, boolean anchorOnRight, int orientation, int offset, boolean closeOnClick,
             boolean autoHide, Color tagColor, Dimension dimension, NewUIPopup$SizeType sizeType) {
         int[] array = getSharedState();
-        this.focusListener = new Owner(this);
+        this.focusListener = new PopupFocusListener(this);
 
         this.owner = owner;
 

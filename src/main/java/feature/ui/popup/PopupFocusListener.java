@@ -10,11 +10,11 @@ import javax.swing.SwingUtilities;
  * Hides an auto-hiding popup when the focus leaves it for a component outside the popup.
  * Persistent popups stay.
  */
-class Owner extends FocusAdapter {
+class PopupFocusListener extends FocusAdapter {
 
     private final NewUIPopup popup;
 
-    Owner(NewUIPopup popup) {
+    PopupFocusListener(NewUIPopup popup) {
         this.popup = popup;
     }
 
