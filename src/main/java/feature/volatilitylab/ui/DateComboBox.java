@@ -94,7 +94,7 @@ public class DateComboBox extends JPanel{
 		add(label, BorderLayout.CENTER);
 		add(arrowButton, BorderLayout.EAST);
 		//键盘监听
-		label.addKeyListener(new Owner(this));
+		label.addKeyListener(new DateLabelKeyHandler(this));
 		//鼠标监听
 		label.addMouseListener(mouseListener);
 		arrowButton.addActionListener(arrowListener);

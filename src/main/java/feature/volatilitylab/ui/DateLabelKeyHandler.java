@@ -3,9 +3,9 @@ package feature.volatilitylab.ui;
 /**
  * Key handling of the date label: Down opens the calendar popup and Escape closes it.
  */
-class Owner extends DownEscapeKeyAdapter {
+class DateLabelKeyHandler extends DownEscapeKeyAdapter {
 
-    Owner(DateComboBox owner) {
+    DateLabelKeyHandler(DateComboBox owner) {
         super(owner);
     }
 }
