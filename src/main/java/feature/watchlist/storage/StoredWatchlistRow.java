@@ -46,8 +46,8 @@ class StoredWatchlistRow {
     private String underlyingDelta;
     @JsonField(key = "group")
     private String group;
-    @JsonField(key = "comboLegs", elementType = Owner.class)
-    private List<Owner> comboLegs;
+    @JsonField(key = "comboLegs", elementType = StoredComboLeg.class)
+    private List<StoredComboLeg> comboLegs;
 
     Integer getColumn() {
         return column;
@@ -193,11 +193,11 @@ class StoredWatchlistRow {
         this.group = group;
     }
 
-    List<Owner> getComboLegs() {
+    List<StoredComboLeg> getComboLegs() {
         return comboLegs;
     }
 
-    void setComboLegs(List<Owner> comboLegs) {
+    void setComboLegs(List<StoredComboLeg> comboLegs) {
         this.comboLegs = comboLegs;
     }
 }

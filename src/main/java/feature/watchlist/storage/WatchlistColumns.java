@@ -224,10 +224,10 @@ public class WatchlistColumns
 			}
 		}
 		ComboLegs inst = ((ConidExchangeComboKey) entry.getComboKey()).getLegs();
-		List<Owner> positions = new ArrayList<>();
+		List<StoredComboLeg> positions = new ArrayList<>();
 		for (int exchangeId : inst.getLegIds())
 		{
-			Owner pos = new Owner();
+			StoredComboLeg pos = new StoredComboLeg();
 			pos.setId(Integer.toString(exchangeId));
 			// Ratio and exchange are looked up by the string form of the leg id.
 			pos.setRatio(inst.getRatio(String.valueOf(exchangeId)));
@@ -391,10 +391,10 @@ public class WatchlistColumns
 	 * Legs (1, 2, "A") and (3, 1, no exchange) join to "1/2/A,3/1"; the exchange part is left out
 	 * when empty.
 	 */
-	private static String joinPairs(List<Owner> positions)
+	private static String joinPairs(List<StoredComboLeg> positions)
 	{
 		StringBuilder ids = new StringBuilder();
-		for (Owner pair : positions)
+		for (StoredComboLeg pair : positions)
 		{
 			if (ids.length() > 0)
 			{

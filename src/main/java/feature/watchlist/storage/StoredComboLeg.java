@@ -6,7 +6,7 @@ import feature.json.JsonField;
  * One leg of a stored combo row: the leg's contract id, its ratio and, when it has one, its
  * exchange.
  */
-class Owner {
+class StoredComboLeg {
     @JsonField(key = "id")
     private String id;
     @JsonField(key = "ratio")
