@@ -41,7 +41,7 @@ public final class AltaTecWindow extends AbstractWindowLauncher<ia.altatec.view.
 
   @Override
   protected WintabFacade getSlotLayout() {
-    // No content here, so Owner receives null.
+    // No content here, so AltaTecFacade receives null.
     return createSlotLayout((AbstractContent) null);
   }
 
@@ -65,8 +65,8 @@ public final class AltaTecWindow extends AbstractWindowLauncher<ia.altatec.view.
   @Override
   protected WintabFacade createSlotLayout(AbstractContent o) {
     AppContext.getInstance().getUsageStatistics().record(IAUsageStatistics.IaFeature.OPT_MOD_VIEW);
-    // Content of any other type gives Owner null.
-    return new Owner((o instanceof AltaTecContent) ? (AltaTecContent) o : null);
+    // Content of any other type gives AltaTecFacade null.
+    return new AltaTecFacade((o instanceof AltaTecContent) ? (AltaTecContent) o : null);
   }
 
   void openForContract(SelectionContext selection, Contract2 c) {

@@ -56,7 +56,7 @@ import twslaunch.jutils.CollectionUtils;
  * panel model, and turns model events into window actions such as saving settings or opening and
  * toggling linked views.
  */
-public class AltaTecWindow extends RuntimeFlags<ButtonActionHandler, ia.altatec.Owner, AltaTecContent> implements feature.event.PayloadEventListener {
+public class AltaTecWindow extends RuntimeFlags<ButtonActionHandler, ia.altatec.AltaTecFacade, AltaTecContent> implements feature.event.PayloadEventListener {
 
 	private final SelectorCombo exchangeSelector, contractSelector, dateSelector, volatilityTypeSelector;
 	private holidaysKey menuBar;
@@ -89,7 +89,7 @@ public class AltaTecWindow extends RuntimeFlags<ButtonActionHandler, ia.altatec.
 	 * All selectors share the model's combo context. Every selector except the date selector uses
 	 * the one SelectionRenderer.
 	 */
-	public AltaTecWindow(ia.altatec.Owner owner, AltaTecContent content) {
+	public AltaTecWindow(ia.altatec.AltaTecFacade owner, AltaTecContent content) {
 		super(owner, content, null, true);
 		SelectionRenderer renderer = new SelectionRenderer();
 

@@ -23,14 +23,14 @@ import trader.configuration.data.TraderConfig;
  * defaults when the window opens without one), the window once it is built, and the session's
  * option model configuration the content's selections start from.
  */
-public class Owner implements WintabFacade, AltaTecHost {
+public class AltaTecFacade implements WintabFacade, AltaTecHost {
 
     private AltaTecContent content;
     private AltaTecWindow window;
     private ia.altatec.view.ViewPanel mainPanel;
 
     /** A facade for the content; null makes a content from the stored defaults on first use. */
-    public Owner(AltaTecContent content) {
+    public AltaTecFacade(AltaTecContent content) {
         this.content = content;
         if (content != null) {
             content.attach(this);
