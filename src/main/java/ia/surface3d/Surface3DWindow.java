@@ -92,7 +92,7 @@ public class Surface3DWindow extends AbstractWintabView
 
   @Override
   public String getTitle() {
-    return Owner.TITLE.getText();
+    return Surface3DConstants.TITLE.getText();
   }
 
   @Override
@@ -217,16 +217,16 @@ public class Surface3DWindow extends AbstractWintabView
   
   @Override
   public AppMode getAppMode() {
-    return Owner.APP_MODE;
+    return Surface3DConstants.APP_MODE;
   }
   
   @Override
   public ContextKey getContextKey() {
-    return Owner.CONTEXT_KEY;
+    return Surface3DConstants.CONTEXT_KEY;
   }
   
   protected ContractMenuFlavour getContextMenuFlavour() { 
-    return Owner.MENU_FLAVOUR;
+    return Surface3DConstants.MENU_FLAVOUR;
   }
 
   protected void updateEcLabel(final Contract2 ec) {

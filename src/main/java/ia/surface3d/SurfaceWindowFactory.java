@@ -46,7 +46,7 @@ public final class SurfaceWindowFactory extends AbstractWindowLauncher<Surface3D
   @Override protected WintabFacade getSlotLayout() { return createSlotLayout((AbstractContent) null); }
   
   @Override
-  protected Tag getTitleTag() { return Owner.TITLE; }
+  protected Tag getTitleTag() { return Surface3DConstants.TITLE; }
 
   @Override
   protected boolean isStandalone() { return false; }

@@ -11,7 +11,7 @@ import trader.common.tag.Tags;
 /**
  * Constants of the 3D volatility surface window.
  */
-interface Owner {
+interface Surface3DConstants {
   /** The window's title. */
   Tag TITLE = Tags.VOLATILITY_SURFACE;
   /** The part of the application the window belongs to: the charts. */
