@@ -37,7 +37,7 @@ public final class CacheEntry {
         for (ExchangeComboRule m : s) {
             builder.addRule(m.getMode(), m.getLegs());
         }
-        builder.submit(new Owner(this, filter), autoReEnableAllowed);
+        builder.submit(new EntryRulesFiller(this, filter), autoReEnableAllowed);
     }
 
     public CacheEntry(List<PairExchangeRule> copy, SecDefFilter filter) {

@@ -3,11 +3,11 @@ package jalrorio.data;
 import java.util.List;
 
 /** Fills an entry built from a combo spec once the conditions of its rules arrive. */
-class Owner implements DefinitionSource {
+class EntryRulesFiller implements DefinitionSource {
     final CacheEntry entry;
     final SecDefFilter filter;
 
-    Owner(CacheEntry entry, SecDefFilter filter) {
+    EntryRulesFiller(CacheEntry entry, SecDefFilter filter) {
         this.entry = entry;
         this.filter = filter;
     }
