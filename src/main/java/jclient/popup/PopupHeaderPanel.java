@@ -74,7 +74,7 @@ public class PopupHeaderPanel extends JPanel implements ColorShiftUI {
         Dimension size = new Dimension(getPreferredSize().width, rowHeight - (10 - indent) * 2);
         setPreferredSize(size);
         TicketActionAdapter adapter = ShowDescriptionAction.FACTORY.create(hotkeyProvider);
-        addMouseListener(new Owner(this, adapter, parent));
+        addMouseListener(new HeaderClickHandler(this, adapter, parent));
 
         parent.addPopupMenuListener(new HeaderPopupListener(this));
         // Applies theme colours to the label and background before the panel joins the menu.

@@ -16,13 +16,13 @@ import trader.action.TicketActionAdapter;
  * popup and runs the header's action for the component the popup was opened on. The hand cursor
  * shows while the pointer is over a clickable header.
  */
-class Owner extends MouseAdapter {
+class HeaderClickHandler extends MouseAdapter {
 
     private final PopupHeaderPanel panel;
     private final TicketActionAdapter adapter;
     private final JPopupMenu parent;
 
-    Owner(PopupHeaderPanel panel, TicketActionAdapter adapter, JPopupMenu parent) {
+    HeaderClickHandler(PopupHeaderPanel panel, TicketActionAdapter adapter, JPopupMenu parent) {
         this.panel = panel;
         this.adapter = adapter;
         this.parent = parent;
