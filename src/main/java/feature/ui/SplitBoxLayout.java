@@ -27,9 +27,9 @@ public class SplitBoxLayout extends BoxLayout {
 
     @Override
     public void addLayoutComponent(Component comp, Object constraints) {
-        // Every divider added gets a SummaryModel bound to this layout as its resize handler.
+        // Every divider added gets a DividerDragHandler bound to this layout as its resize handler.
         if (comp instanceof DividerComponent) {
-            ((DividerComponent) comp).addResizeHandler(new SummaryModel(this, (DividerComponent) comp), true);
+            ((DividerComponent) comp).addResizeHandler(new DividerDragHandler(this, (DividerComponent) comp), true);
         }
         super.addLayoutComponent(comp, constraints);
     }

@@ -42,7 +42,7 @@ class SplitBoxLayoutTest {
         frame.pack();
         box.setSize(100, 300);
         box.validate();
-        drag = new SummaryModel(layout, mid);
+        drag = new DividerDragHandler(layout, mid);
         drag.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, 100));
     }
 

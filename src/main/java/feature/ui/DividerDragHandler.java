@@ -4,9 +4,9 @@ package feature.ui;
  * The resize handler a SplitBoxLayout gives each divider it lays out: dragging the divider's
  * header moves the boundary between the neighbouring sections.
  */
-class SummaryModel extends DragListener {
+class DividerDragHandler extends DragListener {
 
-    SummaryModel(SplitBoxLayout layout, DividerComponent divider) {
+    DividerDragHandler(SplitBoxLayout layout, DividerComponent divider) {
         super(layout, divider);
     }
 }
