@@ -6,7 +6,7 @@ import javax.swing.JCheckBox;
 
 import jutils.CalendarDate;
 
-class CheckBoxDateModel extends SummaryModel
+class CheckBoxDateModel extends DateComboModel
 {
   final JCheckBox checkBox;
   final DateRow owner;

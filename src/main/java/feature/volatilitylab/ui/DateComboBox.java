@@ -38,7 +38,7 @@ public class DateComboBox extends JPanel{
     //日历面板
     private final CalendarPanel calendarPanel;
     //数据源
-    private final SummaryModel dateSource;
+    private final DateComboModel dateSource;
     //颜色
     private final Supplier<Color> colorSupplier;
     //弹出对象
@@ -60,11 +60,11 @@ public class DateComboBox extends JPanel{
 		return getPrefix();
 	}
 	
-	public DateComboBox(SummaryModel dateSource) {
+	public DateComboBox(DateComboModel dateSource) {
 		this(null,dateSource);
     }
 	
-	public DateComboBox(Supplier<Color> colorSupplier, SummaryModel dateSource) {
+	public DateComboBox(Supplier<Color> colorSupplier, DateComboModel dateSource) {
 		arrowListener =new ArrowActionListener(this);
 		mouseListener = new DateLabelPopupToggle(this);
 		arrowModel =new OkAction(this);

@@ -8,7 +8,7 @@ import jutils.CalendarDate;
  * Date source of a {@link DateComboBox}: a {@link DateRangeModel} read under the names the combo
  * uses.
  */
-abstract class SummaryModel extends DateRangeModel {
+abstract class DateComboModel extends DateRangeModel {
 
     /** The chosen date, or null when none is chosen. */
     CalendarDate getValue() {
