@@ -5,7 +5,7 @@ import feature.json.JsonPayload;
 import feature.predefinedwatchlists.PredefinedWatchlist;
 import feature.storage.StorageNamespace;
 import feature.watchlist.storage.Flags;
-import feature.watchlist.webui.SummaryModel;
+import feature.watchlist.webui.WatchlistPageLists;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,11 +36,11 @@ public class WatchlistSync {
 
     private final Consumer<WatchlistPayload> listSender;
     private final Consumer<JsonPayload<?>> payloadSender;
-    private final SummaryModel model;
+    private final WatchlistPageLists model;
     private final Executor executor;
     private final ClientContext context;
 
-    public WatchlistSync(Consumer<WatchlistPayload> listSender, Consumer<JsonPayload<?>> payloadSender, SummaryModel model,
+    public WatchlistSync(Consumer<WatchlistPayload> listSender, Consumer<JsonPayload<?>> payloadSender, WatchlistPageLists model,
             Executor executor, ClientContext context) {
         this.listSender = listSender;
         this.payloadSender = payloadSender;

@@ -141,7 +141,7 @@ public class WatchlistDesktopApp implements WebAppHost {
         this.host = host;
         // watchlistSync posts its output through this instance's callback. It must not send
         // anything before setCallback has run.
-        this.watchlistSync = new WatchlistSync(this::sendWatchlistPayload, this::sendPayload, new SummaryModel(host), StringUtils.EXECUTOR, ClientContext.getInstance());
+        this.watchlistSync = new WatchlistSync(this::sendWatchlistPayload, this::sendPayload, new WatchlistPageLists(host), StringUtils.EXECUTOR, ClientContext.getInstance());
     }
 
     private StorageService getStorage() {

@@ -11,14 +11,14 @@ import java.util.List;
  * The lists the watchlist page of one window shows: the scope, the stored watchlists and
  * scanners, and the predefined watchlists, as last sent to the page.
  */
-public class SummaryModel {
+public class WatchlistPageLists {
 
     private final WatchlistHost host;
     private String scope;
     private List<Flags.Entry> stored = Collections.emptyList();
     private List<PredefinedWatchlist> predefined = Collections.emptyList();
 
-    public SummaryModel(WatchlistHost host) {
+    public WatchlistPageLists(WatchlistHost host) {
         this.host = host;
     }
 
