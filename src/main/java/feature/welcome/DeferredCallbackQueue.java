@@ -20,7 +20,7 @@ public class DeferredCallbackQueue {
         return getApp().isConnected();
     }
 
-    public void addHandler(SummaryModel handler) {
+    public void addHandler(ReadyCallback handler) {
         // Checking and queueing under the lock that fireHandlers drains under keeps a handler from
         // landing in the queue after the drain, provided fireHandlers runs once isReady is true.
         synchronized (pendingHandlers) {
@@ -47,12 +47,12 @@ public class DeferredCallbackQueue {
      * Dispatches the pending handlers.
      */
     public void fireHandlers() {
-        SummaryModel[] trgt;
+        ReadyCallback[] trgt;
         synchronized (pendingHandlers) {
             // Snapshot and clear under the lock, then dispatch outside it, so callbacks can add
             // entries without blocking on the lock.
             trgt = pendingHandlers
-                    .toArray(new SummaryModel[pendingHandlers.size()]);
+                    .toArray(new ReadyCallback[pendingHandlers.size()]);
             pendingHandlers.clear();
         }
         for (int i = 0; (i < trgt.length); i++) {
@@ -77,7 +77,7 @@ public class DeferredCallbackQueue {
         }
     }
 
-    private void dispatchHandler(SummaryModel handler) {
+    private void dispatchHandler(ReadyCallback handler) {
         // Handlers always run on the event dispatch thread, whatever thread adds or fires them.
         ClientUtils.runOnEdt(new HandlerDispatchTask(this, handler));
     }
@@ -105,7 +105,7 @@ public class DeferredCallbackQueue {
     }
 
     /** Callbacks, removed on fire. */
-    private final Collection<SummaryModel> pendingHandlers = new HashSet<SummaryModel>();
+    private final Collection<ReadyCallback> pendingHandlers = new HashSet<ReadyCallback>();
 
     private final Collection<MouseHandler> pendingListeners = new HashSet<MouseHandler>();
 

@@ -6,9 +6,9 @@ package feature.welcome;
 class HandlerDispatchTask implements Runnable {
 
     final DeferredCallbackQueue queue;
-    final SummaryModel handler;
+    final ReadyCallback handler;
 
-    HandlerDispatchTask(DeferredCallbackQueue queue, SummaryModel handler) {
+    HandlerDispatchTask(DeferredCallbackQueue queue, ReadyCallback handler) {
         this.queue = queue;
         this.handler = handler;
     }

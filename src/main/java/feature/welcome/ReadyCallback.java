@@ -5,7 +5,7 @@ package feature.welcome;
  * when the client already is.
  */
 @FunctionalInterface
-public interface SummaryModel {
+public interface ReadyCallback {
 
     /** Called on the event thread once the client is ready. */
     void onReady();
