@@ -95,7 +95,7 @@ public class OptIvSurfaceAction extends HotkeyAction implements SelectionHandler
 				useAwsApi = twslaunch.trader.common.url.UrlSettings.getInstance().current().isDirect();
 			}
 			if (useAwsApi == false) {
-				SsoAction.instance.resolve( params, new SummaryModel( content), callback);
+				SsoAction.instance.resolve( params, new SurfacePageSsoCallback( content), callback);
 			}
 			else {
 				// In direct mode the callback gets the endpoint URL built here, without going

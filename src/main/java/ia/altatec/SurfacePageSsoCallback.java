@@ -15,11 +15,11 @@ import jutils.StringUtils;
  * Outcome of resolving the address of the embedded surface page: a failure is shown over the
  * component that asks for the page, a success is logged.
  */
-class SummaryModel implements SsoCallback {
+class SurfacePageSsoCallback implements SsoCallback {
 
     private final Component content;
 
-    SummaryModel(Component content) {
+    SurfacePageSsoCallback(Component content) {
         this.content = content;
     }
 
