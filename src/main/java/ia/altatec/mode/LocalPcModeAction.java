@@ -20,6 +20,6 @@ final class LocalPcModeAction implements ActionListener {
   @Override
   public void actionPerformed(ActionEvent e) {
     /* the switcher picks the request up from the model's events */
-    controller.getCallback().accept(new SummaryModel(Channel.Mode.Frontend));
+    controller.getCallback().accept(new ModeRequest(Channel.Mode.Frontend));
   }
 }

@@ -110,9 +110,9 @@ public final class ModeSwitcher implements Destroyable, WintabEventListener {
 
   @Override
   public void onEvent(WintabEvent t) {
-    // Only SummaryModel events carry requests. Everything else, including ModeChangeEvent, is
+    // Only ModeRequest events carry requests. Everything else, including ModeChangeEvent, is
     // ignored.
-    if (t instanceof SummaryModel m) {
+    if (t instanceof ModeRequest m) {
       /* mode request */
       requestMode(m.getData());
     }

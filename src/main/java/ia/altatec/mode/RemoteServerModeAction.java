@@ -21,6 +21,6 @@ final class RemoteServerModeAction implements ActionListener {
   @Override
   public void actionPerformed(ActionEvent e) {
     /* the switcher picks the request up from the model's events */
-    controller.getCallback().accept(new SummaryModel(Channel.Mode.Backend));
+    controller.getCallback().accept(new ModeRequest(Channel.Mode.Backend));
   }
 }

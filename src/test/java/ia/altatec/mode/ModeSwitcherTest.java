@@ -48,7 +48,7 @@ class ModeSwitcherTest implements EdtTask {
         assertEquals(List.of("+listener", "Frontend*"), events, "listens for requests, starts in the default mode");
         List<Object> pending = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> {
-            s.onEvent(new SummaryModel(Mode.Backend));
+            s.onEvent(new ModeRequest(Mode.Backend));
             pending.addAll(List.of(s.isInMode(Mode.Backend), s.isInMode(Mode.Frontend), s.getMode()));
         });
         assertEquals(List.of(true, false, Mode.Frontend), pending, "pending, not confirmed yet");
@@ -64,7 +64,7 @@ class ModeSwitcherTest implements EdtTask {
         ContractID id = new ContractID(contract.getConid());
         SERVICE.publishChannelMode(id, Channel.MANUAL, Mode.Backend);
         SERVICE.publishChannelMode(new ContractID(contract.getConid() + 500_000), Channel.DEFAULT, Mode.Backend);
-        s.onEvent(new SummaryModel(Mode.Frontend));
+        s.onEvent(new ModeRequest(Mode.Frontend));
         flush();
         assertEquals(List.of("+listener", "Frontend*"), events);
         assertEquals(List.of(), refresh);
@@ -81,7 +81,7 @@ class ModeSwitcherTest implements EdtTask {
         contract.setUnderlying(new Contract2(underlyingId, "ES", ColumnFilter.FUT, "CME", "USD"));
         contract.setFlag(Contract2.Flag.LINKED, true);
         ModeSwitcher s = switcher(contract);
-        s.onEvent(new SummaryModel(Mode.Backend));
+        s.onEvent(new ModeRequest(Mode.Backend));
         flush();
         SERVICE.publishMode(ContractID.create(underlyingId), Mode.Frontend);
         flush();

@@ -7,9 +7,9 @@ import veldaren.wintab.ValueEvent;
 /**
  * A request to compute the curves in the given mode, sent by the mode menu to the switcher.
  */
-public final class SummaryModel extends ValueEvent<Channel.Mode> {
+public final class ModeRequest extends ValueEvent<Channel.Mode> {
 
-  public SummaryModel(Channel.Mode mode) {
+  public ModeRequest(Channel.Mode mode) {
     super(mode);
   }
 
