@@ -77,7 +77,7 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
 		                              ia.termstruct.TermStructureModel<AltaTecContent>,
 		                              veldaren.wintab.EdtTask, jclient.record.AccessFilter {
    public static final WintabEvent EVENT_REFRESH = new ModelRefreshEvent();
-   public static final WintabEvent EVENT_RESET = new SummaryModel();
+   public static final WintabEvent EVENT_RESET = new ModelResetEvent();
    public static final WintabEvent EVENT_SELECTION_CHANGED = new MouseHandler();
    public static final WintabEvent EVENT_TERM_STRUCT = new TermStructureSelectionEvent();
    public static final WintabEvent EVENT_EXCHANGE = new AccountSpecs();

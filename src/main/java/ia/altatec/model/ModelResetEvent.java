@@ -5,7 +5,7 @@ import veldaren.wintab.WintabEvent;
 /**
  * Event of the option model panel: announces the reset of the model state.
  */
-final class SummaryModel implements WintabEvent {
+final class ModelResetEvent implements WintabEvent {
 
    @Override
    public boolean isDataEvent() {
