@@ -62,7 +62,7 @@ public class InterestRateDialog extends SidecarDialog {
         getContent().setShowContent(true);
         getContent().setContentPanel(chartContainer);
         // The summary listens to the option panel, so changes there reach the chart's presenter.
-        final SummaryModel summary = new SummaryModel(this, presenter, opmPanel);
+        final PanelContractFollower summary = new PanelContractFollower(this, presenter, opmPanel);
         opmPanel.addListener(summary);
         addTask(new MouseHandler(this, opmPanel, summary, presenter));
     }

@@ -10,10 +10,10 @@ import ia.irview.InterestRatePresenter;
 final class MouseHandler implements Runnable {
 	final InterestRateDialog dialog;
 	final AltaTecPanel panel;
-	final SummaryModel summary;
+	final PanelContractFollower summary;
 	final InterestRatePresenter presenter;
 
-	MouseHandler(InterestRateDialog dialog, AltaTecPanel panel, SummaryModel summary, InterestRatePresenter presenter) {
+	MouseHandler(InterestRateDialog dialog, AltaTecPanel panel, PanelContractFollower summary, InterestRatePresenter presenter) {
 		this.dialog = dialog;
 		this.panel = panel;
 		this.summary = summary;

@@ -12,12 +12,12 @@ import veldaren.wintab.WintabEventListener;
  * Keeps the dialog's chart on the underlying of the option panel's contract: when the panel's
  * contract changes, the presenter's model follows its underlying.
  */
-final class SummaryModel implements WintabEventListener {
+final class PanelContractFollower implements WintabEventListener {
 	final InterestRateDialog dialog;
 	final InterestRatePresenter presenter;
 	final AltaTecPanel panel;
 
-	SummaryModel(InterestRateDialog dialog, InterestRatePresenter presenter, AltaTecPanel panel) {
+	PanelContractFollower(InterestRateDialog dialog, InterestRatePresenter presenter, AltaTecPanel panel) {
 		this.dialog = dialog;
 		this.presenter = presenter;
 		this.panel = panel;
