@@ -215,7 +215,7 @@ public final class SymbolUtils {
     }
 
     private final SessionSymbols symbols = new SessionSymbols();
-    private final jalrorio.data.SummaryModel summaryModel = new jalrorio.data.SummaryModel();
+    private final jalrorio.data.ComboCenterLinks comboCenterLinks = new jalrorio.data.ComboCenterLinks();
 
     /** The lookups the session's symbols are made with. */
     public SessionSymbols symbols() {
@@ -223,8 +223,8 @@ public final class SymbolUtils {
     }
 
     /** Which contract each contract's combo center was opened on. */
-    public jalrorio.data.SummaryModel summaryModel() {
-        return summaryModel;
+    public jalrorio.data.ComboCenterLinks summaryModel() {
+        return comboCenterLinks;
     }
 
     /**

@@ -79,7 +79,7 @@ public class ComboCenterLauncher {
    * contract is opened on its own conid. Both cases are linked in the summary model first.
    */
   public static void openComboCenterFrom( String symbol, String currency, String exchange, WatchlistSource requester, Window a_comboWindow, ComboLauncherStrategy a_launco, Contract2 forContract) {
-        SummaryModel a_summaryModel = getClient().symbolUtils().summaryModel();
+        ComboCenterLinks a_summaryModel = getClient().symbolUtils().summaryModel();
         ComboSpec a_comboSpec = new ComboSpec(symbol, exchange, currency, 0);
         if (forContract != null) {
             boolean activate = !forContract.isCombo();

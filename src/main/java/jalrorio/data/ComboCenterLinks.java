@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Which contract each contract's combo center was opened on: a combo or option is linked to its
  * underlying, a single contract to itself.
  */
-public class SummaryModel {
+public class ComboCenterLinks {
 
     private final Map<Integer, Integer> links = new ConcurrentHashMap<>();
 
