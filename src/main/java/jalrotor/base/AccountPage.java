@@ -34,7 +34,7 @@ public class AccountPage extends AccountTable<TableModel, PageSettings> {
     private final javax.swing.table.TableCellRenderer plainRenderer = new BaseCellRenderer();
     private volatile int[] defaultWidths;
     private javax.swing.table.TableCellRenderer accountRenderer;
-    private jalrotor.base.segments.SummaryModel scrollPane;
+    private jalrotor.base.segments.SegmentScrollPane scrollPane;
     /** Columns switched off per key (e.g. the visible fields), by model column. */
     private final java.util.Map<String, java.util.Set<Integer>> disabledColumns = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -288,7 +288,7 @@ public class AccountPage extends AccountTable<TableModel, PageSettings> {
      */
     public void updateScrollSize(boolean refreshFixed) {
         setPreferredScrollableViewportSize(getPreferredSize());
-        jalrotor.base.segments.SummaryModel pane = getScrollPane();
+        jalrotor.base.segments.SegmentScrollPane pane = getScrollPane();
         if (pane != null) {
             if (refreshFixed) {
                 pane.refreshFixedSize();
@@ -311,12 +311,12 @@ public class AccountPage extends AccountTable<TableModel, PageSettings> {
     }
 
     /** The scroll pane that shows the page with its fixed columns; null until one takes it. */
-    public jalrotor.base.segments.SummaryModel getScrollPane() {
+    public jalrotor.base.segments.SegmentScrollPane getScrollPane() {
         return scrollPane;
     }
 
     /** Called by the scroll pane that shows the page. */
-    public void setScrollPane(jalrotor.base.segments.SummaryModel scrollPane) {
+    public void setScrollPane(jalrotor.base.segments.SegmentScrollPane scrollPane) {
         this.scrollPane = scrollPane;
     }
 

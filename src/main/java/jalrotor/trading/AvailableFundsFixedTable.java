@@ -3,7 +3,7 @@ package jalrotor.trading;
 import jalrotor.base.AccountPage;
 import jalrotor.base.TableViewDelegate;
 import jalrotor.base.segments.SegmentTableStrategy;
-import jalrotor.base.segments.SummaryModel;
+import jalrotor.base.segments.SegmentScrollPane;
 
 import javax.swing.JTable;
 import javax.swing.table.JTableHeader;
@@ -23,10 +23,10 @@ public class AvailableFundsFixedTable extends AvailableFundsTable {
      * constructor, an initializer would reset the handler it created.
      */
     private TableViewDelegate segmentHandler;
-    private SummaryModel scrollPane;
+    private SegmentScrollPane scrollPane;
 
     @Override
-    public void setScrollPane(SummaryModel scrollPane) {
+    public void setScrollPane(SegmentScrollPane scrollPane) {
         this.scrollPane = scrollPane;
     }
 

@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import jalrotor.base.AccountPage;
 import jalrotor.base.TableColumnAdapter;
-import jalrotor.base.segments.SummaryModel;
+import jalrotor.base.segments.SegmentScrollPane;
 
 /**
  * Nested layout of the available funds table: the table scrolls beside its sub table, which shows
@@ -37,6 +37,6 @@ class NestedTableLayout extends TableColumnAdapter {
         if (subTable == null) {
             subTable = createRenderedTable();
         }
-        return subTable == null ? super.getComponent() : new SummaryModel(table, subTable);
+        return subTable == null ? super.getComponent() : new SegmentScrollPane(table, subTable);
     }
 }

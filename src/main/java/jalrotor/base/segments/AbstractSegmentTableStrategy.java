@@ -68,9 +68,9 @@ public abstract class AbstractSegmentTableStrategy implements TableViewDelegate
 	public Component getComponent()
 	{
 	    // Auto-resize is turned off on every call, and every call wraps the table in a new
-	    // SummaryModel.
+	    // SegmentScrollPane.
 	    table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-		return new SummaryModel(
+		return new SegmentScrollPane(
 				table,
 				renderedTable);
 	}

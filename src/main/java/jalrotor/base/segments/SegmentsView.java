@@ -7,7 +7,7 @@ import jalrotor.base.AccountPage;
  * table of its leading columns stays beside it. The fixed table is told the view it is shown in,
  * so it can size the viewport when its layout changes.
  */
-public class SegmentsView extends SummaryModel {
+public class SegmentsView extends SegmentScrollPane {
 
 	private static final long serialVersionUID = 1L;
 

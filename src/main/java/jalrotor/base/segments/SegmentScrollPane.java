@@ -10,12 +10,12 @@ import jalrotor.base.AccountPage;
  * leading columns, stays in the row header and follows only the vertical scrolling. Both tables
  * share the selection, since they show the same rows.
  */
-public class SummaryModel extends JScrollPane {
+public class SegmentScrollPane extends JScrollPane {
 
 	private final AccountPage table;
 	private final AccountPage fixedTable;
 
-	public SummaryModel(AccountPage table, AccountPage fixedTable) {
+	public SegmentScrollPane(AccountPage table, AccountPage fixedTable) {
 		super(table);
 		this.table = table;
 		this.fixedTable = fixedTable;
