@@ -45,8 +45,8 @@ public class ToggleSectionPanel extends JPanel {
         super();
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         this.toggleButton = toggleButton;
-        // The SummaryModel listener is added once here, for the lifetime of the panel.
-        this.toggleButton.addActionListener(new SummaryModel(this));
+        // The SectionToggleListener listener is added once here, for the lifetime of the panel.
+        this.toggleButton.addActionListener(new SectionToggleListener(this));
         contentPanel = jPanel;
         JPanel panel = new JPanel();
         panel.setLayout(new BoxLayout(panel, 0));

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Enables or disables a section's content when its toggle button is pressed. */
-class SummaryModel implements ActionListener {
+class SectionToggleListener implements ActionListener {
 
     final ToggleSectionPanel panel;
 
-    SummaryModel(ToggleSectionPanel panel) {
+    SectionToggleListener(ToggleSectionPanel panel) {
         this.panel = panel;
     }
 
