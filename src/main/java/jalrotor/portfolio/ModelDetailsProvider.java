@@ -17,7 +17,7 @@ import twslaunch.jutils.thread.DelayedTask;
  * Builds position totals from the table model on a timer and pushes them to the listeners. Also
  * formats the totals for display.
  */
-public class ModelDetailsProvider implements SummaryModel
+public class ModelDetailsProvider implements PositionTotalsSource
 {
     private static final Logger LOG = LogManager.getLogger(ModelDetailsProvider.class);
     private static final AtomicInteger counter = new AtomicInteger();

@@ -6,7 +6,7 @@ import java.util.function.Consumer;
  * Supplies position totals to a summary display: publishes fresh totals to its listeners while
  * running, and formats each total for display.
  */
-public interface SummaryModel
+public interface PositionTotalsSource
 {
     /** Stops publishing totals until resume is called. */
     void pause();
