@@ -1,6 +1,6 @@
 package calrelor;
 
-import jclient.SummaryModel;
+import jclient.SslPromptTarget;
 
 import twslaunch.jconnection.Connection;
 import twslaunch.jconnection.Endpoint;
@@ -10,7 +10,7 @@ import twslaunch.jutils.CollectionUtils;
  * The answer to the SSL prompt of the order routing connection: with SSL chosen, the server
  * endpoint switches to SSL (and to the SSL port next to a plain one) and contact starts again.
  */
-class ContractGroup implements SummaryModel {
+class ContractGroup implements SslPromptTarget {
 	private final CtciConnection connection;
 
 	ContractGroup(CtciConnection connection) {

@@ -5,7 +5,7 @@ import java.util.Locale;
 
 import jclient.NeedSslDialog$ConnectionType;
 import jclient.SslPrompt;
-import jclient.SummaryModel;
+import jclient.SslPromptTarget;
 
 import jutils.StringUtils;
 
@@ -380,7 +380,7 @@ class CtciConnection extends TypeSelectAction {
 			new FinancialValue(secret.getValue()));
 	}
 
-	private static void showSslDialog(SummaryModel result) {
+	private static void showSslDialog(SslPromptTarget result) {
 		// Display the SSL dialog
 		SslPrompt.show(
 				GatewayAdapter.getMainFrame(),
@@ -401,7 +401,7 @@ class CtciConnection extends TypeSelectAction {
 				DisconnectReason.NEED_SSL);
 
 		// The model is built before deferring, so the lambda captures one fixed instance.
-		final SummaryModel result = new ContractGroup(this);
+		final SslPromptTarget result = new ContractGroup(this);
 
 		StringUtils.invokeLater(
 			(Runnable) () -> showSslDialog(result));

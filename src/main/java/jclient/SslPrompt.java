@@ -14,7 +14,7 @@ public final class SslPrompt {
     }
 
     /** Shows the prompt over the parent; call on the event thread. */
-    public static void show(Component parent, SummaryModel model, NeedSslDialog$ConnectionType type) {
+    public static void show(Component parent, SslPromptTarget model, NeedSslDialog$ConnectionType type) {
         String what = model.getDescription() == null ? type.getLabel() : model.getDescription();
         String message = "The server requires SSL for the " + type.getLabel() + " connection (" + what + ").\n"
                 + "Reconnect using SSL?";
