@@ -465,7 +465,7 @@ public abstract class AbstractModelDialog extends BaseDialog {
 
     /**
      * Cleanup runs first for every outcome: drop the listener, cancel the delayed banner, and
-     * re-enable fields. Of the failures, only AggregationException and ConnectException reach the
+     * re-enable fields. Of the failures, only ModelOperationException and ConnectException reach the
      * user. Any other throwable is only logged, and the success handler does not run.
      */
     private void onModelResponse(ConnectionManager conMgr, ConnectionListener connectionError, DelayedTask d, String msg, Runnable successHandler, Boolean response, Throwable throwable) {
@@ -474,7 +474,7 @@ public abstract class AbstractModelDialog extends BaseDialog {
         Runnable onDone = () -> onRequestDone(msg);
         SwingUtilities.invokeLater(onDone);
         if (throwable != null) {
-            if (throwable instanceof AggregationException) {
+            if (throwable instanceof ModelOperationException) {
                 StringUtils.runOnEdt(() -> showException(throwable));
                 return;
             } else if (throwable instanceof ConnectException) {

@@ -116,7 +116,7 @@ class ModelDeleteOperation implements ConnectionListener, Consumer<Exception> {
 
   @Override
   public void onError(ConnectionError error) {
-    accept(new AggregationException(error.message()));
+    accept(new ModelOperationException(error.message()));
   }
 
   @Override

@@ -2,7 +2,7 @@ package portfolio.model;
 
 import jalrotor.def.AccountSpec;
 import jalrotor.models.AccountModel;
-import jalrotor.models.AggregationException;
+import jalrotor.models.ModelOperationException;
 import jalrotor.models.Callback;
 import jalrotor.position.Position;
 
@@ -159,7 +159,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
     }
 
     /** Aborts the plan with the error shown to the user. */
-    private void fail(AggregationException error) {
+    private void fail(ModelOperationException error) {
         abort(error);
     }
 
@@ -270,7 +270,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
         }
         if (tradingDetails.isEmpty()) {
             StringUtils.showMessage((Component)null, Language.get("No_action_needed"));
-            fail(new AggregationException("No investment define"));
+            fail(new ModelOperationException("No investment define"));
             return;
         }
         if (missing.isEmpty()) {
@@ -305,7 +305,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
         if (error != null) {
             logger.info("Error: failed to create account model " + missing,
                     error);
-            fail(new AggregationException(error));
+            fail(new ModelOperationException(error));
             return;
         }
         if (isAborted()) {
@@ -394,7 +394,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
         }
         logger.error("Failed to boot strap {} ideal model {}",
                 bootstrapper.getName(), result);
-        fail(new AggregationException(String.format(
+        fail(new ModelOperationException(String.format(
                 "Failed to boot strap %s ideal model %s", bootstrapper.getName(),
                 result)));
     }
@@ -425,7 +425,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
             String modelAccount = details.getModelCode();
             CompletableFuture<String> modelCurrency = modelCurrencies.get(modelAccount);
             if (modelCurrency == null) {
-                fail(new AggregationException(
+                fail(new ModelOperationException(
                         String.format("Query currency for investment %s",
                                 details)));
                 return;
@@ -510,7 +510,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
             submit(this::tryAggregate);
         } else {
             mtmPending = false;
-            submit(() -> fail(new AggregationException("User cancel mtm model action")));
+            submit(() -> fail(new ModelOperationException("User cancel mtm model action")));
         }
     }
 
@@ -534,7 +534,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
                                     FixPosition queryResultAdvisor) {
         log(execution.getDescription() + " handling order details " + queryResultAdvisor);
         if (queryResultAdvisor == null) {
-            fail(new AggregationException("Can not locate response"));
+            fail(new ModelOperationException("Can not locate response"));
             return;
         }
         if (isAborted()) {
@@ -706,7 +706,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
         details.setAmount(queryResultAdvisor.getQuantity());
         String coreCurrency = resolveCurrency(details);
         if (StringUtils.isEmpty(coreCurrency)) {
-            fail(new AggregationException(
+            fail(new ModelOperationException(
                     "Base currency code undefined"));
             return;
         }
@@ -874,7 +874,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
     void onCorePositions(AccountSpec requested,
                          LedgerData positions) {
         if (positions == null) {
-            fail(new AggregationException("Can not locate core positions"));
+            fail(new ModelOperationException("Can not locate core positions"));
             return;
         }
         if (isAborted()) {
@@ -899,7 +899,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
      */
     void onCoreLedger(AccountSpec requested, CashData ledger) {
         if (ledger == null) {
-            fail(new AggregationException("Can not locate core ledge"));
+            fail(new ModelOperationException("Can not locate core ledge"));
             return;
         }
         if (isAborted()) {
@@ -1139,7 +1139,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
             confirmAll(this::queryAccountPositions);
             return;
         }
-        abort(new AggregationException(
+        abort(new ModelOperationException(
                 "Cancel by User on keep full divest model open"), null, false);
     }
 

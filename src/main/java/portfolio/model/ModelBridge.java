@@ -52,7 +52,7 @@ class ModelBridge implements Scheduler, ModelType {
         Set<Integer> missing = new HashSet<>(map.keySet());
         missing.removeAll(foundPrices.keySet());
         InvestmentPlan.getLogger().error("Unable to reslove price {} for {}", priceType, missing);
-        model.abort(new jalrotor.models.AggregationException(
+        model.abort(new jalrotor.models.ModelOperationException(
                 String.format("Unable to reslove price %s for %s", priceType, missing)),
                 Language.get("Target_investment_missing_market_data"),
                 false);
