@@ -39,7 +39,7 @@ public class TapeSearchBar extends DataSource {
     /**
      * Listeners live in final fields so destroy() removes the same instances that were registered.
      */
-    private final WintabEventListener tapeListener = new MouseHandler(this);
+    private final WintabEventListener tapeListener = new TapeChangeListener(this);
     private final NavigationHandler navigationHandler = new SearchNavigationHandler(this);
     private final HierarchyBoundsListener boundsListener = new SearchBarResizeListener(this);
 

@@ -6,11 +6,11 @@ import veldaren.wintab.WintabEvent;
 import veldaren.wintab.WintabEventListener;
 
 /** Counts the search bar's matches again, on the event thread, whenever its tape changes. */
-class MouseHandler implements WintabEventListener {
+class TapeChangeListener implements WintabEventListener {
 
     final TapeSearchBar bar;
 
-    MouseHandler(TapeSearchBar bar) {
+    TapeChangeListener(TapeSearchBar bar) {
         this.bar = bar;
     }
 
