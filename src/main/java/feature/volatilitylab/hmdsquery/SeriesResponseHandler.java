@@ -152,7 +152,7 @@ class SeriesResponseHandler extends AbstractHmdsDataClient {
    /**
     * The second argument is ignored; the call goes to the one-argument constructor.
     */
-   SeriesResponseHandler(TimeSeriesClient series, MouseHandler unused) {
+   SeriesResponseHandler(TimeSeriesClient series, RequestCancelHandle unused) {
       this(series);
    }
 }

@@ -145,7 +145,7 @@ public class TimeSeriesClient<P, R extends ResultSet> extends PacedDataClient<Pa
       LogUtils.log(ChartLogWriter.DebugArea.QUERY, Level.FINE, this, request, "request", requestId);
       // With no request id, the action gets no handler.
       if (requestId != null) {
-         action.setHandler(new MouseHandler(this, request, requestId));
+         action.setHandler(new RequestCancelHandle(this, request, requestId));
       }
 
    }
