@@ -85,7 +85,7 @@ class DateRow extends JPanel {
 
     private DateComboBox createComboBox(JCheckBox checkBox) {
         // The combo's background follows getGrayColor, so it changes with the row's selection.
-        DateComboBox combo = new DateComboBox(this::getGrayColor, new MouseHandler(this, checkBox));
+        DateComboBox combo = new DateComboBox(this::getGrayColor, new RowDateModel(this, checkBox));
         combo.putClientProperty("IgnoreDeepBg", Boolean.TRUE);
         return combo;
     }

@@ -5,9 +5,9 @@ import javax.swing.JCheckBox;
 /**
  * Date source of a row's combo box: the row's date, kept in step with its check box.
  */
-class MouseHandler extends CheckBoxDateModel {
+class RowDateModel extends CheckBoxDateModel {
 
-    MouseHandler(DateRow row, JCheckBox checkBox) {
+    RowDateModel(DateRow row, JCheckBox checkBox) {
         super(row, checkBox);
     }
 }
