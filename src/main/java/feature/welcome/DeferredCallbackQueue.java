@@ -31,7 +31,7 @@ public class DeferredCallbackQueue {
         }
     }
 
-    public void addListener(MouseHandler listener) {
+    public void addListener(LoggedInCallback listener) {
         // dispatch at once when logged in, otherwise queue
         synchronized (pendingListeners) {
             // Listeners wait for a connection, not readiness, so the two queues drain at different
@@ -66,10 +66,10 @@ public class DeferredCallbackQueue {
      * Dispatches the pending listeners.
      */
     public void fireListeners() {
-        MouseHandler[] trgt;
+        LoggedInCallback[] trgt;
         synchronized (pendingListeners) {
             trgt = pendingListeners
-                    .toArray(new MouseHandler[pendingListeners.size()]);
+                    .toArray(new LoggedInCallback[pendingListeners.size()]);
             pendingListeners.clear();
         }
         for (int i = 0; (i < trgt.length); i++) {
@@ -82,7 +82,7 @@ public class DeferredCallbackQueue {
         ClientUtils.runOnEdt(new HandlerDispatchTask(this, handler));
     }
 
-    private void dispatchListener(MouseHandler listener) {
+    private void dispatchListener(LoggedInCallback listener) {
         ClientUtils.runOnEdt(new RendererShapeSelector(this, listener));
     }
 
@@ -107,6 +107,6 @@ public class DeferredCallbackQueue {
     /** Callbacks, removed on fire. */
     private final Collection<ReadyCallback> pendingHandlers = new HashSet<ReadyCallback>();
 
-    private final Collection<MouseHandler> pendingListeners = new HashSet<MouseHandler>();
+    private final Collection<LoggedInCallback> pendingListeners = new HashSet<LoggedInCallback>();
 
 }

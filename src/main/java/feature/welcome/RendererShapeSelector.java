@@ -6,9 +6,9 @@ package feature.welcome;
 class RendererShapeSelector implements Runnable {
 
     final DeferredCallbackQueue queue;
-    final MouseHandler listener;
+    final LoggedInCallback listener;
 
-    RendererShapeSelector(DeferredCallbackQueue queue, MouseHandler listener) {
+    RendererShapeSelector(DeferredCallbackQueue queue, LoggedInCallback listener) {
         this.queue = queue;
         this.listener = listener;
     }

@@ -5,7 +5,7 @@ package feature.welcome;
  * once when the client already is.
  */
 @FunctionalInterface
-public interface MouseHandler {
+public interface LoggedInCallback {
 
     /** Called on the event thread once the client is logged in. */
     void onLoggedIn();
