@@ -78,7 +78,7 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
 		                              veldaren.wintab.EdtTask, jclient.record.AccessFilter {
    public static final WintabEvent EVENT_REFRESH = new ModelRefreshEvent();
    public static final WintabEvent EVENT_RESET = new ModelResetEvent();
-   public static final WintabEvent EVENT_SELECTION_CHANGED = new MouseHandler();
+   public static final WintabEvent EVENT_SELECTION_CHANGED = new ChartSelectionEvent();
    public static final WintabEvent EVENT_TERM_STRUCT = new TermStructureSelectionEvent();
    public static final WintabEvent EVENT_EXCHANGE = new AccountSpecs();
    public static final WintabEvent EVENT_VOL_TYPE = new FinancialsPeriod();

@@ -5,7 +5,7 @@ import veldaren.wintab.WintabEvent;
 /**
  * Event of the option model panel: announces the change of the chart selection.
  */
-final class MouseHandler implements WintabEvent {
+final class ChartSelectionEvent implements WintabEvent {
 
    @Override
    public boolean isDataEvent() {
