@@ -64,7 +64,7 @@ public class InterestRateDialog extends SidecarDialog {
         // The summary listens to the option panel, so changes there reach the chart's presenter.
         final PanelContractFollower summary = new PanelContractFollower(this, presenter, opmPanel);
         opmPanel.addListener(summary);
-        addTask(new MouseHandler(this, opmPanel, summary, presenter));
+        addTask(new DialogCleanup(this, opmPanel, summary, presenter));
     }
 
     /** The panel holding the chart, for the content pane's sizing. */
