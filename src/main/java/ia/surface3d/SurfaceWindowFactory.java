@@ -95,7 +95,7 @@ public final class SurfaceWindowFactory extends AbstractWindowLauncher<Surface3D
     boolean allowed = true;
 
     if (Surface3DWindow.getLookupKey() != null) {
-      // A contract that still needs details is placed later by MouseHandler once its details are
+      // A contract that still needs details is placed later by SurfaceOpenCallback once its details are
       // ready. Otherwise, including a null contract, the content is placed at once.
       if (ec == null) {
         allowed = false;
@@ -111,7 +111,7 @@ public final class SurfaceWindowFactory extends AbstractWindowLauncher<Surface3D
     }
 
     if (allowed) {
-      ec.whenDetailsReady(new MouseHandler(this, selection));
+      ec.whenDetailsReady(new SurfaceOpenCallback(this, selection));
       if (Surface3DWindow.getLookupKey() != null) {
         return;
       }

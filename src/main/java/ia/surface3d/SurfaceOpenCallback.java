@@ -13,12 +13,12 @@ import trader.common.data.DataCallback;
 /**
  * Opens the surface window for a contract once its details have arrived, on the event thread.
  */
-class MouseHandler implements DataCallback {
+class SurfaceOpenCallback implements DataCallback {
 
   private final SurfaceWindowFactory launcher;
   private final SelectionContext selection;
 
-  MouseHandler(SurfaceWindowFactory launcher, SelectionContext selection) {
+  SurfaceOpenCallback(SurfaceWindowFactory launcher, SelectionContext selection) {
     this.launcher = launcher;
     this.selection = selection;
   }
