@@ -13,10 +13,10 @@ import talnozo.Numeric;
  */
 class PnlDebugTask implements Runnable {
     final Model2 node;
-    final MouseHandler snapshots;
+    final PortfolioSnapshots snapshots;
     final PnlManager outer;
 
-    PnlDebugTask(PnlManager manager, Model2 _node, MouseHandler _snapshots) {
+    PnlDebugTask(PnlManager manager, Model2 _node, PortfolioSnapshots _snapshots) {
 	outer = manager;
 	node = _node;
 	snapshots = _snapshots;
@@ -27,7 +27,7 @@ class PnlDebugTask implements Runnable {
 	dumpPnl(node, snapshots);
     }
 
-    private void dumpPnl(Model2 _node, MouseHandler _snapshots) {
+    private void dumpPnl(Model2 _node, PortfolioSnapshots _snapshots) {
 	final boolean f0 = ExecutionFlags.isClear();
 	// A node without a snapshot recurses into its children, so snapshots held further down are
 	// still logged.

@@ -33,7 +33,7 @@ public class PnlManager {
     /** The subscriptions with the partition node that feeds each; guarded by lock. */
     private final Map<PnlSubscription, Model2> subscriptions = new LinkedHashMap<>();
     private final PartitionAgent partitionAgent = new PartitionAgent();
-    private final MouseHandler snapshots = new MouseHandler();
+    private final PortfolioSnapshots snapshots = new PortfolioSnapshots();
     private final PnlPositionListener positionListener = new PnlPositionListener(this, null);
     private final ConnectionListener connectionListener = new ConnectionListener(this);
     private final EntryFilter connection;
@@ -178,7 +178,7 @@ public class PnlManager {
         }
 
         /** Keeps the portfolio each followed partition has loaded. */
-        void collectSnapshots(MouseHandler store) {
+        void collectSnapshots(PortfolioSnapshots store) {
             for (PartitionSource source : sources()) {
                 Portfolio portfolio = source.getPortfolio();
                 if (portfolio != null) {

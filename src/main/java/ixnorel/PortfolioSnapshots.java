@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The last portfolio snapshot of each account partition, looked up by the partition's node.
  */
-final class MouseHandler {
+final class PortfolioSnapshots {
     private final Map<String, Portfolio> snapshots = new ConcurrentHashMap<>();
 
     /** Keeps the snapshot of the node's account, replacing an older one. */
