@@ -140,7 +140,7 @@ public class WebViewPanel extends JPanel implements Disposable{
         showPanel(panel);
     }
     private WebPanel createJxBrowserPanel(WrappedObject href) {
-        return new MouseHandler(messageHandler,tabable,href);
+        return new EngineWebViewPanel(messageHandler,tabable,href);
     }
     private WebPanel createJavaFxPanel() {
         return new WebViewJavaFxPanel(messageHandler, tabable);
