@@ -23,7 +23,7 @@ public class ComboCacheManager
   public static final int UNSET_VALUE = 0;
   private final Map<Integer, Integer> legIds = Collections.synchronizedMap(new HashMap());
   private final Map<ComboId, ComboSecDef> comboDefs = Collections.synchronizedMap(new HashMap());
-  private final TimedCache<ComboKey, MouseHandler> secDefCache = new TimedCache();
+  private final TimedCache<ComboKey, ComboCacheEntry> secDefCache = new TimedCache();
   private SecDefCache cache;
   private final Map<ComboId, List<ComboCenterHandle>> pendingRequests = new HashMap();
   private volatile jclient.ClientContext context;
@@ -93,14 +93,14 @@ public class ComboCacheManager
     } else {
         //check combo cache
       ComboKey key = new ComboKey(underlying, exchange, currency);
-      MouseHandler entry = secDefCache.get(key);
+      ComboCacheEntry entry = secDefCache.get(key);
       if (entry != null) {
-        MouseHandler.setLastAccess(entry, System.currentTimeMillis());
+        ComboCacheEntry.setLastAccess(entry, System.currentTimeMillis());
       }
       if (entry == null) {
         return null;
       }
-      contract = MouseHandler.secDefOf(entry);
+      contract = ComboCacheEntry.secDefOf(entry);
     }
     return contract;
   }
@@ -115,7 +115,7 @@ public class ComboCacheManager
   public void putSecDef(DerivativeCacheEntry bestSecDef) {
     ComboKey comboKey =
         new ComboKey(bestSecDef.getUnderlying(), bestSecDef.getExchange(), bestSecDef.getCurrency());
-    MouseHandler entry = new MouseHandler(comboKey, bestSecDef);
+    ComboCacheEntry entry = new ComboCacheEntry(comboKey, bestSecDef);
     secDefCache.put(comboKey, entry);
   }
 

@@ -6,29 +6,29 @@ import jsecdef.DerivativeCacheEntry;
  * An entry of the combo underlying cache: the security definition kept under its key, and when it
  * was last used, so entries not used for a while can be dropped.
  */
-final class MouseHandler {
+final class ComboCacheEntry {
 
     final ComboKey key;
     private final DerivativeCacheEntry secDef;
     private volatile long lastAccess;
 
-    MouseHandler(ComboKey key, DerivativeCacheEntry secDef) {
+    ComboCacheEntry(ComboKey key, DerivativeCacheEntry secDef) {
         this.key = key;
         this.secDef = secDef;
         this.lastAccess = System.currentTimeMillis();
     }
 
     /** Records when the entry was last used, in milliseconds. */
-    static void setLastAccess(MouseHandler entry, long time) {
+    static void setLastAccess(ComboCacheEntry entry, long time) {
         entry.lastAccess = time;
     }
 
-    static long lastAccessOf(MouseHandler entry) {
+    static long lastAccessOf(ComboCacheEntry entry) {
         return entry.lastAccess;
     }
 
     /** The security definition the entry keeps. */
-    static DerivativeCacheEntry secDefOf(MouseHandler entry) {
+    static DerivativeCacheEntry secDefOf(ComboCacheEntry entry) {
         return entry.secDef;
     }
 }
