@@ -58,7 +58,7 @@ public class SegmentTableStrategy implements TableViewDelegate
 	@Override
 	public JTableHeader createTableHeader()
 	{
-	    CustomTableHeader tableHeader = new MouseHandler(this, columnModel());
+	    CustomTableHeader tableHeader = new SegmentTooltipHeader(this, columnModel());
 		// Columns cannot be dragged to new positions.
 		tableHeader.setReorderingAllowed(false);
 		return tableHeader;

@@ -15,10 +15,10 @@ import jtable.expandable.ExpandableModel;
  * Header of a segment table: over a column it shows the tooltip the model gives that column,
  * mapped through the strategy, and only for events of the page's dialog.
  */
-class MouseHandler extends CustomTableHeader {
+class SegmentTooltipHeader extends CustomTableHeader {
 	final SegmentTableStrategy owner;
 
-	MouseHandler(SegmentTableStrategy owner, TableColumnModel model) {
+	SegmentTooltipHeader(SegmentTableStrategy owner, TableColumnModel model) {
 		super(model);
 		this.owner = owner;
 	}
