@@ -25,7 +25,7 @@ public abstract class TicketOwnershipEntryPlugin<T> implements Bindable<T> {
     }
 
     public static TicketOwnershipEntryPlugin<FlowLineOrderEditor> forFlowLine() {
-        return new FixRequestEntry();
+        return new FlowLineOwnershipPlugin();
     }
 
     public static TicketOwnershipEntryPlugin<eventDescriptionFieldKey> forExtendedEntry() {

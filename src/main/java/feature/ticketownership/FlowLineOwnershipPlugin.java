@@ -8,7 +8,7 @@ import trader.permticket.flowline.FlowLineOrderEditorEvent;
  * Ticket ownership in the flow line order editor: the edited order is checked when bound and each
  * time the editor's order changes, which may show the manual order time intro.
  */
-final class FixRequestEntry extends TicketOwnershipEntryPlugin<FlowLineOrderEditor> implements FlowLineListener {
+final class FlowLineOwnershipPlugin extends TicketOwnershipEntryPlugin<FlowLineOrderEditor> implements FlowLineListener {
     private FlowLineOrderEditor target;
 
     @Override
