@@ -100,7 +100,7 @@ public class TicketOwnershipOatsMessage extends TicketOwnershipBaseMessage {
 
     private Message2 getManualMessage() {
         if (manualMessage == null) {
-            manualMessage = new FixRequestEntry(this,
+            manualMessage = new ManualTimesMessage(this,
                     getId(),
                     Instruction.USE_ADVANCED_TOOLS,
                     2);

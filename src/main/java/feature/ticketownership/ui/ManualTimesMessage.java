@@ -7,12 +7,12 @@ import feature.ticketownership.ui.ManualOrderTimeIntroMessage.Instruction;
  * The message for an order whose times must be entered by hand: it names the action, what the user
  * has to do first, and cannot be turned off.
  */
-class FixRequestEntry extends TicketOwnershipBaseMessage {
+class ManualTimesMessage extends TicketOwnershipBaseMessage {
 
     private final TicketOwnershipOatsMessage owner;
     private final Instruction instruction;
 
-    FixRequestEntry(TicketOwnershipOatsMessage owner, int id, Instruction instruction, int interest) {
+    ManualTimesMessage(TicketOwnershipOatsMessage owner, int id, Instruction instruction, int interest) {
         super(id, instruction, interest);
         this.owner = owner;
         this.instruction = instruction;
