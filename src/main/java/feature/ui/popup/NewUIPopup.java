@@ -970,7 +970,7 @@ public class NewUIPopup extends JPanel {
             if (array == null) {
                 if (windowListener == null) {
 
-                    windowListener = new FixRequestEntry(this, window);
+                    windowListener = new PopupWindowListener(this, window);
                     window.addWindowListener(windowListener);
 
                 }

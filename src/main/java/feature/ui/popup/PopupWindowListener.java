@@ -7,13 +7,13 @@ import java.awt.event.WindowEvent;
 /**
  * Hides the popup at once when the window holding it is minimized or closed.
  */
-class FixRequestEntry extends WindowAdapter {
+class PopupWindowListener extends WindowAdapter {
 
     private final NewUIPopup popup;
 
     private final Window window;
 
-    FixRequestEntry(NewUIPopup popup, Window window) {
+    PopupWindowListener(NewUIPopup popup, Window window) {
         this.popup = popup;
         this.window = window;
     }
