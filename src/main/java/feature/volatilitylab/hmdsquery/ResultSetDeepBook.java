@@ -9,7 +9,7 @@ import jutils.ObjectFactory;
  */
 public class ResultSetDeepBook extends ResultSet {
    public static final ResultSetDeepBook INSTANCE = new ResultSetDeepBook();
-   public static final ObjectFactory<ResultSetDeepBook> FACTORY = new FixRequestEntry();
+   public static final ObjectFactory<ResultSetDeepBook> FACTORY = new DeepBookResultFactory();
    private Boolean m_priceBased;
 
    /**

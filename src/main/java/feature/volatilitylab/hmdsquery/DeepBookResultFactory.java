@@ -5,7 +5,7 @@ import jutils.ObjectFactory;
 /**
  * Makes the empty deep-book result sets a query reply is read into.
  */
-class FixRequestEntry implements ObjectFactory<ResultSetDeepBook> {
+class DeepBookResultFactory implements ObjectFactory<ResultSetDeepBook> {
 
    @Override
    public ResultSetDeepBook create() {
