@@ -65,7 +65,7 @@ public class WatchlistSync {
             model.setLists(model.getScope(), Flags.of(context).getEntries(), model.getPredefined());
             sendModel(null, false);
         } else if (DELETE_ACTION.equals(action)) {
-            FixRequestEntry entry = JsonMapper.read(data, new FixRequestEntry());
+            PageItemRef entry = JsonMapper.read(data, new PageItemRef());
             model.remove(entry.getId());
             sendModel(null, false);
         } else {

@@ -14,7 +14,7 @@ import feature.watchlist.WatchlistDatabase$Storage;
 import feature.watchlist.WatchlistFeature;
 import feature.watchlist.WatchlistManager;
 import feature.watchlist.WatchlistSidecarWindow.Options;
-import feature.watchlist.json.FixRequestEntry;
+import feature.watchlist.json.PageItemRef;
 import feature.watchlist.json.WatchlistPayload;
 import feature.watchlist.json.WatchlistSync;
 import feature.watchlist.storage.Flags;
@@ -190,7 +190,7 @@ public class WatchlistDesktopApp implements WebAppHost {
     }
 
     private void openWatchlist(JSONObject message) {
-        FixRequestEntry entry = new FixRequestEntry();
+        PageItemRef entry = new PageItemRef();
         JsonMapper.read(message, entry);
         try {
             // Numeric ids name stored watchlists. Any id that does not parse as a long is treated
@@ -205,7 +205,7 @@ public class WatchlistDesktopApp implements WebAppHost {
     }
 
     private void openScanner(JSONObject message) {
-        FixRequestEntry entry = new FixRequestEntry();
+        PageItemRef entry = new PageItemRef();
         JsonMapper.read(message, entry);
         // Scanner ids must be numeric. A non-numeric id throws NumberFormatException out of
         // sendMessage, and nothing is loaded.
@@ -259,7 +259,7 @@ public class WatchlistDesktopApp implements WebAppHost {
     }
 
     private void deleteWatchlist(JSONObject message) {
-        FixRequestEntry entry = new FixRequestEntry();
+        PageItemRef entry = new PageItemRef();
         JsonMapper.read(message, entry);
         long watchlistId = Long.parseLong(entry.getId());
         // Only the type "scanner" selects SCANDEF; any other or missing type is handled as a

@@ -3,7 +3,7 @@ package feature.watchlist.json;
 import feature.json.JsonField;
 
 /** The item a message of the watchlist page names: its id and its type ("watchlist" or "scanner"). */
-public class FixRequestEntry {
+public class PageItemRef {
 
     @JsonField(key = "id")
     private String id;
