@@ -21,7 +21,7 @@ import twslaunch.jutils.thread.DelayedTask;
 /**
  * Selects and opens the workspace on startup.
  */
-public class WorkspaceSelector implements FixRequestEntry {
+public class WorkspaceSelector implements WorkspaceChooser {
 
     public WorkspaceSelector(ClientApplication appContext) {
         app = appContext;

@@ -7,7 +7,7 @@ import trader.workspace.Workspace;
 /**
  * Chooses the workspace the client opens with, at startup or when the user switches.
  */
-public interface FixRequestEntry {
+public interface WorkspaceChooser {
 
     /** Whether the choice is made in a modal dialog. */
     boolean isModal();
