@@ -86,7 +86,7 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
    public static final WintabEvent EVENT_MONTH = new Flags();
    public static final WintabEvent EVENT_YEAR = new AccessMarkerB();
    public static final WintabEvent EVENT_FUTURE = new FutureSelectionEvent();
-   public static final WintabEvent EVENT_FIT = new FixRequestEntry();
+   public static final WintabEvent EVENT_FIT = new FitSelectionEvent();
    public static final WintabEvent SETTINGS_CHANGED = ViewCommand.SETTINGS_CHANGED;
    public static final WintabEvent OPEN_TERM_STRUCTURE = ViewCommand.OPEN_TERM_STRUCTURE;
    public static final WintabEvent TOGGLE_TERM_STRUCTURE = ViewCommand.TOGGLE_TERM_STRUCTURE;

@@ -5,7 +5,7 @@ import veldaren.wintab.WintabEvent;
 /**
  * Event of the option model panel: announces the change of the fit selection.
  */
-final class FixRequestEntry implements WintabEvent {
+final class FitSelectionEvent implements WintabEvent {
 
    @Override
    public boolean isDataEvent() {
