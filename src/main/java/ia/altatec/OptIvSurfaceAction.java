@@ -70,7 +70,7 @@ public class OptIvSurfaceAction extends HotkeyAction implements SelectionHandler
 			useAwsApi = twslaunch.trader.common.url.UrlSettings.getInstance().current().isDirect();
 		}
 		if (useAwsApi == false) {
-			SsoAction.instance.launch( params, new FixRequestEntry( content) );
+			SsoAction.instance.launch( params, new SsoFailureNotice( content) );
 		}
 		else {
 			String argument = WebEndpoints.VOL_SURFACE.getUrl() + "?" + params;

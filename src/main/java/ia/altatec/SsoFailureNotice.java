@@ -13,11 +13,11 @@ import jutils.StringUtils;
  * Tells the user, over the component the request came from, when the surface page could not be
  * opened through the single sign-on service.
  */
-class FixRequestEntry implements SsoCallback {
+class SsoFailureNotice implements SsoCallback {
 
     private final Component content;
 
-    FixRequestEntry(Component content) {
+    SsoFailureNotice(Component content) {
         this.content = content;
     }
 
