@@ -79,7 +79,7 @@ public final class SurfaceWindowFactory extends AbstractWindowLauncher<Surface3D
     // The facade receives this list before it is filled; the content and the summary action are
     // added afterwards, in that order.
     final List children = new ArrayList<>(2);
-    final FixRequestEntry facade = new FixRequestEntry(this, children);
+    final PlaceholderSurfaceFacade facade = new PlaceholderSurfaceFacade(this, children);
     final JPanel placeholder = new JPanel();
     placeholder.setOpaque(false);
     placeholder.add(new JLabel("Not supported Window! Please switch to supported TWS version!"));

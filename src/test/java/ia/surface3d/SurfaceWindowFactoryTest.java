@@ -31,7 +31,7 @@ class SurfaceWindowFactoryTest {
     void aClientWithoutSurfacesGetsThePlaceholderView() {
         features.setEnabled("surface3d", false);
         WintabFacade facade = factory.createSlotLayout(new Option3DSurfaceContent());
-        FixRequestEntry placeholder = assertInstanceOf(FixRequestEntry.class, facade);
+        PlaceholderSurfaceFacade placeholder = assertInstanceOf(PlaceholderSurfaceFacade.class, facade);
         assertSame(factory, placeholder.getLauncher());
         JPanel view = (JPanel) placeholder.getView().getComponent();
         assertEquals("Not supported Window! Please switch to supported TWS version!", ((JLabel) view.getComponent(0)).getText());

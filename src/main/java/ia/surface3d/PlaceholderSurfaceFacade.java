@@ -21,14 +21,14 @@ import trader.configuration.data.TraderConfig;
  * The facade of a surface window on a client that cannot show the surface: it holds an empty
  * content and the parts the launcher adds, the placeholder view first.
  */
-class FixRequestEntry implements WintabFacade {
+class PlaceholderSurfaceFacade implements WintabFacade {
 
   private final SurfaceWindowFactory launcher;
   private final List<?> children;
   private final Option3DSurfaceContent content = new Option3DSurfaceContent();
   private final HotkeySelection selection = new DefaultHotkeySelection(HotkeyHandler2.DEFAULT, Context.UNKNOWN);
 
-  FixRequestEntry(SurfaceWindowFactory launcher, List<?> children) {
+  PlaceholderSurfaceFacade(SurfaceWindowFactory launcher, List<?> children) {
     this.launcher = launcher;
     this.children = children;
   }
