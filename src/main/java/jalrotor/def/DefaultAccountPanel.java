@@ -33,7 +33,7 @@ public class DefaultAccountPanel extends ConfigContainerPanel {
     public DefaultAccountPanel() {
         super();
         accountGroup = new ComponentGroup<DefaultsSection>();
-        changeListener = new FixRequestEntry(this);
+        changeListener = new PersistenceOptionListener(this);
         presetPanel = new PresetDefaultPanel();
         
     	final ButtonGroup anAnchor = new ButtonGroup();

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Listens to the persistence options: a change refreshes the panel's dependent controls. */
-class FixRequestEntry implements ActionListener {
+class PersistenceOptionListener implements ActionListener {
 
     final DefaultAccountPanel panel;
 
-    FixRequestEntry(DefaultAccountPanel panel) {
+    PersistenceOptionListener(DefaultAccountPanel panel) {
         this.panel = panel;
     }
 
