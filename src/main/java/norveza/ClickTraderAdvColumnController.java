@@ -40,7 +40,7 @@ import trader.order.OrderCollection;
  * Column controller that shows a buy or sell column for each pending order,
  * placed around the base columns of the click trader table.
  */
-public class ClickTraderAdvColumnController extends PercentLookup implements OrderListener {
+public class ClickTraderAdvColumnController extends LadderColumnController implements OrderListener {
 
     /**
      * Increases by one for every order column created and is not reset by reset(), so no two

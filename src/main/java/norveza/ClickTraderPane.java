@@ -29,7 +29,7 @@ public class ClickTraderPane extends JPanel {
     private final ClickTraderOrderManager orderManager;
     private final OrderPanel orderPanel;
     private final ClickHandler clickHandler;
-    private volatile PercentLookup columnController;
+    private volatile LadderColumnController columnController;
 
     /** A pane over the ladder table of the model; a null manager gives the pane one of its own. */
     public ClickTraderPane(ClickTraderContext2 model, ClickTraderTable table, ClickTraderOrderManager orderManager) {
@@ -72,18 +72,18 @@ public class ClickTraderPane extends JPanel {
     }
 
     /** The controller of the ladder's order columns; null until one registers. */
-    public PercentLookup getColumnController() {
+    public LadderColumnController getColumnController() {
         return columnController;
     }
 
-    public void setColumnController(PercentLookup controller) {
+    public void setColumnController(LadderColumnController controller) {
         this.columnController = controller;
     }
 
     /** Shows the orders again after they changed: the order list, and the controller's order columns. */
     public void ordersChanged() {
         orderPanel.getModel().refresh();
-        PercentLookup controller = columnController;
+        LadderColumnController controller = columnController;
         if (controller != null) {
             controller.rebuildColumns(orderManager);
         }

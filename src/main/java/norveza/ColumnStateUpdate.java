@@ -12,16 +12,16 @@ public class ColumnStateUpdate {
     /** The columns stay as they are; their cells changed. */
     public static final int KEEP_LAYOUT = 2;
 
-    private final PercentLookup controller;
+    private final LadderColumnController controller;
     private final int state;
 
-    public ColumnStateUpdate(PercentLookup controller, int state) {
+    public ColumnStateUpdate(LadderColumnController controller, int state) {
         this.controller = controller;
         this.state = state;
     }
 
     /** The controller whose columns changed. */
-    public PercentLookup getController() {
+    public LadderColumnController getController() {
         return controller;
     }
 

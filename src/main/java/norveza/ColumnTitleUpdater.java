@@ -20,7 +20,7 @@ class ColumnTitleUpdater implements ServiceListener {
     final Contract2 session;
     final int firstColumnIndex;
     final int secondColumnIndex;
-    final PercentLookup view;
+    final LadderColumnController view;
 
     /**
      * Construct a session status listener
@@ -32,7 +32,7 @@ class ColumnTitleUpdater implements ServiceListener {
      * @param index2nd
      *            the index of the second table column to update
      */
-    ColumnTitleUpdater(PercentLookup view, Contract2 session, int index1st, int index2nd) {
+    ColumnTitleUpdater(LadderColumnController view, Contract2 session, int index1st, int index2nd) {
         this.view = view;
         this.session = session;
         this.firstColumnIndex = index1st;
@@ -42,14 +42,14 @@ class ColumnTitleUpdater implements ServiceListener {
     @Override
     public void onServiceUpdate() {
         // Only update the titles while the view still shows this open session
-        if (PercentLookup.getContract(view) == session && !Contract2.isClosed(session)) {
+        if (LadderColumnController.getContract(view) == session && !Contract2.isClosed(session)) {
             // The title depends only on whether the session supports extended depth; both columns
             // get the same title.
             String title = (session.getServiceInfo().supports(ServiceFeature.EXTENDED_DEPTH) ? Tags.EXTENDED_DEPTH.getText() : Tags.DEPTH
                             .getText());
 
             // Both column indexes must be valid in the view's column model.
-            TableColumn firstCol = PercentLookup.getColumnModel(view).getColumn(firstColumnIndex);
+            TableColumn firstCol = LadderColumnController.getColumnModel(view).getColumn(firstColumnIndex);
 
             // The header is set only when its text differs, which avoids needless header changes.
             if (!StringUtils.isEqual(title, firstCol.getHeaderValue())) {
@@ -57,7 +57,7 @@ class ColumnTitleUpdater implements ServiceListener {
 
             }
 
-            TableColumn secondCol = PercentLookup.getColumnModel(view).getColumn(secondColumnIndex);
+            TableColumn secondCol = LadderColumnController.getColumnModel(view).getColumn(secondColumnIndex);
 
             if (!StringUtils.isEqual(title, secondCol.getHeaderValue())) {
                 secondCol.setHeaderValue(title);

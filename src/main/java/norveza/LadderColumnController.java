@@ -20,12 +20,12 @@ import jconnection.service.ServiceListener;
  * column model of its table. Column titles that depend on the contract's market data service are
  * kept up to date through titleUpdater.
  */
-public abstract class PercentLookup {
+public abstract class LadderColumnController {
 
    private volatile Contract2 contract;
    private final TableColumnModel columnModel;
 
-   protected PercentLookup(Contract2 contract, TableColumnModel columnModel) {
+   protected LadderColumnController(Contract2 contract, TableColumnModel columnModel) {
       this.contract = contract;
       this.columnModel = columnModel;
    }
@@ -44,7 +44,7 @@ public abstract class PercentLookup {
     * A controller of the columns of the pane's ladder: it shows the pane's contract, starts with
     * the columns the ladder model has, and registers with the pane.
     */
-   protected PercentLookup(ClickTraderConfig config, ClickTraderPane pane) {
+   protected LadderColumnController(ClickTraderConfig config, ClickTraderPane pane) {
       this.contract = pane.getContract();
       this.columnModel = pane.getTable().getColumnModel();
       this.config = config;
@@ -146,11 +146,11 @@ public abstract class PercentLookup {
       return new ColumnTitleUpdater(this, contract, firstColumn, secondColumn);
    }
 
-   static Contract2 getContract(PercentLookup view) {
+   static Contract2 getContract(LadderColumnController view) {
       return view.contract;
    }
 
-   static TableColumnModel getColumnModel(PercentLookup view) {
+   static TableColumnModel getColumnModel(LadderColumnController view) {
       return view.columnModel;
    }
 }
