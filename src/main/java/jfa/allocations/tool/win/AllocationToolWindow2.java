@@ -496,7 +496,7 @@ public class AllocationToolWindow2
             allocationsByAccount.put(current.getAccountSpec().getName(), current.getDescription());
 
         // The final model is handed to the scheduler after its description has been saved.
-        getClientContext().getExecutors().getScheduler().execute(new CellValueCalculator(this, current));
+        getClientContext().getExecutors().getScheduler().execute(new DisposeModelTask(this, current));
 
         if (parentWindow != null)
             parentWindow.requestFocus();

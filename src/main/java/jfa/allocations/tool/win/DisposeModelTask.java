@@ -3,12 +3,12 @@ package jfa.allocations.tool.win;
 import jfa.allocations.tool.AllocationToolSupport;
 
 /** Disposes the last model of a closed tool, off the event thread. */
-class CellValueCalculator implements Runnable
+class DisposeModelTask implements Runnable
 {
     final AllocationToolWindow2 window;
     private final AllocationToolSupport model;
 
-    CellValueCalculator(AllocationToolWindow2 window, AllocationToolSupport model)
+    DisposeModelTask(AllocationToolWindow2 window, AllocationToolSupport model)
     {
         this.window = window;
         this.model = model;
