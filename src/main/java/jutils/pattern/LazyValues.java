@@ -11,8 +11,8 @@ public final class LazyValues {
   }
 
   /** A calculator that tells the listener about new values. */
-  public static <T> CellValueCalculator<T> of(jutils.Listener<T> listener) {
-    return new CellValueCalculator<>(listener);
+  public static <T> QueuedValueNotifier<T> of(jutils.Listener<T> listener) {
+    return new QueuedValueNotifier<>(listener);
   }
 
   /** The value held, made by the factory and stored on first use (once, even with several threads). */

@@ -16,7 +16,7 @@ import belvalio.chart.ThreadStateGuard;
 
 import jutils.Listener;
 import jutils.pattern.NamedTaskQueue;
-import jutils.pattern.CellValueCalculator;
+import jutils.pattern.QueuedValueNotifier;
 import jutils.pattern.LazyValues;
 
 import trader.common.tag.Tags;
@@ -60,7 +60,7 @@ public abstract class ContractAwarePreferable {
      * Subscribed to the task queue while a contract change is running, and unsubscribed once it
      * and its dependent events finish.
      */
-    private CellValueCalculator<Boolean> changeTrigger = LazyValues.of(changeListener);
+    private QueuedValueNotifier<Boolean> changeTrigger = LazyValues.of(changeListener);
 
     private ChartPreferableSettings secondarySettings;
 

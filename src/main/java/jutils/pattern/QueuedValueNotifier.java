@@ -9,11 +9,11 @@ import jutils.Listener;
  * Tells a listener about new values through the work queues subscribed to it: each value is
  * handed over as named work on every subscribed queue.
  */
-public class CellValueCalculator<T> {
+public class QueuedValueNotifier<T> {
   private final Listener<T> listener;
   private final List<NamedTaskQueue> queues = new CopyOnWriteArrayList<>();
 
-  public CellValueCalculator(Listener<T> listener) {
+  public QueuedValueNotifier(Listener<T> listener) {
     this.listener = listener;
   }
 
