@@ -7,7 +7,7 @@ import jclient.ClientContext;
 
 import pelbetec.HotkeyAction;
 import pelbetec.HotkeyException;
-import pelbetec.selection.CellValueCalculator;
+import pelbetec.selection.OptionSelectionPredicate;
 import pelbetec.selection.GroupSelector;
 import pelbetec.selection.SelectionHandler;
 import pelbetec.selection.SelectionGroup;
@@ -75,7 +75,7 @@ public class ShowOptionChainAction extends HotkeyAction implements SelectionHand
     if (!isJClick) {
       if (!preference) 
         return false;
-      preference = GroupSelector.matches(group.getSelection(), CellValueCalculator.OPTION);
+      preference = GroupSelector.matches(group.getSelection(), OptionSelectionPredicate.OPTION);
     }
     return preference;
   }

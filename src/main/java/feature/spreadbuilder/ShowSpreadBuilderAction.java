@@ -8,7 +8,7 @@ import jclient.Contract2;
 
 import pelbetec.ActionException;
 import pelbetec.HotkeyAction;
-import pelbetec.selection.CellValueCalculator;
+import pelbetec.selection.OptionSelectionPredicate;
 import pelbetec.selection.GroupSelector;
 import pelbetec.selection.SelectionGroup;
 import pelbetec.selection.SelectionHandler;
@@ -45,7 +45,7 @@ public class ShowSpreadBuilderAction extends HotkeyAction implements SelectionHa
 	 * Both must hold: the setting prefers chains and the selectors include OPTION_CHAIN.
 	 */
 	private static boolean prefersOptionChains(SelectionGroup t) {
-		return t.getSettings().preferOptionChains() &&  GroupSelector.contains(t.getSelectors(), CellValueCalculator.OPTION_CHAIN);
+		return t.getSettings().preferOptionChains() &&  GroupSelector.contains(t.getSelectors(), OptionSelectionPredicate.OPTION_CHAIN);
 	}
 
 	@Override

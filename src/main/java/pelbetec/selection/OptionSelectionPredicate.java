@@ -5,7 +5,7 @@ import java.util.function.Predicate;
 import jclient.Contract2;
 
 /** Tests on the value of a selected cell: an option contract, or a cell of an option chain. */
-public enum CellValueCalculator implements Predicate<HotkeySelection2>
+public enum OptionSelectionPredicate implements Predicate<HotkeySelection2>
 {
     OPTION,
     OPTION_CHAIN;
