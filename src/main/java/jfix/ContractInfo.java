@@ -73,7 +73,7 @@ public class ContractInfo<G extends FixGroupBase<?, G, F>, F>
    private String askCode;
    private String lastCode;
    private String closeCode;
-   private Map<F, List<AwayConnectionListener>> attributeMap;
+   private Map<F, List<NamedContractAttribute>> attributeMap;
    private String label;
    private boolean suppressed;
    private boolean reportable;
@@ -322,7 +322,7 @@ public class ContractInfo<G extends FixGroupBase<?, G, F>, F>
       return closeCode;
    }
 
-   public Map<F, List<AwayConnectionListener>> getAttributeMap() {
+   public Map<F, List<NamedContractAttribute>> getAttributeMap() {
       return attributeMap;
    }
 
@@ -556,8 +556,8 @@ public class ContractInfo<G extends FixGroupBase<?, G, F>, F>
     */
    private KeyedDateGroups collectAttributeNames() {
       Set<String> keys = new LinkedHashSet<>();
-      for (Iterator<List<AwayConnectionListener>> i = attributeMap.values().iterator(); i.hasNext();) {
-         for (Iterator<AwayConnectionListener> j = i.next().iterator(); j.hasNext();) {
+      for (Iterator<List<NamedContractAttribute>> i = attributeMap.values().iterator(); i.hasNext();) {
+         for (Iterator<NamedContractAttribute> j = i.next().iterator(); j.hasNext();) {
             keys.add(j.next().getName());
          }
       }
@@ -570,15 +570,15 @@ public class ContractInfo<G extends FixGroupBase<?, G, F>, F>
     * Returns null rather than an empty map when attributes is empty. attributes itself must not be
     * null. Each listener list is sorted before it is stored.
     */
-   private Map<F, List<AwayConnectionListener>>
+   private Map<F, List<NamedContractAttribute>>
       buildAttributeMap(Map<F, FixFieldReader> attributes) {
-      Map<F, List<AwayConnectionListener>> attrMap = null;
+      Map<F, List<NamedContractAttribute>> attrMap = null;
       if (attributes.size() > 0) {
          attrMap = new HashMap<>();
          for (Iterator<Map.Entry<F, FixFieldReader>> i = attributes.entrySet().iterator(); i.hasNext(); ) {
             Map.Entry<F, FixFieldReader> entry = i.next();
-            List<AwayConnectionListener> listeners =
-               new ArrayList<AwayConnectionListener>();
+            List<NamedContractAttribute> listeners =
+               new ArrayList<NamedContractAttribute>();
             // Looked up per entry so that subclasses can change which attribute ids supply
             // listener names. By default this is only 6775.
             int[] attrIds = getAttributeIds();
@@ -588,7 +588,7 @@ public class ContractInfo<G extends FixGroupBase<?, G, F>, F>
                   for (Iterator<String> j =
                      new KeyedDateGroups(value).getKeys().iterator(); j.hasNext(); ) {
                      String name = j.next();
-                     listeners.add(new AwayConnectionListener(name, getExpiryType(attrId)));
+                     listeners.add(new NamedContractAttribute(name, getExpiryType(attrId)));
                   }
                }
             }

@@ -76,7 +76,7 @@ public class ContractInfoSimple
     * The option expiries listed for the contract, keyed by the underlying symbol they belong to: the
     * attribute lists the contract info was read with; null when none were given.
     */
-   public Map<String, java.util.List<AwayConnectionListener>> getOptionsByUnderlying() {
+   public Map<String, java.util.List<NamedContractAttribute>> getOptionsByUnderlying() {
       return getAttributeMap();
    }
 

@@ -75,7 +75,7 @@ class ContractInfoTest {
         ContractInfoSimple es = r.getGroups().get(0);
         assertEquals(2, es.getAttributeMap().size());
         List<String> k2 = new ArrayList<>();
-        for (AwayConnectionListener l : es.getAttributeMap().get("k2")) {
+        for (NamedContractAttribute l : es.getAttributeMap().get("k2")) {
             k2.add(l.getName());
         }
         assertEquals(List.of("D", "M"), k2);

@@ -15,7 +15,7 @@ import jclient.ClientContext;
 import jclient.record.VolatilitySnapshot;
 
 import jfix.FixUtils;
-import jfix.AwayConnectionListener;
+import jfix.NamedContractAttribute;
 import jfix.ContractInfoSimple;
 
 import jutils.CalendarDate;
@@ -74,10 +74,10 @@ class ImpVolDataProvider extends DataProvider {
         // secondary expiries only when none are found.
         if (underlying != null && !FixUtils.isEmpty(underlying)) {
             if (details.getOptionsByUnderlying() != null) {
-                List<AwayConnectionListener> optionlist = details.getOptionsByUnderlying().get(underlying);
+                List<NamedContractAttribute> optionlist = details.getOptionsByUnderlying().get(underlying);
                 if (optionlist != null && !optionlist.isEmpty()) {
                     expdates = new ArrayList<String>();
-                    for (AwayConnectionListener ombs : optionlist) {
+                    for (NamedContractAttribute ombs : optionlist) {
                         expdates.add(ombs.getExpiry());
                     }
                 }

@@ -6,12 +6,12 @@ import java.util.Objects;
  * One named attribute a contract info lists (e.g. an away venue's name) with the kind of expiry it
  * applies to. Sorts by name.
  */
-public final class AwayConnectionListener implements Comparable<AwayConnectionListener> {
+public final class NamedContractAttribute implements Comparable<NamedContractAttribute> {
 
  private final String m_name;
  private final ExpiryPair.ExpiryType m_expiryType;
 
- public AwayConnectionListener(String name, ExpiryPair.ExpiryType expiryType) {
+ public NamedContractAttribute(String name, ExpiryPair.ExpiryType expiryType) {
   m_name = name == null ? "" : name;
   m_expiryType = expiryType == null ? ExpiryPair.ExpiryType.REGULAR : expiryType;
  }
@@ -24,15 +24,15 @@ public final class AwayConnectionListener implements Comparable<AwayConnectionLi
  public ExpiryPair.ExpiryType getExpiryType() { return m_expiryType; }
 
  @Override
- public int compareTo(AwayConnectionListener o) {
+ public int compareTo(NamedContractAttribute o) {
   int c = m_name.compareTo(o.m_name);
   return c != 0 ? c : m_expiryType.compareTo(o.m_expiryType);
  }
 
  @Override
  public boolean equals(Object o) {
-  return o instanceof AwayConnectionListener && ((AwayConnectionListener) o).m_name.equals(m_name)
-   && ((AwayConnectionListener) o).m_expiryType == m_expiryType;
+  return o instanceof NamedContractAttribute && ((NamedContractAttribute) o).m_name.equals(m_name)
+   && ((NamedContractAttribute) o).m_expiryType == m_expiryType;
  }
 
  @Override
