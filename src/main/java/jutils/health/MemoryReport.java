@@ -18,7 +18,7 @@ public class MemoryReport
 {
 	private final double maxMemory;
 	private final double usedMemory;
-	private final ArrayList<AwayConnectionListener> windows;
+	private final ArrayList<WindowReportEntry> windows;
 	private final WorkerThreadState threadMonitor;
 
 	public MemoryReport( ReportedExecutor exec)
@@ -31,7 +31,7 @@ public class MemoryReport
 		while( wit.hasNext())
 		{
 			Frame wf = (Frame) wit.next();
-			AwayConnectionListener w = new AwayConnectionListener( wf);
+			WindowReportEntry w = new WindowReportEntry( wf);
 			// The shared JOptionPane root frame is left out, but the windows it owns are still
 			// walked.
 			if( wf != JOptionPane.getRootFrame())
@@ -46,7 +46,7 @@ public class MemoryReport
 				if( daw instanceof JWindow)
 					continue;
 
-				windows.add( new AwayConnectionListener(daw));
+				windows.add( new WindowReportEntry(daw));
 			}
 		}
 
@@ -58,11 +58,11 @@ public class MemoryReport
 			threadMonitor = null;
 	}
 
-	private static String joinWindows( ArrayList<AwayConnectionListener> windows)
+	private static String joinWindows( ArrayList<WindowReportEntry> windows)
 	{
 		StringBuilder sb = new StringBuilder();
 
-		for( AwayConnectionListener wsw : windows)
+		for( WindowReportEntry wsw : windows)
 			sb.append(wsw).append("\n");
 
 		return sb.toString();

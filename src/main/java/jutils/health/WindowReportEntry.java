@@ -7,10 +7,10 @@ import java.awt.Window;
 /**
  * A window as listed in a memory report: kind, title, size and whether it is shown.
  */
-public class AwayConnectionListener {
+public class WindowReportEntry {
   private final Window window;
 
-  public AwayConnectionListener(Window window) {
+  public WindowReportEntry(Window window) {
     this.window = window;
   }
 
