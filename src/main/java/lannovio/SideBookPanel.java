@@ -136,7 +136,7 @@ public class SideBookPanel extends JPanel implements BookState {
         final boolean testMode = BookWindow.isTestMode();
         // Registered at construction and removed only in dispose. A panel that is never disposed
         // stays registered.
-        subscription = getServiceHub().definitions().listeners().add(new DefinitionSource(this));
+        subscription = getServiceHub().definitions().listeners().add(new SideBookDefinitionListener(this));
         this.quoteSource = quoteSource;
         this.side = side;
         this.config = bookConfig;

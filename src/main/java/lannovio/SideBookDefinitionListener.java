@@ -7,11 +7,11 @@ import jclient.InstanceListener;
  * Hears of changed contract definitions for a side book: a new definition of the book's
  * instrument (its depth services among them) builds the book's depth model again.
  */
-class DefinitionSource implements InstanceListener {
+class SideBookDefinitionListener implements InstanceListener {
 
     private final SideBookPanel panel;
 
-    DefinitionSource(SideBookPanel panel) {
+    SideBookDefinitionListener(SideBookPanel panel) {
         this.panel = panel;
     }
 
