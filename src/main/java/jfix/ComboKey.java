@@ -11,7 +11,7 @@ import java.util.Set;
  * Identifies a combo by its legs: the leg conids in order, each with its ratio (negative for a
  * sold leg). Two keys with the same legs and ratios are equal.
  */
-public final class ComboKey implements RendererTooltipGenerator {
+public final class ComboKey implements CombinedPositionKey {
 
  public static final ComboKey EMPTY = new ComboKey(Collections.emptyMap());
 

@@ -1,6 +1,6 @@
 package feature.partitions;
 
-import jfix.RendererTooltipGenerator;
+import jfix.CombinedPositionKey;
 
 /**
  * A position as one partition of a portfolio holds it; the position it stands for describes
@@ -9,5 +9,5 @@ import jfix.RendererTooltipGenerator;
 public interface PartitionedPosition {
 
     /** The position the partition holds. */
-    RendererTooltipGenerator getPosition();
+    CombinedPositionKey getPosition();
 }

@@ -3,7 +3,7 @@ package jtable.row;
 import jcolumn.Layout;
 import jcolumn.RowStyleProvider;
 
-import jfix.RendererTooltipGenerator;
+import jfix.CombinedPositionKey;
 
 /**
  * A row that stands for a combined position and supplies its own texts and styles for the
@@ -12,9 +12,9 @@ import jfix.RendererTooltipGenerator;
 public interface JournalEditorListener {
 
     /** The position the row stands for; null when it has none. */
-    RendererTooltipGenerator getPosition();
+    CombinedPositionKey getPosition();
 
-    void setPosition(RendererTooltipGenerator position);
+    void setPosition(CombinedPositionKey position);
 
     /** Whether the row combines several positions. */
     boolean isCombined();

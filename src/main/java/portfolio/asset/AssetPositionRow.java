@@ -12,7 +12,7 @@ import jclient.BlotterComponent;
 import jcolumn.Layout;
 import jcolumn.RowStyleProvider;
 
-import jfix.RendererTooltipGenerator;
+import jfix.CombinedPositionKey;
 import jfix.NameMatchPredicate;
 import jfix.ColumnFilter;
 
@@ -73,7 +73,7 @@ public class AssetPositionRow extends ChangeableRow implements DateSpinnerConfig
     }
 
     @Override
-    public RendererTooltipGenerator getPosition() {
+    public CombinedPositionKey getPosition() {
         // ComboPosition gives its key, PartitionedPosition its position, and any other source
         // null.
         return source instanceof ComboPosition ? ((ComboPosition) source).getKey()
@@ -81,7 +81,7 @@ public class AssetPositionRow extends ChangeableRow implements DateSpinnerConfig
     }
 
     @Override
-    public void setPosition(RendererTooltipGenerator position) {
+    public void setPosition(CombinedPositionKey position) {
 
     }
 
