@@ -20,7 +20,7 @@ import jcolumn.NonEditableOrderColumn;
 
 import jtable.basic.CellContext;
 import jtable.basic.MinWidthProvider;
-import jtable.basic.RendererTooltipGenerator;
+import jtable.basic.AlternatingHighlightRenderer;
 import jtable.basic.RowSource;
 
 import jutils.ColorPalette;
@@ -35,7 +35,7 @@ import twslaunch.trader.common.traverse.Dispatch;
  * nothing read from it outlasts the next render.
  */
 public class CompositeRenderer extends JPanel implements TableCellRenderer, ForQA,
-        RendererTooltipGenerator {
+        AlternatingHighlightRenderer {
     public static final int NO_INDEX = -1;
 
     private static final int VERTICAL_INSET = 3;
