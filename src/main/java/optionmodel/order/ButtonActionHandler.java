@@ -34,7 +34,7 @@ public class ButtonActionHandler {
 	 * they are there; at once when the list is already loaded. The first call for an index sends
 	 * its request.
 	 */
-	void requestContracts(int indexId, RendererTooltipGenerator listener, AccessPredicate predicate) {
+	void requestContracts(int indexId, IndexContractsListener listener, AccessPredicate predicate) {
 		OrderIndexList list = cache.getOrCreate(indexId, true);
 		OrderIndexList.enqueueFor(list, listener, predicate);
 	}

@@ -8,7 +8,7 @@ import jclient.Order;
  * Once the index contracts load, applies the cached futures reference, but only if the order's
  * futures conid still equals contractId. Otherwise it does nothing.
  */
-class FuturesContractListener implements RendererTooltipGenerator {
+class FuturesContractListener implements IndexContractsListener {
 	
 	final UnderlyingUpdater owner;
 	final Order order;

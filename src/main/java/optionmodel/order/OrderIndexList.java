@@ -34,7 +34,7 @@ class OrderIndexList implements DataCallback {
 	 */
 	private AtomicBoolean loadRequested;
 	
-	private ArrayList<RendererTooltipGenerator> pendingListeners;
+	private ArrayList<IndexContractsListener> pendingListeners;
 	
 	private ArrayList<AccessPredicate> readyListeners;
 	
@@ -44,7 +44,7 @@ class OrderIndexList implements DataCallback {
 		this.manager = manager;
 		this.loadRequested = new AtomicBoolean(false);
 		this.readyListeners = new ArrayList<AccessPredicate>();
-		this.pendingListeners = new ArrayList<RendererTooltipGenerator>();
+		this.pendingListeners = new ArrayList<IndexContractsListener>();
 		this.listId = listId;
 	}
 	
@@ -52,7 +52,7 @@ class OrderIndexList implements DataCallback {
 	 * If contracts are already set, the listener and predicate are notified at once on the calling
 	 * thread. Otherwise they are queued under the lock until applyContracts runs.
 	 */
-	private void enqueue(RendererTooltipGenerator listener, AccessPredicate predicate) {
+	private void enqueue(IndexContractsListener listener, AccessPredicate predicate) {
 		List<ContractInfo> loaded;
 		synchronized (this) {
 			loaded = contracts;
@@ -214,15 +214,15 @@ class OrderIndexList implements DataCallback {
 	 */
 	private void applyContracts(List<ContractInfo> contracts) {
 		this.contracts = contracts;
-		List<RendererTooltipGenerator> listeners = null;
+		List<IndexContractsListener> listeners = null;
 		List<AccessPredicate> readyListeners = null;
 		synchronized (this) {
 			readyListeners = this.readyListeners;
 			listeners = this.pendingListeners;
 			this.readyListeners = new ArrayList<AccessPredicate>();
-			this.pendingListeners = new ArrayList<RendererTooltipGenerator>();
+			this.pendingListeners = new ArrayList<IndexContractsListener>();
 		}
-		for (RendererTooltipGenerator listener : listeners) {
+		for (IndexContractsListener listener : listeners) {
 			listener.contractsLoaded(listId, this.contracts);
 			if (ContractInfo.marker() == null) break;
 		}
@@ -244,7 +244,7 @@ class OrderIndexList implements DataCallback {
 	/**
 	 * These static accessors give the callback classes access to private state and methods.
 	 */
-	static void enqueueFor(OrderIndexList list, RendererTooltipGenerator listener, AccessPredicate predicate) {
+	static void enqueueFor(OrderIndexList list, IndexContractsListener listener, AccessPredicate predicate) {
 		list.enqueue(listener, predicate);
 	}
 	

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Told once the contracts of an index list have loaded.
  */
-interface RendererTooltipGenerator {
+interface IndexContractsListener {
 
 	/**
 	 * @param indexId the id of the index list
