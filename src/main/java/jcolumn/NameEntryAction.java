@@ -20,6 +20,6 @@ class NameEntryAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        SwingUtilities.invokeLater(new RefreshTask(this));
+        SwingUtilities.invokeLater(new NameEntryDoneTask(this));
     }
 }

@@ -2,11 +2,11 @@ package jcolumn;
 
 import jutils.StringUtils;
 
-class RefreshTask implements Runnable{
+class NameEntryDoneTask implements Runnable{
     
     final NameEntryAction owner;
     
-    RefreshTask(NameEntryAction owner) {
+    NameEntryDoneTask(NameEntryAction owner) {
         super();
         this.owner = owner;
     }
