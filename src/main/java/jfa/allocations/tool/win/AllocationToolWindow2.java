@@ -300,7 +300,7 @@ public class AllocationToolWindow2
     void scheduleModelUpdate(AllocationToolSupport m)
     {
         // The refresh runs on the shared scheduler 500 ms later, not on the caller's thread.
-        getClientContext().getExecutors().getScheduler().schedule(new RefreshTask(this, m), 500, TimeUnit.MILLISECONDS);
+        getClientContext().getExecutors().getScheduler().schedule(new PushListenerTask(this, m), 500, TimeUnit.MILLISECONDS);
     }
 
     public void updateAccount(AccountSpec accountName) { updateAccount(accountName, null); }

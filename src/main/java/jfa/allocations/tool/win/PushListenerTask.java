@@ -6,12 +6,12 @@ import jfa.allocations.tool.AllocationToolSupport;
  * Pushes the window's listener into this model, but only while this model is still the window's
  * current one.
  */
-class RefreshTask implements Runnable {
+class PushListenerTask implements Runnable {
 
     final AllocationToolWindow2 owner;
     final AllocationToolSupport listener;
 
-    RefreshTask(AllocationToolWindow2 owner, AllocationToolSupport listener) {
+    PushListenerTask(AllocationToolWindow2 owner, AllocationToolSupport listener) {
         this.owner = owner;
         this.listener = listener;
     }
