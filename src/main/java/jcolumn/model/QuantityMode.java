@@ -16,7 +16,7 @@ public abstract class QuantityMode {
 
 	private static final QuantityMode FILLED_CASH_QTY = new FilledCashMode("filledCashQty");
 	private static final QuantityMode DIRECT = new ParentPredicate("direct");
-	private static final QuantityMode INVERTED = new DestinationTreeModel("inverted");
+	private static final QuantityMode INVERTED = new InvertedQuantityMode("inverted");
 
 	public static QuantityMode forPosition(OrderRow pe) {
 

@@ -11,9 +11,9 @@ import jutils.StringUtils;
  * order's size times its price, e.g. 10,000 at 1.25 shows "12,500 USD". Orders without a price
  * show their size as the direct mode does.
  */
-final class DestinationTreeModel extends QuantityMode {
+final class InvertedQuantityMode extends QuantityMode {
 
-	DestinationTreeModel(String description) {
+	InvertedQuantityMode(String description) {
 		super(description);
 	}
 
