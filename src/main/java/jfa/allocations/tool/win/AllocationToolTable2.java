@@ -35,7 +35,7 @@ import jutils.StringUtils;
 public class AllocationToolTable2 extends BlotterComponent {
 
     private final AllocationToolPanel panel;
-    private final Listener<Void> columnConfigListener = new DestinationTreeModel(this);
+    private final Listener<Void> columnConfigListener = new ColumnConfigListener(this);
     private final SettingsListener accountSettingsListener = new AccountSettingsListener(this);
 
     public AllocationToolWindow2 getToolWindow() {

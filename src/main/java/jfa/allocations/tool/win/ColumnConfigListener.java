@@ -5,11 +5,11 @@ import javax.swing.SwingUtilities;
 import jutils.Listener;
 
 /** Applies a change of the allocation tool's column configuration to its table, on the event thread. */
-class DestinationTreeModel implements Listener<Void>
+class ColumnConfigListener implements Listener<Void>
 {
     final AllocationToolTable2 table;
 
-    DestinationTreeModel(AllocationToolTable2 table)
+    ColumnConfigListener(AllocationToolTable2 table)
     {
         this.table = table;
     }
