@@ -552,7 +552,7 @@ public class ToolbarItem implements SettingsModel, DontObfuscate {
     // special buttons; equal copies fall through to the generic button.
     if (flags != null && this == JtsToolbar.DESTINATION_ITEM
         && getGameEngine().getFeatures().isEnabled()) {
-      DestinationTreeModel model = new DestinationTreeModel(this);
+      OpenPageListener model = new OpenPageListener(this);
       ComplexSelectionCallback labelCallback = new ComplexSelectionCallback(null);
       // An icon selects the menu button; text-only mode builds a status button with a hidden
       // badge.

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Click handler of the destination button: opens the destination item's page. */
-class DestinationTreeModel implements ActionListener {
+class OpenPageListener implements ActionListener {
 
   private final ToolbarItem item;
 
-  DestinationTreeModel(ToolbarItem item) {
+  OpenPageListener(ToolbarItem item) {
     this.item = item;
   }
 
