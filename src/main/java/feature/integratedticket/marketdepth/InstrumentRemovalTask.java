@@ -2,13 +2,13 @@ package feature.integratedticket.marketdepth;
 
 import jclient.Contract2;
 
-import jutils.thread.DestinationTreeModel;
+import jutils.thread.ItemTask;
 
 /**
  * Removes an instrument's quotes from the depth's map, hands them back for release, then fires a
  * change.
  */
-class InstrumentRemovalTask extends DestinationTreeModel<Contract2> {
+class InstrumentRemovalTask extends ItemTask<Contract2> {
   final secondaryOfferingsKey depth;
 
   InstrumentRemovalTask(secondaryOfferingsKey depth) {

@@ -8,7 +8,7 @@ import javax.swing.SwingUtilities;
  * A piece of work done for one item at a time, e.g. removing an instrument from a view. It can
  * run at once (accept) or be posted to run later on the Swing event thread (post).
  */
-public abstract class DestinationTreeModel<T> implements Consumer<T> {
+public abstract class ItemTask<T> implements Consumer<T> {
 
   /** Does the work for the item. */
   public abstract void handle(T item);
