@@ -47,7 +47,7 @@ public class ClearingAccountColumn extends AttributeColumn {
 	@Override
 	public void initialize(ClientContext context, Layout iLayout, int m) {
 		super.initialize(context, iLayout, m);
-		StringUtils.execute(new AccountChangeListener(this));
+		StringUtils.execute(new ClearingAccountEditorController(this));
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class ClearingAccountColumn extends AttributeColumn {
 		return flag && (Order.isClearingEditable(order) || (order.getKind() == OrderKind.ALLOCATED) || (params == null) || (order.isAllocationValid() && !params.isLocked()));
 	}
 
-	// accessors for the editor reference shared with AccountChangeListener
+	// accessors for the editor reference shared with ClearingAccountEditorController
 	static EditorController assignEditor(ClearingAccountColumn column, EditorController editor) {
 		column.cellEditor3 = editor;
 		return editor;

@@ -13,11 +13,11 @@ import trader.common.ui.EditorController;
  * it redraws the column's editor when the cell shows a new value (the account and so its clearing
  * accounts may have changed) and ends the edit once the value is written.
  */
-class AccountChangeListener implements Runnable, EditorController {
+class ClearingAccountEditorController implements Runnable, EditorController {
 
     final ClearingAccountColumn column;
 
-    AccountChangeListener(ClearingAccountColumn column) {
+    ClearingAccountEditorController(ClearingAccountColumn column) {
         this.column = column;
     }
 
