@@ -7,7 +7,7 @@ import feature.search.ResultItem;
 import feature.search.local.SearchSource;
 
 import jutils.StringUtils;
-import jutils.thread.AccountChangeListener;
+import jutils.thread.NamedThreadPool;
 
 import trader.common.BotColorScheme;
 
@@ -22,7 +22,7 @@ public class WebSearchService extends SearchSource
     private static final String NAME = "GMini";
     private final SearchApplianceClient client;
     private final QueryBuilder queryBuilder;
-    private final AccountChangeListener executor = AccountChangeListener.create("GMini-Search", 10);
+    private final NamedThreadPool executor = NamedThreadPool.create("GMini-Search", 10);
     
     public WebSearchService()
     {

@@ -8,15 +8,15 @@ import jutils.NamedThreadFactory;
 /**
  * A named pool of a few daemon threads for requests.
  */
-public final class AccountChangeListener {
+public final class NamedThreadPool {
   private final ExecutorService executor;
 
-  private AccountChangeListener(String name, int threads) {
+  private NamedThreadPool(String name, int threads) {
     executor = Executors.newFixedThreadPool(Math.max(1, threads), new NamedThreadFactory(name));
   }
 
-  public static AccountChangeListener create(String name, int threads) {
-    return new AccountChangeListener(name, threads);
+  public static NamedThreadPool create(String name, int threads) {
+    return new NamedThreadPool(name, threads);
   }
 
   public void execute(Runnable task) {
