@@ -580,7 +580,7 @@ public class ToolbarItem implements SettingsModel, DontObfuscate {
       }
     } else if (flags != null && this == JtsToolbar.ACCOUNT_ITEM) {
       ComplexSelectionCallback labelCallback = new ComplexSelectionCallback(null);
-      AccountChangeListener accountlistener = new AccountChangeListener(this);
+      AccountPageListener accountlistener = new AccountPageListener(this);
       StatusButton comboPanel =
           new ComboPanel(
               this,

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Click handler of the account button: opens the account item's page to change the account. */
-class AccountChangeListener implements ActionListener {
+class AccountPageListener implements ActionListener {
 
   private final ToolbarItem item;
 
-  AccountChangeListener(ToolbarItem item) {
+  AccountPageListener(ToolbarItem item) {
     this.item = item;
   }
 
