@@ -629,7 +629,7 @@ public class ToolbarItem implements SettingsModel, DontObfuscate {
       statusButton.installListeners();
       putDestination = statusButton;
     } else if (this == (flags != null ? JtsToolbar.NAME_MATCH_ITEM : JtsToolbar.DESTINATION_ITEM)) {
-      NameMatchPredicate predicate = new NameMatchPredicate(this);
+      NameMatchPageListener predicate = new NameMatchPageListener(this);
       ComplexSelectionCallback labelCallback = new ComplexSelectionCallback(null);
       if (icon != null) {
         putDestination = new ToggleFlagActionListener(this, toolbar, page, icon, text, tooltip,

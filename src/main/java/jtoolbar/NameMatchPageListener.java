@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Click handler of the name match button: opens the name match item's page. */
-class NameMatchPredicate implements ActionListener {
+class NameMatchPageListener implements ActionListener {
 
   private final ToolbarItem item;
 
-  NameMatchPredicate(ToolbarItem item) {
+  NameMatchPageListener(ToolbarItem item) {
     this.item = item;
   }
 
