@@ -257,7 +257,7 @@ public class OneSideBookTable extends DataTable
           }
        }
        // The single selection carries the quantity, price, depth and side worked out above.
-       AccountChangeListener tracker = new AccountChangeListener(contract2, selection);
+       BookSideSelection tracker = new BookSideSelection(contract2, selection);
        tracker.setQuantity(selectedQuantity);
        tracker.setPrice(selectedPrice);
        tracker.setDepth(depth);

@@ -13,14 +13,14 @@ import pelbetec.selection.HotkeySelection2;
  * The hotkey selection one side of a market depth book gives: the contract with the quantity,
  * price, depth and side an order made from the click takes.
  */
-class AccountChangeListener extends HotkeySelection2<Contract2> {
+class BookSideSelection extends HotkeySelection2<Contract2> {
 
     private Quantity quantity = Quantity.ZERO;
     private double price;
     private int depth;
     private IndivBookDataSide side;
 
-    AccountChangeListener(Contract2 contract, HotkeySelection source) {
+    BookSideSelection(Contract2 contract, HotkeySelection source) {
         super(contract, null, source);
     }
 
