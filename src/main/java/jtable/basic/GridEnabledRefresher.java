@@ -9,10 +9,10 @@ implements CtciLoginThread {
 
     @Override
     public void refresh(JTable table) {
-        // With flags present, only NameMatchPredicate tables are restyled, using the current
+        // With flags present, only GridFollowingTable tables are restyled, using the current
         // global flag.
         int[] cellFlags = CellContext.getFlags();
-        if (cellFlags != null && !(table instanceof NameMatchPredicate)) {
+        if (cellFlags != null && !(table instanceof GridFollowingTable)) {
             return;
         }
         TableGridManager.applyGridStyle(table, TableGridManager.getGridEnabled());

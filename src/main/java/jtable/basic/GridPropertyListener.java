@@ -13,14 +13,14 @@ implements PropertyChangeListener {
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         int[] cellFlags = CellContext.getFlags();
-        // With flags present, only NameMatchPredicate sources are restyled; otherwise any JTable
+        // With flags present, only GridFollowingTable sources are restyled; otherwise any JTable
         // source is.
         boolean bl = evt.getSource() instanceof JTable;
         if (cellFlags != null) {
             if (!bl) {
                 return;
             }
-            bl = evt.getSource() instanceof NameMatchPredicate;
+            bl = evt.getSource() instanceof GridFollowingTable;
         }
         if (bl) {
             JTable table = (JTable) evt.getSource();

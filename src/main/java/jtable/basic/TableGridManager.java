@@ -18,7 +18,7 @@ public class TableGridManager {
         int[] cellFlags = CellContext.getFlags();
         // A UI or column model swap on these tables reapplies the grid; the style is applied at
         // once in every case.
-        if (cellFlags != null && table instanceof NameMatchPredicate) {
+        if (cellFlags != null && table instanceof GridFollowingTable) {
             table.addPropertyChangeListener("UI", gridListener);
             table.addPropertyChangeListener("columnModel", gridListener);
         }

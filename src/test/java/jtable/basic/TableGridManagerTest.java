@@ -65,7 +65,7 @@ class TableGridManagerTest {
         assertGrid(own, false);
     }
 
-    static class GridTable extends JTable implements NameMatchPredicate {
+    static class GridTable extends JTable implements GridFollowingTable {
     }
 
     @Test
