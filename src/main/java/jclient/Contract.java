@@ -4,7 +4,7 @@ package jclient;
  * A contract as orders, rows and quote lines hold it: the common type of the tradable
  * instruments (Contract2), with the checks that treat a null contract as empty.
  */
-public abstract class Contract implements RowContract, jfix.ContractData, jfix.ExchangeInfo, jfix.ContractBase, jfix.FixInstrument, jfix.Instrument, jfix.OrderBridge, jfix.NameMatchPredicate {
+public abstract class Contract implements RowContract, jfix.ContractData, jfix.ExchangeInfo, jfix.ContractBase, jfix.FixInstrument, jfix.Instrument, jfix.OrderBridge, jfix.NameMatchable {
 
     /** The contract that stands for "none"; it is empty, of the unknown security type, and never changes. */
     public static final Contract2 EMPTY = new Instrument2( 0, null, jfix.ColumnFilter.UNKNOWN, null, null);

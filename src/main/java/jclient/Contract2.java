@@ -18,7 +18,7 @@ import jfix.ColumnFilter;
  * for derivatives, expiry, strike, right and multiplier; a combo holds its legs. Listeners are
  * told when the contract's data changes.
  */
-public class Contract2 extends Contract implements jfix.Contract2, jfix.ContractData, jfix.ExchangeInfo, jfix.FixInstrument, jfix.Instrument, jfix.OrderBridge, jfix.NameMatchPredicate,
+public class Contract2 extends Contract implements jfix.Contract2, jfix.ContractData, jfix.ExchangeInfo, jfix.FixInstrument, jfix.Instrument, jfix.OrderBridge, jfix.NameMatchable,
         ContractDetails, rallero.CtciSessionManager<Contract2> {
 
     /** Properties the server or the user set on a contract. */
@@ -4324,7 +4324,7 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     @Override
     public String getMatchName() { return getSymbol(); }
     /** Nothing named, or an empty contract. */
-    public static boolean isAbsent( jfix.NameMatchPredicate item) { return item == null || ( item instanceof Contract2 ? ((Contract2) item).isEmpty() : item.getMatchName() == null || item.getMatchName().isEmpty()); }
+    public static boolean isAbsent( jfix.NameMatchable item) { return item == null || ( item instanceof Contract2 ? ((Contract2) item).isEmpty() : item.getMatchName() == null || item.getMatchName().isEmpty()); }
     /** A contract view is restricted where it is a contract flagged restricted. */
     public static boolean isRestricted( jfix.ExchangeInfo info) { return info instanceof Contract2 && isRestricted( (Contract2) info); }
     /** A synthetic combo is checked as one contract, not leg by leg. */

@@ -13,7 +13,7 @@ import jcolumn.Layout;
 import jcolumn.RowStyleProvider;
 
 import jfix.CombinedPositionKey;
-import jfix.NameMatchPredicate;
+import jfix.NameMatchable;
 import jfix.ColumnFilter;
 
 import jtable.row.RowAttribute;
@@ -62,7 +62,7 @@ public class AssetPositionRow extends ChangeableRow implements DateSpinnerConfig
 
         // The details key is set only for a present contract; the cast selects the isAbsent
         // overload.
-        if (!Contract2.isAbsent((NameMatchPredicate) key)) {
+        if (!Contract2.isAbsent((NameMatchable) key)) {
             setDetailsKey(key.getDetails().getKey());
         }
 

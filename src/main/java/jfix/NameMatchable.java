@@ -3,7 +3,7 @@ package jfix;
 /**
  * Something found by its name, e.g. a contract by its symbol.
  */
-public interface NameMatchPredicate {
+public interface NameMatchable {
 
     /** The name it is found by; empty when it has none. */
     String getMatchName();
