@@ -35,7 +35,7 @@ import portfolio.PortfolioPosition;
 
 import talrenex.calc.CalcResult;
 
-public abstract class GreekDeltaTickerColumn extends DeltaColumnBase implements MouseHandler {
+public abstract class GreekDeltaTickerColumn extends DeltaColumnBase implements DeltaColumnSource {
 
     @Override
     public boolean keepAliveAllowed() {

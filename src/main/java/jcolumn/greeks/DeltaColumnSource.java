@@ -10,7 +10,7 @@ import jclient.record.RecordConsumer;
  * value and text of a table row. As a record consumer it says whether the market data it reads
  * may be kept alive.
  */
-public interface MouseHandler extends RecordConsumer {
+public interface DeltaColumnSource extends RecordConsumer {
 
     /** The delta of the contract; 0 when it holds none. */
     double delta(Contract2 contract);
