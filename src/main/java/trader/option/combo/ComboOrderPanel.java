@@ -362,7 +362,7 @@ public class ComboOrderPanel extends JPanel implements OrderOptions, Observer {
 
 	private void refreshTable() {
 		tableModel.clearRows();
-		tableModel.addRow(new FinancialsPeriod(this, tableModel, order));
+		tableModel.addRow(new ComboOrderRow(this, tableModel, order));
 		tableModel.fireTableDataChanged();
 	}
 

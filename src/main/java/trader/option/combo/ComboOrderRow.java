@@ -6,10 +6,10 @@ import jclient.Order;
 import trader.common.data.table.FlowControlBehavior;
 
 /** The row of the combo order panel's table that shows the panel's order. */
-class FinancialsPeriod extends FlowControlBehavior {
+class ComboOrderRow extends FlowControlBehavior {
 	final ComboOrderPanel owner;
 
-	FinancialsPeriod(ComboOrderPanel owner, TableModel model, Order order) {
+	ComboOrderRow(ComboOrderPanel owner, TableModel model, Order order) {
 		super(model, order);
 		this.owner = owner;
 	}
