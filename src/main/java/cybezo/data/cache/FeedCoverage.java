@@ -5,7 +5,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import jconnection.service.ServiceName;
 
-import rallero.AccountSpecs;
+import rallero.FeedCoverageSpan;
 
 /**
  * The span of time each data feed holds data for, as the feeds last reported it. A feed that has
@@ -13,17 +13,17 @@ import rallero.AccountSpecs;
  */
 final class FeedCoverage {
 
-	private static final AccountSpecs UNKNOWN = new AccountSpecs(false, 0L, 0L);
+	private static final FeedCoverageSpan UNKNOWN = new FeedCoverageSpan(false, 0L, 0L);
 
-	private final Map<ServiceName, AccountSpecs> specs = new ConcurrentHashMap<>();
+	private final Map<ServiceName, FeedCoverageSpan> specs = new ConcurrentHashMap<>();
 
 	/** The span the feed holds data for; unavailable when the feed has not reported one. */
-	AccountSpecs getSpecs(ServiceName feed) {
-		AccountSpecs known = feed == null ? null : specs.get(feed);
+	FeedCoverageSpan getSpecs(ServiceName feed) {
+		FeedCoverageSpan known = feed == null ? null : specs.get(feed);
 		return known != null ? known : UNKNOWN;
 	}
 
-	void setSpecs(ServiceName feed, AccountSpecs span) {
+	void setSpecs(ServiceName feed, FeedCoverageSpan span) {
 		if (feed == null) {
 			return;
 		}

@@ -4,7 +4,7 @@ import java.util.function.ObjLongConsumer;
 
 import jconnection.service.ServiceName;
 
-import rallero.AccountSpecs;
+import rallero.FeedCoverageSpan;
 
 /**
  * Owner of the gap-fill tasks of the series cache: it knows what each feed covers, and a gap-fill
@@ -26,7 +26,7 @@ class GapFillOwner {
 	}
 
 	/** The feed reported the span it now holds data for. */
-	void setSpecs(ServiceName feed, AccountSpecs span) {
+	void setSpecs(ServiceName feed, FeedCoverageSpan span) {
 		coverage.setSpecs(feed, span);
 	}
 

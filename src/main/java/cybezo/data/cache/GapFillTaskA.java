@@ -5,7 +5,7 @@ import solleza.holidaysKey;
 
 import jconnection.service.ServiceName;
 
-import rallero.AccountSpecs;
+import rallero.FeedCoverageSpan;
 
 /**
  * Gap-fill task for one feed. fromTime only decides whether the task may run, and execute passes
@@ -40,7 +40,7 @@ class GapFillTaskA extends FundamentalsStateMachine {
     // With a null key array the check reduces to plain availability, and the fromTime coverage
     // test is skipped.
     String[] foo = CacheEntry.getKeys();
-    AccountSpecs asi = GapFillOwner.app(owner).getSpecs(feed);
+    FeedCoverageSpan asi = GapFillOwner.app(owner).getSpecs(feed);
     boolean tmp1 = asi.isAvailable();
     if (foo != null) {
       if (!tmp1) {

@@ -5,7 +5,7 @@ import solleza.holidaysKey;
 
 import jconnection.service.ServiceName;
 
-import rallero.AccountSpecs;
+import rallero.FeedCoverageSpan;
 
 /**
  * Same gap-fill task bound to an Owner. fromTime only gates readiness, and only toTime reaches the
@@ -40,7 +40,7 @@ class GapFillTaskB extends FundamentalsStateMachine {
     // With a null key array canRun returns availability alone, without testing whether fromTime is
     // covered.
     String[] foo = CacheEntry.getKeys();
-    AccountSpecs asi = Owner.app(owner).getSpecs(feed);
+    FeedCoverageSpan asi = Owner.app(owner).getSpecs(feed);
     boolean tmp1 = asi.isAvailable();
     if (foo != null) {
       if (!tmp1) {

@@ -1,7 +1,7 @@
 package rallero;
 
 /** The span of time a data feed holds data for, and whether the feed can serve data now. */
-public final class AccountSpecs {
+public final class FeedCoverageSpan {
 
     private final boolean available;
     private final long start;
@@ -12,7 +12,7 @@ public final class AccountSpecs {
      * @param start     the first time the feed holds data for, in milliseconds
      * @param end       the last time the feed holds data for, in milliseconds
      */
-    public AccountSpecs(boolean available, long start, long end) {
+    public FeedCoverageSpan(boolean available, long start, long end) {
         this.available = available;
         this.start = Math.min(start, end);
         this.end = Math.max(start, end);
