@@ -94,7 +94,7 @@ public abstract class ScannerTab extends PanelTab implements ScannerTabView,Hotk
 
     protected TabContainer tabContainer;
 
-    private final Runnable refreshTask = new AccountSpecs(this);
+    private final Runnable refreshTask = new ContentReapplyTask(this);
 
     private final ToolbarHolder toolbarHolder = new ToolbarHolder(this);
 

@@ -4,11 +4,11 @@ package scanner;
  * Applies the tab's content again once new scan parameters arrived, so its scan type, location
  * and filters are checked against them.
  */
-class AccountSpecs implements Runnable {
+class ContentReapplyTask implements Runnable {
 
     private final ScannerTab tab;
 
-    AccountSpecs(ScannerTab tab) {
+    ContentReapplyTask(ScannerTab tab) {
         this.tab = tab;
     }
 
