@@ -54,7 +54,7 @@ public class ExecutionWindow extends BaseDialog
 		this.controller = new ExecStatusBar(this);
 		this.listener = listener;
 		this.setTitle(Tags.EXECUTIONS.getText().toUpperCase());
-		this.addWindowListener(new AccountSpecs(this));
+		this.addWindowListener(new ExecutionWindowCloseListener(this));
 		this.setSize(800, 600);
 		this.finishInit();
 	}

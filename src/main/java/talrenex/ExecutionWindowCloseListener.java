@@ -4,10 +4,10 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /** Finishes an executions window closed by its close box, so its listener hears of it. */
-class AccountSpecs extends WindowAdapter {
+class ExecutionWindowCloseListener extends WindowAdapter {
 	final ExecutionWindow window;
 
-	AccountSpecs(ExecutionWindow window) {
+	ExecutionWindowCloseListener(ExecutionWindow window) {
 		this.window = window;
 	}
 
