@@ -59,7 +59,7 @@ final class EmptyRemarks implements Remarks {
     }
 
     @Override
-    public void addEntry(AccountSpecs 子Spec) {
+    public void addEntry(RemarkAccountEntry 子Spec) {
         // the shared empty instance keeps nothing
     }
 

@@ -42,7 +42,7 @@ public class PnlCalculator implements Remarks {
     }
 
     @Override
-    public void addEntry(AccountSpecs 子Spec) {
+    public void addEntry(RemarkAccountEntry 子Spec) {
         // Null specs are skipped, and only active specs add their key.
         if (子Spec == null) {
             return;

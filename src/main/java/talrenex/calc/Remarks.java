@@ -31,7 +31,7 @@ public interface Remarks {
 
     public Collection<Object> getAll();
 
-    public void addEntry(AccountSpecs 子Spec);
+    public void addEntry(RemarkAccountEntry 子Spec);
 
     Remarks EMPTY = new EmptyRemarks();
     

@@ -80,7 +80,7 @@ public class SingleRemark implements Remarks {
     }
 
     @Override
-    public void addEntry(AccountSpecs 子Spec) {
+    public void addEntry(RemarkAccountEntry 子Spec) {
         // entries are not kept here
     }
     

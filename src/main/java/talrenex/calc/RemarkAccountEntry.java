@@ -3,7 +3,7 @@ package talrenex.calc;
 /**
  * An account entry that a P&L calculation can note among its remarks.
  */
-public interface AccountSpecs {
+public interface RemarkAccountEntry {
 
     /** True when the account takes part in the calculation. */
     boolean isActive();
