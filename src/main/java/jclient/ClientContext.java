@@ -4652,7 +4652,7 @@ public class ClientContext implements ComboPopup2 {
 
     private final DataServices dataServices = new DataServices( this);
     private final feature.company.CompanyServices companyServices = new feature.company.CompanyServices();
-    private final trader.alert.data.AccountSpecs alertService = new trader.alert.data.AccountSpecs();
+    private final trader.alert.data.AlertService alertService = new trader.alert.data.AlertService();
     private final feature.company.ratios.RatiosService ratiosService = new feature.company.ratios.RatiosService();
     private final torlerel.TickSources tickSources = new torlerel.TickSources();
 
@@ -4667,7 +4667,7 @@ public class ClientContext implements ComboPopup2 {
     /** The user's content subscriptions (fundamentals and legacy fundamentals), kept by the fundamentals service. */
     public feature.company.fundamentals.FundamentalsService getSubscriptions() { return getFundamentals(); }
     /** Who follows changes of the session's alerts. */
-    public trader.alert.data.AccountSpecs getAlertService() { return alertService; }
+    public trader.alert.data.AlertService getAlertService() { return alertService; }
     private final trader.alert.data.AlertData alertData = new trader.alert.data.AlertData();
     /** Who is told when an alert of the session changes or is removed. */
     public trader.alert.data.AlertData getAlertData() { return alertData; }

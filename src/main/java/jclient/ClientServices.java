@@ -932,10 +932,10 @@ public class ClientServices {
         return ClientContext.getInstance().getServiceManager().getCqeService();
     }
 
-    private final trader.alert.data.AccountSpecs alertService = new trader.alert.data.AccountSpecs();
+    private final trader.alert.data.AlertService alertService = new trader.alert.data.AlertService();
 
     /** The session's alerts and who follows them. */
-    public trader.alert.data.AccountSpecs getAlertService() {
+    public trader.alert.data.AlertService getAlertService() {
         return alertService;
     }
 

@@ -63,7 +63,7 @@ import jutils.thread.Throttle;
 import scanner.ScanParameterResponse;
 import scanner.similarproducts.SimilarProductsScan;
 
-import trader.alert.data.AccountSpecs;
+import trader.alert.data.AlertService;
 import trader.alert.data.AlertDataListener;
 
 public class FundamentalsManager {
@@ -228,7 +228,7 @@ public class FundamentalsManager {
         return getServices( ).getCompanyServices( ).getFundamentalsService( );
     }
 
-    private static AccountSpecs getAlertService( ) {
+    private static AlertService getAlertService( ) {
         return getServices( ).getAlertService( );
     }
 

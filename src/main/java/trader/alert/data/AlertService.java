@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The alert service of a session: who follows changes of the session's alerts, and the count of
  * alerts set.
  */
-public class AccountSpecs {
+public class AlertService {
     private final List<AlertDataListener> listeners = new CopyOnWriteArrayList<>();
     private volatile int alertCount;
 
