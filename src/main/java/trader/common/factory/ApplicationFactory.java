@@ -970,7 +970,7 @@ public class ApplicationFactory {
     }
 
     private static void showStartup() {
-        SwingUtilities.invokeLater(new AccountSpecs());
+        SwingUtilities.invokeLater(new ShowMainWindowTask());
     }
 
     /**

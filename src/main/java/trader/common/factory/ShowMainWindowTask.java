@@ -5,7 +5,7 @@ import javax.swing.JFrame;
 import jclient.AppContext;
 
 /** Shows the main window at the end of start-up, bringing it to the front. */
-class AccountSpecs implements Runnable {
+class ShowMainWindowTask implements Runnable {
 
     @Override
     public void run() {
