@@ -58,7 +58,7 @@ import trader.order.SelectionSource;
  */
 public class ComboOrderPanel extends JPanel implements OrderOptions, Observer {
 	private static final Logger logger = LogManager.getLogger(ComboOrderPanel.class);
-	public static final TableCellRenderer cellRenderer = new AccountSpecs(new ComboCellRenderer());
+	public static final TableCellRenderer cellRenderer = new ComboOrderCellRenderer(new ComboCellRenderer());
 	private final OptionTraderFacade optionTrader;
 	private final OptionComboPanel host;
 	private final JPanel tablePanel = new JPanel();

@@ -13,10 +13,10 @@ import jtable.layout.LayoutTableView;
  * Renders the cells of the combo order table in a combo cell: the value, and for net-priced
  * orders the debit or credit sign of the row's order.
  */
-class AccountSpecs implements TableCellRenderer {
+class ComboOrderCellRenderer implements TableCellRenderer {
 	private final ComboCellRenderer cell;
 
-	AccountSpecs(ComboCellRenderer cell) {
+	ComboOrderCellRenderer(ComboCellRenderer cell) {
 		this.cell = cell;
 	}
 
