@@ -21,7 +21,7 @@ import trader.common.AccessPredicate;
 import trader.common.AsyncLoader;
 import trader.common.data.PercentLookupImpl;
 import trader.option.OptionTraderFacade;
-import trader.option.data.AccountSpecs;
+import trader.option.data.OptionPageSpec;
 import trader.option.data.OptionChainFilterSettings;
 import trader.option.gui.OptionTraderPage;
 import trader.tab.ActivatableContainer;
@@ -190,7 +190,7 @@ public class OptionTraderContent extends PortfolioViewSettingsContent {
 	@Override
 	public void applyTab( Tab tab) {
 		OptionTraderPage page = (OptionTraderPage) tab;
-		AccountSpecs specs = page.getContext().getAccountSpecs();
+		OptionPageSpec specs = page.getContext().getAccountSpecs();
 
 		// Takes a snapshot of the tab; option chain pairs and expiries are cleared rather than
 		// copied.

@@ -395,7 +395,7 @@ public class OptionTraderFacade implements OptionContext, PatternMatch, Portfoli
     public OptionTraderPage getPage() { return optionPanel; }
 
     /** The page's underlyings and chain filter. */
-    public trader.option.data.AccountSpecs getAccountSpecs() { return optionPanel.getAccountSpecs(); }
+    public trader.option.data.OptionPageSpec getAccountSpecs() { return optionPanel.getAccountSpecs(); }
 
     public long getTradingToolId() { return toolId; }
 

@@ -14,7 +14,7 @@ import belvalio.IContentProvider;
 import jclient.Contract2;
 import trader.option.OptionTraderFacade;
 import trader.option.combo.OptionComboPanel;
-import trader.option.data.AccountSpecs;
+import trader.option.data.OptionPageSpec;
 import trader.option.data.OptionChainFilterSettings;
 import trader.tab.Tab;
 
@@ -186,8 +186,8 @@ public class OptionTraderPage extends Tab implements IContentProvider {
     }
 
     /** The page's underlyings and filter, as its content saves them. */
-    public AccountSpecs getAccountSpecs() {
-        return new AccountSpecs(underlyings, filterSettings);
+    public OptionPageSpec getAccountSpecs() {
+        return new OptionPageSpec(underlyings, filterSettings);
     }
 
     @Override

@@ -7,11 +7,11 @@ import java.util.List;
 import jclient.Contract2;
 
 /** What an option trader page shows: its underlying contracts and its chain filter. */
-public class AccountSpecs {
+public class OptionPageSpec {
     private final List<Contract2> contracts;
     private final OptionChainFilterSettings filterSettings;
 
-    public AccountSpecs(List<Contract2> contracts, OptionChainFilterSettings filterSettings) {
+    public OptionPageSpec(List<Contract2> contracts, OptionChainFilterSettings filterSettings) {
         this.contracts = contracts == null ? Collections.emptyList() : new ArrayList<>(contracts);
         this.filterSettings = filterSettings;
     }
