@@ -62,7 +62,7 @@ public class DoubleField extends AbstractNumberField {
     if (StringUtils.isNotEmpty(getDefaultValue())) {
       field.setText(getDefaultValue());
     }
-    field.changeDefaultValidityListener(new PercentLookupImpl(this, field));
+    field.changeDefaultValidityListener(new NumberFilterValidator(this, field));
     return field;
   }
 

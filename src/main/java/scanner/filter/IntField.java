@@ -51,7 +51,7 @@ public class IntField extends AbstractNumberField {
       // The default lower bound is Integer.MIN_VALUE with negatives and 0 without.
       document.setCheckRange(true);
     }
-    field.changeDefaultValidityListener(new PercentLookupImpl(this, field));
+    field.changeDefaultValidityListener(new NumberFilterValidator(this, field));
     return field;
   }
 

@@ -11,12 +11,12 @@ import trader.common.document.JtsTextField;
  * Checks the text of a number filter's box against the filter's rules after each edit and shows
  * an invalid value with the error background.
  */
-class PercentLookupImpl implements ValidityListener {
+class NumberFilterValidator implements ValidityListener {
 
     private final AbstractNumberField owner;
     private final JtsTextField field;
 
-    PercentLookupImpl(AbstractNumberField owner, JtsTextField field) {
+    NumberFilterValidator(AbstractNumberField owner, JtsTextField field) {
         this.owner = owner;
         this.field = field;
     }
