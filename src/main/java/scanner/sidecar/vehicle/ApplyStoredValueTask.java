@@ -6,9 +6,9 @@ import trader.common.ComponentUtils;
  * Reselects the owner's saved selection, then refreshes the panel's parent.
  */
 class ApplyStoredValueTask implements Runnable {
-	final PercentLookupImpl owner;
+	final LocationSelectionEditor owner;
 	
-	ApplyStoredValueTask(PercentLookupImpl owner) {
+	ApplyStoredValueTask(LocationSelectionEditor owner) {
 		this.owner = owner;
 	}
 	

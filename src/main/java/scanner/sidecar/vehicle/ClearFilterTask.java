@@ -5,9 +5,9 @@ import jutils.ArString;
 import trader.common.ComponentUtils;
 
 class ClearFilterTask implements Runnable {
-	final PercentLookupImpl owner;
+	final LocationSelectionEditor owner;
 	
-	ClearFilterTask(PercentLookupImpl owner) {
+	ClearFilterTask(LocationSelectionEditor owner) {
 		this.owner = owner;
 	}
 	

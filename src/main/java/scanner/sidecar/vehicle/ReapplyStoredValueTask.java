@@ -6,9 +6,9 @@ import trader.common.ComponentUtils;
  * Reselects the owner's saved selection, then refreshes the panel's parent.
  */
 class ReapplyStoredValueTask implements Runnable {
-	final PercentLookupImpl owner;
+	final LocationSelectionEditor owner;
 	
-	ReapplyStoredValueTask(PercentLookupImpl owner) {
+	ReapplyStoredValueTask(LocationSelectionEditor owner) {
 		this.owner = owner;
 	}
 	

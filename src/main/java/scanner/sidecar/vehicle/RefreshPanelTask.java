@@ -7,9 +7,9 @@ import jutils.ArString;
  */
 class RefreshPanelTask implements Runnable {
 	final ArString contents;
-	final PercentLookupImpl owner;
+	final LocationSelectionEditor owner;
 	
-	RefreshPanelTask(PercentLookupImpl owner, ArString contents) {
+	RefreshPanelTask(LocationSelectionEditor owner, ArString contents) {
 		this.owner = owner;
 		this.contents = contents;
 	}

@@ -7,9 +7,9 @@ import jutils.ArString;
  */
 class SetTextTask implements Runnable {
 	final ArString contents;
-	final PercentLookupImpl owner;
+	final LocationSelectionEditor owner;
 	
-	SetTextTask(PercentLookupImpl owner, ArString contents) {
+	SetTextTask(LocationSelectionEditor owner, ArString contents) {
 		this.owner = owner;
 		this.contents = contents;
 	}

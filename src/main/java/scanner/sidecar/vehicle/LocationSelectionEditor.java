@@ -11,7 +11,7 @@ import veldaren.switchcomponent.SwitchModel;
  * selection the edit started from, so it can be put back, and hands a finished selection to the
  * panel. Each step runs on the event thread.
  */
-class PercentLookupImpl {
+class LocationSelectionEditor {
 
 	/** Shows a selection in the switch. */
 	interface Selector {
@@ -23,7 +23,7 @@ class PercentLookupImpl {
 	/** The selection when the edit started. */
 	ArString savedSelection = new ArString();
 
-	PercentLookupImpl(SidecarFilterPanel panel, SwitchModel model) {
+	LocationSelectionEditor(SidecarFilterPanel panel, SwitchModel model) {
 		this.panel = panel;
 		this.selector = model::setSelection;
 		this.savedSelection = model.getSelection();
