@@ -31,7 +31,7 @@ public class MarkerPriceSubscriber implements UpdateListener, TickListener {
    * Shared strategy instances. selectStrategy hands out these same objects.
    */
   public static final Settings2 DEFAULT_STRATEGY = new AccessMarkerB();
-  public static final Settings2 DISABLED_STRATEGY = new PercentLookupImpl(null);
+  public static final Settings2 DISABLED_STRATEGY = new DisabledMarkerSource(null);
   public static final Settings2 ACCOUNT_STRATEGY = new AverageCostSource(null);
   public static final Settings2 ACCOUNT_LIVE_STRATEGY = new PatternMatch(null);
   public static final Settings2 REALTIME_STRATEGY = new EdtTask();

@@ -6,9 +6,9 @@ import jclient.InstrumentState;
  * The source of charts whose markers are turned off: it has no values, so only its fallback, if
  * given, is shown.
  */
-class PercentLookupImpl extends Settings2 {
+class DisabledMarkerSource extends Settings2 {
 
-  PercentLookupImpl(Settings2 fallback) {
+  DisabledMarkerSource(Settings2 fallback) {
     super(fallback);
   }
 
