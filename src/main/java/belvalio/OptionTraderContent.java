@@ -19,7 +19,7 @@ import jutils.ArString;
 
 import trader.common.AccessPredicate;
 import trader.common.AsyncLoader;
-import trader.common.data.PercentLookupImpl;
+import trader.common.data.BatchContractsLoadListener;
 import trader.option.OptionTraderFacade;
 import trader.option.data.OptionPageSpec;
 import trader.option.data.OptionChainFilterSettings;
@@ -108,7 +108,7 @@ public class OptionTraderContent extends PortfolioViewSettingsContent {
 		AsyncLoader.load( 
 				underlyings,
 				false, 
-				new PercentLookupImpl() {
+				new BatchContractsLoadListener() {
 					@Override
 					public void onContracts( final Contract2[] contracts) {
 						// The same listener instance is added to every non-null contract and
@@ -153,7 +153,7 @@ public class OptionTraderContent extends PortfolioViewSettingsContent {
 		AsyncLoader.load( 
 				getQuotePanelPairs().getPairs(),
 				false, 
-				new PercentLookupImpl() {
+				new BatchContractsLoadListener() {
 					@Override
 					public void onContracts( final Contract2[] contracts) {
 						// Same pairing as the underlying load: listeners stay on until the

@@ -6,7 +6,7 @@ import jclient.Contract2;
  * A contract load listener that takes the loaded contracts in one call, with the share of the
  * asked contracts that was found.
  */
-public abstract class PercentLookupImpl implements ContractsLoadListener
+public abstract class BatchContractsLoadListener implements ContractsLoadListener
 {
 	private volatile int percentFound = 100;
 
