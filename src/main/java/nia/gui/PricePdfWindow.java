@@ -14,11 +14,11 @@ import belvalio.Settings;
 
 import trader.common.AppMode;
 import trader.common.Icons;
-import trader.common.factory.PercentLookupImpl;
+import trader.common.factory.OnDemandToolWindow;
 
 /** The price PDF tool's main window. */
 @SuppressWarnings("serial")
-public class PricePdfWindow extends BaseWindow implements PercentLookupImpl {
+public class PricePdfWindow extends BaseWindow implements OnDemandToolWindow {
 	public static final String	NAME	= "PricePdf";
 	public static final String	TITLE	= "Price PDF Tool";
 
