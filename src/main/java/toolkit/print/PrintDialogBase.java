@@ -27,7 +27,7 @@ import jutils.StringUtils;
 
 import trader.action.ActionBase;
 import trader.common.ComponentUtils;
-import trader.common.tag.PercentLookupImpl;
+import trader.common.tag.KeyRadioButton;
 import trader.common.tag.Tag;
 
 /**
@@ -36,8 +36,8 @@ import trader.common.tag.Tag;
  */
 public abstract class PrintDialogBase
 {
-  private final JRadioButton printerRadio = new PercentLookupImpl("Printer");
-  private final JRadioButton htmlFileRadio = new PercentLookupImpl("HTML_File");
+  private final JRadioButton printerRadio = new KeyRadioButton("Printer");
+  private final JRadioButton htmlFileRadio = new KeyRadioButton("HTML_File");
 
   private final ExecComponentGroup buttonPanel = new ExecComponentGroup();
   

@@ -33,7 +33,7 @@ import trader.common.document.LimitedDocument;
 import trader.common.document.NumericTextField;
 import trader.common.document.TextFieldComboBoxEditor;
 import trader.common.tag.OptionCheckBox;
-import trader.common.tag.PercentLookupImpl;
+import trader.common.tag.KeyRadioButton;
 import trader.common.tag.Tags;
 import trader.order.entry.FormGridBuilder;
 
@@ -50,8 +50,8 @@ public class OptionChainPanel extends JPanel {
     private final OptionCheckBox assumeSmartBox = new OptionCheckBox("Assume_underlying_SMART_stock");
     private final OptionCheckBox quickEntryBox = new OptionCheckBox("Quick_Stock_Entry");
     private final JLabel strikesLabel = new JLabel(Language.get("Load_closest_N_strikes"));
-    private final PercentLookupImpl expiriesRadio = new PercentLookupImpl("Load_nearest_N_expiries");
-    private final PercentLookupImpl monthsRadio = new PercentLookupImpl("Load_specific_months");
+    private final KeyRadioButton expiriesRadio = new KeyRadioButton("Load_nearest_N_expiries");
+    private final KeyRadioButton monthsRadio = new KeyRadioButton("Load_specific_months");
     private final JComboBox strikesCombo = createCombo(10);
     private final JComboBox expiriesCombo = createCombo(10);
     /**

@@ -3,9 +3,9 @@ package trader.common.tag;
 /**
  * A radio button labelled with the text of a key.
  */
-public class PercentLookupImpl extends TagRadioButton {
+public class KeyRadioButton extends TagRadioButton {
 
-	public PercentLookupImpl(String key) {
+	public KeyRadioButton(String key) {
 		super(key);
 	}
 }
