@@ -13,7 +13,7 @@ import jclient.JWatermark;
 import pelbetec.selection.SelectionContext;
 
 import trader.common.ui.ContentWindows;
-import trader.common.ui.PercentLookupImpl;
+import trader.common.ui.WatermarkHolder;
 
 /**
  * The securities lending rates windows of the session: opens a window showing the fee rates of a
@@ -60,7 +60,7 @@ public class SlbRatesWindows {
     }
 
     /** Keeps the watermark of one rates window, replacing any installed before. */
-    private static final class WatermarkKeeper implements PercentLookupImpl {
+    private static final class WatermarkKeeper implements WatermarkHolder {
         private JWatermark m_watermark;
 
         @Override

@@ -2,10 +2,10 @@ package feature.optionexercise.ui;
 
 import jclient.JWatermark;
 
-import trader.common.ui.PercentLookupImpl;
+import trader.common.ui.WatermarkHolder;
 
 /** Hands the watermark made for the exercise window's content to its table panel. */
-class NameMatchPredicate implements PercentLookupImpl {
+class NameMatchPredicate implements WatermarkHolder {
 
     final ExerciseTablePanel panel;
 

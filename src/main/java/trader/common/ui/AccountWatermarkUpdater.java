@@ -9,7 +9,7 @@ import jclient.JWatermark;
  * Keeps the watermark of a write options window up to date with the account: the window's
  * watermark is repainted whenever the account changes, until the window is gone.
  */
-class AccountWatermarkUpdater implements PercentLookupImpl
+class AccountWatermarkUpdater implements WatermarkHolder
 {
    private final WriteOptionsAction action;
    private AccountWatermarkListener listener;

@@ -5,7 +5,7 @@ import cybezo.ChartSource;
 import jclient.JWatermark;
 
 /** Puts a chart window's watermark below the chart's own title strip. */
-class ChartWatermarkPlacement implements PercentLookupImpl
+class ChartWatermarkPlacement implements WatermarkHolder
 {
    private final ChartSource source;
 

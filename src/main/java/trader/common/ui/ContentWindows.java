@@ -61,19 +61,19 @@ public class ContentWindows
       ContentWindows.showContent ( writeOptionsContent, writeOptionsAction.getWindow (), writeOptionsAction.getWindow (), viewer, writeOptionsAction, true );
    }
 
-   public static void showContent ( AbstractContent content, Component parent, GroupFrame anchor, PercentLookupImpl handler, WatermarkStyle style, boolean visibleWhenEmbedded )
+   public static void showContent ( AbstractContent content, Component parent, GroupFrame anchor, WatermarkHolder handler, WatermarkStyle style, boolean visibleWhenEmbedded )
    {
       ContentWindows.postContent ( content, parent, anchor, handler, style, visibleWhenEmbedded, JWatermark.LineBreak.DEFAULT );
    }
 
    /** Same as showContent. */
-   public static void show ( AbstractContent content, Component parent, GroupFrame anchor, PercentLookupImpl handler, WatermarkStyle style, boolean visibleWhenEmbedded )
+   public static void show ( AbstractContent content, Component parent, GroupFrame anchor, WatermarkHolder handler, WatermarkStyle style, boolean visibleWhenEmbedded )
    {
       showContent ( content, parent, anchor, handler, style, visibleWhenEmbedded );
    }
 
    /** Shows the content anchored at the group frame that holds the container, else the active one. */
-   private static void postContent ( AbstractContent content, Component parent, ActivatableContainer container, PercentLookupImpl handler, WatermarkStyle style,
+   private static void postContent ( AbstractContent content, Component parent, ActivatableContainer container, WatermarkHolder handler, WatermarkStyle style,
          boolean visibleWhenEmbedded, JWatermark.LineBreak timeStampStyle )
    {
       java.awt.Window owner = container;
@@ -84,7 +84,7 @@ public class ContentWindows
       postContent ( content, parent, owner != null ? ( GroupFrame ) owner : GroupFrame.activeFrame (), handler, style, visibleWhenEmbedded, timeStampStyle );
    }
 
-   private static void postContent ( AbstractContent content, Component parent, GroupFrame anchor, PercentLookupImpl handler, WatermarkStyle style, boolean visibleWhenEmbedded,
+   private static void postContent ( AbstractContent content, Component parent, GroupFrame anchor, WatermarkHolder handler, WatermarkStyle style, boolean visibleWhenEmbedded,
          JWatermark.LineBreak timeStampStyle )
    {
       final PatternMatch runnable = new PatternMatch ( anchor, content, handler, style, visibleWhenEmbedded, timeStampStyle, parent );

@@ -22,13 +22,13 @@ class PatternMatch implements Runnable
 {
    private final GroupFrame anchor;
    private final AbstractContent content;
-   private final PercentLookupImpl handler;
+   private final WatermarkHolder handler;
    private final WatermarkStyle style;
    private final boolean visibleWhenEmbedded;
    private final JWatermark.LineBreak timeStampStyle;
    private final Component parent;
 
-   PatternMatch ( GroupFrame anchor, AbstractContent content, PercentLookupImpl handler, WatermarkStyle style, boolean visibleWhenEmbedded,
+   PatternMatch ( GroupFrame anchor, AbstractContent content, WatermarkHolder handler, WatermarkStyle style, boolean visibleWhenEmbedded,
          JWatermark.LineBreak timeStampStyle, Component parent )
    {
       this.anchor = anchor;

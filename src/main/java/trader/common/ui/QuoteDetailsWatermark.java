@@ -5,7 +5,7 @@ import jclient.JWatermark;
 import trader.quotedetails.QuoteDetailsOwner;
 
 /** Keeps the watermark of a quote details window; it is shown while the window has a tab. */
-class QuoteDetailsWatermark implements PercentLookupImpl
+class QuoteDetailsWatermark implements WatermarkHolder
 {
    private final QuoteDetailsOwner owner;
    private JWatermark watermark;
