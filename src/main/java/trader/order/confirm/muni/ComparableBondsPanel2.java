@@ -580,7 +580,7 @@ public class ComparableBondsPanel2 extends ComparableBondsPanel {
                      model.syncRows(candidateQuotes);
                  }
              }
-             SwingUtilities.invokeLater(new PercentLookupImpl(this));
+             SwingUtilities.invokeLater(new ComplianceUpdateTask(this));
              refreshedDeepbook = MuniQuoteSelector.selectQuotes(this.getQuoteList(),this.getOrder(),this.selected).hasEligibleQuotes();
          }
          final boolean eligibleQuote = refreshedDeepbook;
