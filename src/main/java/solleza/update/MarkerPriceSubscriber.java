@@ -30,7 +30,7 @@ public class MarkerPriceSubscriber implements UpdateListener, TickListener {
   /**
    * Shared strategy instances. selectStrategy hands out these same objects.
    */
-  public static final Settings2 DEFAULT_STRATEGY = new AccessMarkerB();
+  public static final Settings2 DEFAULT_STRATEGY = new DefaultMarkerSource();
   public static final Settings2 DISABLED_STRATEGY = new DisabledMarkerSource(null);
   public static final Settings2 ACCOUNT_STRATEGY = new AverageCostSource(null);
   public static final Settings2 ACCOUNT_LIVE_STRATEGY = new PatternMatch(null);

@@ -6,9 +6,9 @@ import jclient.InstrumentState;
  * The default marker source: the last price, or the close while there is no trade, measured
  * against the close.
  */
-class AccessMarkerB extends Settings2 {
+class DefaultMarkerSource extends Settings2 {
 
-  AccessMarkerB() {
+  DefaultMarkerSource() {
     super(null);
   }
 
