@@ -4,13 +4,13 @@ import trader.alert.data.Alert;
 import trader.alert.data.AlertCondition;
 import trader.alert.data.AlertConditions;
 import trader.alert.data.AlertList;
-import trader.alert.wizard.AccessMarkerB;
+import trader.alert.wizard.AlertWizardOwner;
 
 /**
  * Takes the condition the alert wizard finished with: it replaces the condition the wizard was
  * opened on in the alerts of the list, and the launcher's view shows the alerts again.
  */
-final class WizardResultHandler implements AccessMarkerB {
+final class WizardResultHandler implements AlertWizardOwner {
     final AlertWizardLauncher launcher;
     private final AlertList list;
     private final AlertCondition original;

@@ -21,7 +21,7 @@ public class AlertWizardController implements feature.wizard.Wizard {
     private final AlertCondition original;
     private WizardStep step;
     private final boolean editing;
-    private final AccessMarkerB owner;
+    private final AlertWizardOwner owner;
     private final Order account;
 
     public AlertCondition getData() { return data; }
@@ -38,13 +38,13 @@ public class AlertWizardController implements feature.wizard.Wizard {
         return false;
     }
 
-    protected AccessMarkerB getOwner() { return owner; }
+    protected AlertWizardOwner getOwner() { return owner; }
 
     public Order getAccount() { return account; }
 
     public void setData(AlertCondition data) { this.data = data; }
 
-    public static feature.wizard.Wizard create(AccessMarkerB owner, AlertCondition data,
+    public static feature.wizard.Wizard create(AlertWizardOwner owner, AlertCondition data,
             boolean editing)
     {
         AlertWizardController controller =
@@ -52,7 +52,7 @@ public class AlertWizardController implements feature.wizard.Wizard {
         return controller;
     }
 
-    public static feature.wizard.Wizard createWithAccount(AccessMarkerB owner,
+    public static feature.wizard.Wizard createWithAccount(AlertWizardOwner owner,
             AlertCondition data, boolean editing, Order account)
     {
         AlertWizardController controller =
@@ -60,7 +60,7 @@ public class AlertWizardController implements feature.wizard.Wizard {
         return controller;
     }
 
-    private AlertWizardController(AccessMarkerB owner, AlertCondition data,
+    private AlertWizardController(AlertWizardOwner owner, AlertCondition data,
             boolean editing, Order account)
     {
         this.data = data;

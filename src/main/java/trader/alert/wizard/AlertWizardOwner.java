@@ -3,7 +3,7 @@ package trader.alert.wizard;
 import trader.alert.data.AlertCondition;
 
 /** Who opened the alert wizard: told of the condition once the wizard is finished. */
-public interface AccessMarkerB {
+public interface AlertWizardOwner {
 
     void onFinish(AlertCondition condition);
 }
