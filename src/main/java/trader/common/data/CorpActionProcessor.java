@@ -193,8 +193,8 @@ public class CorpActionProcessor implements PortfolioTableListener{
 			logger.error("Corp. Action: Contract Switch, not  processing  {} ",defaultContract);
 			return;
 		}
-		final MarketDataListener mdListener          = new AccessMarkerB(this,pReq,derivativeCacheEntry,false);
-		final MarketDataListener mdlistenerOption    = new AccessMarkerB(this,pReq,derivativeCacheEntry,true);
+		final MarketDataListener mdListener          = new CorpActionUnsubscribeListener(this,pReq,derivativeCacheEntry,false);
+		final MarketDataListener mdlistenerOption    = new CorpActionUnsubscribeListener(this,pReq,derivativeCacheEntry,true);
 		// The plain contracts and the stocks get separate listeners, built with false and true
 		// respectively.
 		unsubscribeMarketData(contracts,mdListener);

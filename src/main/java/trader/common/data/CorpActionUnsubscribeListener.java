@@ -10,13 +10,13 @@ import jsecdef.DerivativeCacheEntry;
  * ended: once the contract is unsubscribed, the changes of the request are applied to it. One
  * instance serves the plain contracts, another (dependent true) the contracts standing on them.
  */
-class AccessMarkerB implements MarketDataListener {
+class CorpActionUnsubscribeListener implements MarketDataListener {
 	private final CorpActionProcessor owner;
 	private final FixRequestEntry request;
 	private final DerivativeCacheEntry entry;
 	private final boolean dependent;
 
-	AccessMarkerB(CorpActionProcessor owner, FixRequestEntry request, DerivativeCacheEntry entry, boolean dependent) {
+	CorpActionUnsubscribeListener(CorpActionProcessor owner, FixRequestEntry request, DerivativeCacheEntry entry, boolean dependent) {
 		this.owner = owner;
 		this.request = request;
 		this.entry = entry;
