@@ -24,6 +24,6 @@ class AccountWatermarkListener extends AccountAdapter
    {
       // Account updates are handed to runLater rather than being handled inline on the calling
       // thread.
-      StringUtils.runLater ( new AccessMarkerB ( this ) );
+      StringUtils.runLater ( new WatermarkRefreshTask ( this ) );
    }
 }

@@ -1,11 +1,11 @@
 package trader.common.ui;
 
 /** Refreshes an account watermark on the event thread after an account update. */
-class AccessMarkerB implements Runnable
+class WatermarkRefreshTask implements Runnable
 {
    private final AccountWatermarkListener listener;
 
-   AccessMarkerB ( AccountWatermarkListener listener )
+   WatermarkRefreshTask ( AccountWatermarkListener listener )
    {
       this.listener = listener;
    }
