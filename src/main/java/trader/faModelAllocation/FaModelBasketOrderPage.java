@@ -225,7 +225,7 @@ public class FaModelBasketOrderPage extends IdGenerator {
         if (!hasFileName || !StringUtils.isOverwriteRefused(parentForDialog, newFileName)) {
             BasketOrderExporter.writeBasket(
                     parentForDialog, portfolioPage, regenerateId, newFileName,
-                    new AccessMarkerB(this),
+                    new BasketOrderSpec(this),
                     selectionSorter)
                     .execute(parentForDialog);
         }

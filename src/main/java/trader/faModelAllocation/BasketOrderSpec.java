@@ -8,10 +8,10 @@ import tordenex.ColumnSpec;
  * Says which orders a basket of an allocation page can hold: orders of a real type the server
  * knows by name, and none while the page's model is computing no orders.
  */
-class AccessMarkerB implements ColumnSpec {
+class BasketOrderSpec implements ColumnSpec {
     private final FaModelBasketOrderPage page;
 
-    AccessMarkerB(FaModelBasketOrderPage page) {
+    BasketOrderSpec(FaModelBasketOrderPage page) {
         this.page = page;
     }
 
