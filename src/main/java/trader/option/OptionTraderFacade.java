@@ -912,7 +912,7 @@ public class OptionTraderFacade implements OptionContext, PatternMatch, Portfoli
     /**
      * The event is ignored unless this instance's panel is the one tabable.cI() returns. With
      * flags null, a contract failing OptionLogicUtil.a is dropped. One passing a but failing
-     * OptionLogicUtil.b gets an AccessMarkerB instead of a reload.
+     * OptionLogicUtil.b gets an GroupChainLoader instead of a reload.
      */
     @Override
     public void onGroupChanged(GroupEvent e) {
@@ -938,7 +938,7 @@ public class OptionTraderFacade implements OptionContext, PatternMatch, Portfoli
             }
         }
 
-        c.bj().c(new AccessMarkerB(this));
+        c.bj().c(new GroupChainLoader(this));
     }
 
     private void reloadContract(Contract2 c) {

@@ -8,10 +8,10 @@ import jclient.InstanceListener;
 import trader.option.logic.OptionLogicUtil;
 
 /** Waits until a group's contract is loaded, then loads its chain into the option trader. */
-class AccessMarkerB implements InstanceListener {
+class GroupChainLoader implements InstanceListener {
     private final OptionTraderFacade facade;
 
-    AccessMarkerB(OptionTraderFacade facade) {
+    GroupChainLoader(OptionTraderFacade facade) {
         this.facade = facade;
     }
 
