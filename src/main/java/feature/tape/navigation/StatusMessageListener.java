@@ -6,7 +6,7 @@ import jutils.StringUtils;
  * On a STATUS_MESSAGE event, fires freshly built rows and column rules to the owner's listeners,
  * unless the navigator is inactive. Other event types are ignored.
  */
-class StatusMessageListener implements SummaryModel {
+class StatusMessageListener implements NavigatorEventListener {
     final ColumnTapeNavigator owner;
 
     StatusMessageListener(ColumnTapeNavigator controller) {

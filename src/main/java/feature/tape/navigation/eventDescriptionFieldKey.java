@@ -29,7 +29,7 @@ abstract class eventDescriptionFieldKey {
     abstract void init(ColumnTapeController controller, AlwaysAllowedRecordD permission, feature.mdbuttons.MdButtonsView buttons);
 
     /** Adds a listener told each event of the navigator. */
-    abstract void addListener(SummaryModel listener);
+    abstract void addListener(NavigatorEventListener listener);
 
     /** The columns the tape shows. */
     abstract void setColumns(jtable.basic.ColumnLayout2 layout);

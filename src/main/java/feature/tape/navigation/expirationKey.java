@@ -44,7 +44,7 @@ class expirationKey extends eventDescriptionFieldKey {
     private static final int DEFAULT_SIZE = 100;
 
     private final ColumnTapeNavigator owner;
-    private final List<SummaryModel> listeners = new CopyOnWriteArrayList<>();
+    private final List<NavigatorEventListener> listeners = new CopyOnWriteArrayList<>();
     private final TapeRowList<ClockTime> tape = new TapeRowList<>();
     private final Consumer<InstrumentState> updateListener = this::onUpdate;
 
@@ -79,7 +79,7 @@ class expirationKey extends eventDescriptionFieldKey {
         buttons.setContract(controller.getContract());
     }
 
-    void addListener(SummaryModel listener) {
+    void addListener(NavigatorEventListener listener) {
         if (listener != null) {
             listeners.add(listener);
         }
@@ -172,7 +172,7 @@ class expirationKey extends eventDescriptionFieldKey {
     /** Tells every listener the event, in the order they were added. */
     void fireEvent(TapeNavigationEvent.EventType type) {
         secondaryOfferingsKey event = new secondaryOfferingsKey(type, this);
-        for (SummaryModel listener : listeners) {
+        for (NavigatorEventListener listener : listeners) {
             listener.onEvent(event);
         }
     }

@@ -3,7 +3,7 @@ package feature.tape.navigation;
 /**
  * A listener of a tape navigator, told each event it fires.
  */
-interface SummaryModel {
+interface NavigatorEventListener {
 
     void onEvent(secondaryOfferingsKey event);
 }
