@@ -29,7 +29,7 @@ public abstract class TicketOwnershipEntryPlugin<T> implements Bindable<T> {
     }
 
     public static TicketOwnershipEntryPlugin<eventDescriptionFieldKey> forExtendedEntry() {
-        return new SummaryModel();
+        return new OrderEntryOwnershipPlugin();
     }
 
     protected TicketOwnershipEntryPlugin() {

@@ -10,7 +10,7 @@ import trader.extendedentry.attached.eventDescriptionFieldKey;
  * Ticket ownership in the extended order entry: the entered order is checked when bound and each
  * time the entry sets another one, which may show the manual order time intro.
  */
-final class SummaryModel extends TicketOwnershipEntryPlugin<eventDescriptionFieldKey> {
+final class OrderEntryOwnershipPlugin extends TicketOwnershipEntryPlugin<eventDescriptionFieldKey> {
     private eventDescriptionFieldKey target;
     private final Consumer<Order> orderListener = this::onOrder;
 
