@@ -823,7 +823,7 @@ public class NewUIPopup extends JPanel {
 
     /**
      * With onlyHideAfterShow false, the popup is removed at once without the fade timer; otherwise
-     * MouseHandler runs after delay.
+     * ScheduledHideTask runs after delay.
      */
     public void scheduleHideAfter(int delay, boolean onlyHideAfterShow) {
         int[] array = getSharedState();
@@ -841,7 +841,7 @@ public class NewUIPopup extends JPanel {
         }
 
         DelayedRunner.runLater(value,
-                new MouseHandler(this));
+                new ScheduledHideTask(this));
 
         if ( array == null ) {
             return;

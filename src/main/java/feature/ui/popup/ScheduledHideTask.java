@@ -3,11 +3,11 @@ package feature.ui.popup;
 /**
  * Runs a scheduled hide; a persistent popup stays until it is closed explicitly.
  */
-class MouseHandler implements Runnable {
+class ScheduledHideTask implements Runnable {
 
     private final NewUIPopup popup;
 
-    MouseHandler(NewUIPopup popup) {
+    ScheduledHideTask(NewUIPopup popup) {
         this.popup = popup;
     }
 
