@@ -1,7 +1,5 @@
 package jalrotor;
 
-import java.util.List;
-
 import jutils.StringUtils;
 
 /**

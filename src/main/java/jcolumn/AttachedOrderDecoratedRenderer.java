@@ -22,7 +22,6 @@ import javax.swing.UIManager;
 
 import feature.activitymonitor.ui.ActivityEntry;
 import feature.activitymonitor.ui.ActivityGroup;
-import feature.activitymonitor.ui.ActivityGroupHolder;
 import feature.activitymonitor.ui.ActivityMarker;
 import feature.activitymonitor.ui.AttachedOrderRow;
 import feature.activitymonitor.ui.GroupLookup;

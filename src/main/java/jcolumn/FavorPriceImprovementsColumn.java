@@ -1,7 +1,6 @@
 package jcolumn;
 
 import norrivio.Attribute;
-import norrivio.BooleanAttribute;
 import norrivio.attribs.FavorPriceImprovements;
 
 import jclient.Order;

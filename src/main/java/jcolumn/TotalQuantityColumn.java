@@ -45,8 +45,6 @@ import jcolumn.wand.QuantityWand;
 
 import jutils.TextUtil;
 
-import allocation.profiles.AllocationProfile;
-
 import jfix.FixCharUtil;
 import jfix.FixOrderState;
 import jfix.OrderCategory;

@@ -1,7 +1,5 @@
 package jconnection;
 
-import java.util.Set;
-
 import jconnection.service.ServiceName;
 import jconnection.service.ServiceStateListener;
 import jconnection.service.ServiceType;

@@ -2,8 +2,6 @@ package scanner;
 
 import java.awt.event.ActionEvent;
 
-import belvalio.ScannerContent;
-
 import trader.action.WindowAction;
 import trader.common.tag.Tags;
 import trader.tab.ActivatableContainer;

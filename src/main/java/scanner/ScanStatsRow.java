@@ -4,9 +4,6 @@ import jclient.Contract2;
 import jclient.ClientContext;
 import jclient.PortfolioTableListener;
 
-import jfix.RequestBase;
-
-import jsecdef.DerivativeCacheEntry;
 import jsecdef.OrderBatch;
 import jsecdef.SecdefResponse;
 

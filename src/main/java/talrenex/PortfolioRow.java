@@ -54,7 +54,6 @@ import jfix.TrailingKey;
 import ji18n.Language;
 
 import talnozo.Fraction;
-import talnozo.FractionValue;
 import talnozo.MarketRules;
 
 import jutils.CalendarDate;

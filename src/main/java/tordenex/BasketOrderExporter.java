@@ -9,7 +9,6 @@ import jalrotor.def.AccountSpec;
 import norrivio.Attribute;
 import norrivio.Attributes;
 import norrivio.algo.AlgoAttribute;
-import norrivio.algo.AlgoAttributeMap;
 import norrivio.attribs.BasisPoints;
 import norrivio.attribs.ClearingAccount;
 import norrivio.attribs.OptionAcctAttrib;

@@ -90,7 +90,6 @@ import belvalio.event.SettingsListener;
 
 import jtable.basic.ColumnLayout2;
 import jtable.basic.CustomTableHeader;
-import jtable.basic.IColumn;
 import jtable.row.BaseRowTable;
 
 import veldaren.MouseMotionDelegate;

@@ -1,12 +1,10 @@
 package jclient.status;
 
 import java.awt.Component;
-import java.awt.Image;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JButton;
 import javax.swing.SwingUtilities;
-import javax.swing.plaf.ButtonUI;
 
 import jclient.ClientContext;
 import jclient.TradingWindow;

@@ -11,7 +11,6 @@ import java.beans.PropertyChangeListener;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
-import javax.swing.plaf.ButtonUI;
 
 import jclient.ClientContext;
 import jclient.FrameDecorator;

@@ -2,7 +2,6 @@ package jcolumn.sort;
 
 import jclient.IRecObservable;
 import jclient.InstrumentState;
-import jclient.record.MarketRecord;
 
 import twslaunch.jutils.thread.DelayedTask;
 

@@ -1,7 +1,5 @@
 package jtable.layout;
 
-import java.util.List;
-
 import jcolumn.Layout;
 import jcolumn.LayoutSettings;
 

@@ -8,8 +8,6 @@ import trader.action.ActionBase;
 import trader.common.ValidationException;
 import trader.common.tag.Tag;
 
-import scanner.filter.ui.FilterComponent2;
-
 class ApplyFilterAction extends ActionBase {
     final FilterRow this$0;
 

@@ -1,7 +1,5 @@
 package scanner.filter;
 
-import java.util.Set;
-
 import scanner.AdvancedFilter;
 import scanner.filter.ui.FilterComponent2;
 import scanner.filter.ui.RadioPairComponent;

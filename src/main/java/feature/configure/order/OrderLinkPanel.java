@@ -1,6 +1,5 @@
 package feature.configure.order;
 
-import feature.productuniverse.ProductGroup;
 import feature.productuniverse.permuniv.ProductGroupFilter;
 
 import javax.swing.Box;

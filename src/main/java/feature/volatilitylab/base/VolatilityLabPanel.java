@@ -25,7 +25,6 @@ import twslaunch.trader.common.Disposable;
 
 import feature.formatter.DateFormatListener;
 import feature.volatilitylab.volatilitycharttool.ChartToolContainer;
-import feature.volatilitylab.volatilitycharttool.ChartToolState;
 
 /**
  * Base panel for Volatility Lab tools: a header above a content area that

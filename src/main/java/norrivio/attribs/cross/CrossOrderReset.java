@@ -10,9 +10,6 @@ import jclient.Order;
 
 import jalrorio.order.OrderFields;
 
-import jfix.FixOpenClose;
-import jfix.FixOptionAccount;
-
 import jutils.StringUtils;
 
 /** Resets the cross order attributes and order fields of an order. */

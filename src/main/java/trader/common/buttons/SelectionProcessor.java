@@ -1,7 +1,5 @@
 package trader.common.buttons;
 
-import java.util.List;
-
 import javax.swing.JButton;
 
 import jclient.Contract2;

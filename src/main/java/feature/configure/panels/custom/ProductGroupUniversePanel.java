@@ -3,7 +3,6 @@ package feature.configure.panels.custom;
 import feature.exchangegroup.PositionEntry;
 import feature.productuniverse.permuniv.ProductGroupFilter;
 import feature.productuniverse.permuniv.ProductGroupPreferences;
-import feature.productuniverse.permuniv.ProductGroupUniverse;
 import feature.productuniverse.permuniv.ProductGroupUniverseMap;
 
 import java.util.ArrayList;

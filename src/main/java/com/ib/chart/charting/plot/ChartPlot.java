@@ -30,7 +30,6 @@ import feature.spreadscanner.FutureDate;
 import solleza.data.BaseSeries;
 import solleza.data.ChartData;
 import solleza.data.SeriesInfo;
-import solleza.freechartbridge.BridgeItem;
 import solleza.settings.BidAskSettings;
 import solleza.settings.TimePeriod;
 

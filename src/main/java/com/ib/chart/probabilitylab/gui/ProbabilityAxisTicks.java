@@ -3,7 +3,6 @@ package com.ib.chart.probabilitylab.gui;
 import com.ib.chart.spreadanalyzer.gui.AnchorComponent;
 
 import feature.font.FontType;
-import feature.probabilitylab.calc.CalcPoint;
 
 import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
