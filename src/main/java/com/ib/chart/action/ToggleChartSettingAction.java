@@ -23,7 +23,7 @@ class ToggleChartSettingAction extends ActionBase {
     StringUtils[] cache = ActionHelper.stringArray();
     ChartPanel2 panel = ActionHelper.getHost(owner).getCurrentPanel();
     if (cache != null || panel.getSettings().hasPrimaryA()) {
-      boolean grid = panel.getSettings().isLogPriceAxis();
+      boolean grid = panel.getSettings().isShowGrid();
       panel.getSettings().setShowGrid((cache != null) ? grid : !grid);
       panel.refresh();
     }
