@@ -347,8 +347,23 @@ public class TestingSeries implements IndexedSeries, DontObfuscate, Cloneable {
   @Override
   public IndexedSeries copy() {
     try {
-      // Object.clone is shallow, so the copy shares the item list and its items with this series.
-      return (IndexedSeries) clone();
+      // Object.clone is shallow, so the copy is given its own item list holding new items with
+      // the same fields.
+      TestingSeries copy = (TestingSeries) clone();
+      copy.m_items = new TestingItemList();
+      for (SeriesItem item : m_items) {
+        SeriesItem itemCopy = new SeriesItem( item.getTime());
+        itemCopy.setOpen( item.getOpen());
+        itemCopy.setHigh( item.getHigh());
+        itemCopy.setLow( item.getLow());
+        itemCopy.setClose( item.getClose());
+        itemCopy.setVolume( item.getVolume());
+        itemCopy.setCount( item.getCount());
+        itemCopy.setWap( item.getWap());
+        itemCopy.setValue( item.getValue());
+        copy.m_items.add( itemCopy);
+      }
+      return copy;
     } catch (CloneNotSupportedException e) {
       LOG.catching( e);
     }
