@@ -174,7 +174,7 @@ public class OptionTraderContent extends PortfolioViewSettingsContent {
 											list.add( c);
 										}
 									}
-									facade.getModel().getUnderlyingModel().setContracts(
+									facade.getOptionPanel().getQuoteSection().setContracts(
 											new AccessPredicate(list));
 
 									for (int i = 0; i < contracts.length; i++) {
