@@ -48,13 +48,13 @@ public class InputPricePanel extends JPanel implements Checks<InputPrice> {
     public boolean isControlVisible() {
         int i = getComponentCount();
         boolean legacy = ContractSourcePanel.isLegacyMode();
-        // In legacy mode any child counts; otherwise the parity of the child count decides.
+        // In legacy mode any child counts as the one grid; otherwise the label and combo are the children.
         if (legacy) {
             i = i > 0 ? 1 : 0;
         }
-        // Modern example: 2 children give 0 and read as hidden, while 3 read as visible. Legacy
-        // example: any count above 0 reads as visible.
-        return (i & 1) != 0;
+        // Modern example: 2 children read as visible and 0 as hidden. Legacy example: any count
+        // above 0 reads as visible.
+        return i > 0;
     }
 
     @Override
@@ -124,7 +124,11 @@ public class InputPricePanel extends JPanel implements Checks<InputPrice> {
         }
         panel.add(label);
         panel.add(combo);
-        ComponentUtils.setContent(this, panel, false, true);
+        if (modern) {
+            ComponentUtils.relayout(this);
+        } else {
+            ComponentUtils.setContent(this, panel, false, true);
+        }
     }
 
     

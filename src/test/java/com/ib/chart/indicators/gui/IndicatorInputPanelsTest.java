@@ -65,4 +65,16 @@ class IndicatorInputPanelsTest {
             ContractSourcePanel.setLegacyMode(true);
         }
     }
+
+    @Test
+    void inModernModeShownControlsReadAsVisible() {
+        ContractSourcePanel.setLegacyMode(false);
+        try {
+            InputPricePanel panel = new InputPricePanel(null, false);
+            panel.setControlVisible(true);
+            assertTrue(panel.isControlVisible());
+        } finally {
+            ContractSourcePanel.setLegacyMode(true);
+        }
+    }
 }
