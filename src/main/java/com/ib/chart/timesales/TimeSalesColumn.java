@@ -210,7 +210,7 @@ public class TimeSalesColumn extends Row implements KeepAlivePreferenceProvider 
 
 	public String getAskSizeText() {
 		return dataSource == null 
-				? SpreadFormatter.format( customSpread.getValue( new SpreadField( 4 ) ).doubleValue() ) 
+				? SpreadFormatter.format( customSpread.getValue( new SpreadField( 5 ) ).doubleValue() ) 
 				: ( OrderPriceHelper.isAlgoEnabled( dataSource ) 
 						? StringUtils.concat( new String[] { dataSource.getDepthData().getDepth( TopView.REGULAR_OR_SNAPSHOT, getKeepAlivePreference() ).getAskSizeText(), Tags.ALGO_SUFFIX.getText() } ) 
 						: dataSource.getQuoteData().getRecord( getKeepAlivePreference() ).formatAskSize( marketRules ) );
@@ -218,7 +218,7 @@ public class TimeSalesColumn extends Row implements KeepAlivePreferenceProvider 
 
 	public String getLastSizeText() {
 		return dataSource == null 
-				? SpreadFormatter.format( customSpread.getValue( new SpreadField( 5 ) ).doubleValue() ) 
+				? SpreadFormatter.format( customSpread.getValue( new SpreadField( 4 ) ).doubleValue() ) 
 				: ( OrderPriceHelper.isAlgoEnabled( dataSource ) 
 						? StringUtils.concat( new String[] { dataSource.getDepthData().getDepth( TopView.REGULAR_OR_SNAPSHOT, getKeepAlivePreference() ).getLastSizeText(), Tags.ALGO_SUFFIX.getText() } ) 
 						: dataSource.getQuoteData().getRecord( getKeepAlivePreference() ).formatLastSize( marketRules ) );
