@@ -120,8 +120,7 @@ public class ButtonWithPopup extends JPanel implements VisibleIf, ConfigurableFo
 	 * @param menuItems - the menu items
 	 */
 	public ButtonWithPopup(FontTypeIf fontType, JButton button, UIColorBag bag, Map<?, ? extends JMenuItem> menuItems) {
-		// Read once. The static mode may be flipped at the end of this constructor, so later code
-		// in the same instance can see the other mode.
+		// Read once. The same mode is written back at the end of this constructor.
 		boolean legacy = isLegacyMode();
 		this.button = button;
 		this.button.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
@@ -167,10 +166,9 @@ public class ButtonWithPopup extends JPanel implements VisibleIf, ConfigurableFo
 			setBaseFontType(fontType);
 		}
 
-		// When not enabled, the global mode flips on every construction, so the next instance starts
-		// in the opposite mode.
+		// When not enabled, the global mode read above is written back, so every instance keeps it.
 		if(!StringUtils.isEnabled()) {
-			setLegacyMode(!legacy);
+			setLegacyMode(legacy);
 		}
 	}
 
