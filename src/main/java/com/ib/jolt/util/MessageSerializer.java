@@ -76,7 +76,7 @@ public class MessageSerializer {
 
 	public static final String INDEX_TYPE = "indexType";
 
-	public static final String FOREIGN_CURRENCY = "indexType";
+	public static final String FOREIGN_CURRENCY = "foreignCurrency";
 
 	public static final String MAIN_INDEX = "MainIndex";
 

@@ -57,4 +57,13 @@ class MessageSerializerTest {
         MessageSerializer.appendSortedWithSize(empty, null);
         assertEquals("0#", empty.toString());
     }
+
+    @Test
+    void indexTypeAndForeignCurrencyKeepTheirOwnValuesInAMessage() {
+        Map<String, String> message = new HashMap<>();
+        message.put(MessageSerializer.INDEX_TYPE, "FX");
+        message.put(MessageSerializer.FOREIGN_CURRENCY, "EUR");
+        assertEquals("FX", message.get(MessageSerializer.INDEX_TYPE));
+        assertEquals("EUR", message.get(MessageSerializer.FOREIGN_CURRENCY));
+    }
 }
