@@ -175,11 +175,11 @@ public class TickByTickData {
 		return a.add(b).doubleValue();
 	}
 
-	// true as soon as any price is non-zero or any of last/bid/ask size is non-zero
+	// true only while every price and each of last/bid/ask size is zero
 	public boolean isEmpty() {
 		// midSize, volume and the flags take no part in this test.
-		return lastPrice != 0.0 || bidPrice != 0.0 || askPrice != 0.0 || midPrice != 0.0
-				|| !lastSize.isZero() || !bidSize.isZero() || !askSize.isZero();
+		return !(lastPrice != 0.0 || bidPrice != 0.0 || askPrice != 0.0 || midPrice != 0.0
+				|| !lastSize.isZero() || !bidSize.isZero() || !askSize.isZero());
 	}
 
 	/**
