@@ -31,9 +31,9 @@ final class AdvisorUrlButton extends ComboLeg
     {
         Font old = getFont();
         if (f != null) {
-            // The icon is re-rendered only for a different Font instance with an icon source set.
-            // A null font goes to super unchanged.
-            if (iconSource != null && f != old) {
+            // The icon is rendered, with an icon source set, when none is shown yet or for a
+            // different Font instance. A null font goes to super unchanged.
+            if (iconSource != null && (f != old || getIcon() == null)) {
                 // the icon is rendered one point smaller than the font
                 int size = f.getSize() - 1;
                 var image = SvgImageRenderer.render(iconSource.getSvg(), size);
