@@ -54,13 +54,13 @@ implements AsyncCallback<Boolean>
   public void onFailure(Throwable t) {
 	  boolean testMode = AbstractGroupProfileDialog.isTestMode();
     AllocationsPanel.getLogger().error("Received error for FixFAConfigXmlRequest-create-group", t);
-    // Outside test mode the error is shown and the future fails with t, so the waiter sees the
+    // Outside test mode the error is shown. The future fails with t, so the waiter sees the
     // exception.
     if (!testMode) {
 	    if (t != null)
 	      StringUtils.showError(owner.panel, t.getMessage());
-	    future.completeExceptionally(t);
     }
+    future.completeExceptionally(t);
   }
 
   /**
