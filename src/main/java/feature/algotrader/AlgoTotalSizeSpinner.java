@@ -130,7 +130,7 @@ public class AlgoTotalSizeSpinner extends QuantitySpinner
     {
         final int newValue = getIntValue();
         final Order order = getOrder();
-        if (!StringUtils.isValidSize(newValue) || Order.isLocked(order)) {
+        if (!StringUtils.isValidSize(newValue) || order == null || Order.isLocked(order)) {
             return;
         }
 
@@ -168,10 +168,10 @@ public class AlgoTotalSizeSpinner extends QuantitySpinner
         final Order order = getOrder();
         // Captured before any edit so the change check at the end compares against the starting
         // total.
-        final Fraction TotalSizeWas = order.getTotalQuantity();
+        final Fraction TotalSizeWas = order == null ? null : order.getTotalQuantity();
 
         if (!StringUtils.isValidSize(newValue)
-                           || Order.isLocked(order)) {
+                           || order == null || Order.isLocked(order)) {
             return;
         }
 
