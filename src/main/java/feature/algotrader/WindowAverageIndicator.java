@@ -6,7 +6,7 @@ import com.ib.support.indicator.SeriesUtils;
 import jutils.StringUtils;
 
 /**
- * Sum of closes divided by sum of volumes over the last {@code period} points.
+ * Sum of close times volume divided by sum of volumes over the last {@code period} points.
  * Points without volume are skipped; Double.MAX_VALUE when data is missing.
  */
 public class WindowAverageIndicator extends MovingAvgBase {
@@ -33,13 +33,13 @@ public class WindowAverageIndicator extends MovingAvgBase {
                 }
 
                 if (!StringUtils.isZero( volume)) {
-                    sum += close;
+                    sum += close * volume;
                     vol += volume;
                 }
             }
 
             if (success) {
-                // Closes 10 and 12 with volumes 100 and 200 give 22 / 300. If every point has zero
+                // Closes 10 and 12 with volumes 100 and 200 give 3400 / 300. If every point has zero
                 // volume, the average price at i is used.
                 value = StringUtils.isZero( vol) ? getSource().getAveragePrice( i) : sum / vol;
             }
