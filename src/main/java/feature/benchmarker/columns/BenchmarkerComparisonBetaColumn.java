@@ -69,7 +69,7 @@ public class BenchmarkerComparisonBetaColumn extends BenchmarkComparisonRiskColu
             if (!(rowData instanceof BenchmarkComparison)) {
                 iconRenderer.enableIcon(false);
                 tooltipText = null;
-            } else if (hasRiskData(orderEntryTable)) {
+            } else if (!hasRiskData(orderEntryTable)) {
                 iconRenderer.enableIcon(false);
                 tooltipText = null;
             } else {
