@@ -84,7 +84,7 @@ class BlotterHotkeySelection extends DefaultHotkeySelection implements FromModel
   public BlotterWindowTracker.BlotterComponent getComponent(final HotkeySelection2 group) {
     final boolean PLAYBACK = BlotterManager.isSimulated();
     // In simulated mode only the tickets table is checked, and a match yields ENTRY, otherwise
-    // null. Otherwise tickets are checked before orders.
+    // null. Otherwise tickets are checked before orders, and orders before the entry table.
     boolean matches = FromModelButton.isSelectionOf(group, FilterPanelFactory.getTicketsView(owner).getTable());
     if (!PLAYBACK) {
       if (matches)
@@ -94,7 +94,7 @@ class BlotterHotkeySelection extends DefaultHotkeySelection implements FromModel
     if (!PLAYBACK) {
       if (matches)
         return BlotterWindowTracker.BlotterComponent.ORDERS;
-      matches = FromModelButton.isSelectionOf(group, FilterPanelFactory.getTicketsView(owner).getTable());
+      matches = FromModelButton.isSelectionOf(group, owner.getOrdersModel().getTable());
     }
     return matches ? BlotterWindowTracker.BlotterComponent.ENTRY
         : null;
