@@ -69,12 +69,10 @@ public class BlotterNetSettlementColumn extends BlotterExecutionRelatedColumn im
         NetSettlementCalculator netSettlement = new NetSettlementCalculator();
         List<DataRow> list = streamFilteredExecutions( row ).collect( Collectors.toList() );
         SettlementEntry extract = null;
-        // Only the entry returned for the last execution gets the order's instrument applied. With
-        // no executions, nothing is applied and the empty calculator's total is returned.
+        // Each execution's entry gets the order's instrument applied. With no executions, the
+        // empty calculator's total is returned.
         for( DataRow trade : list  ) {
             extract = netSettlement.addExecution( trade, true );
-        }
-        if( extract != null ) {
             extract.applyInstrument( row.getOrder().getInstrument() );
         }
         return netSettlement.getTotal();

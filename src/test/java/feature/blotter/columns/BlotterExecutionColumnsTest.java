@@ -68,4 +68,14 @@ class BlotterExecutionColumnsTest {
         column.fetchNetSettlement(order(91021), delivered::add);
         assertEquals(-502.5, Double.parseDouble(delivered.get(0).replace(",", "")), 1e-9);
     }
+
+    @Test
+    void netSettlementAppliesTheContractMultiplierToEveryExecution() {
+        fill(91031, '1', 1, 2, 1, 0);
+        fill(91031, '1', 1, 2, 1, 0);
+        OrderRow row = order(91031);
+        row.getOrder().getContract().setMultiplier(100);
+        // each buy pays 1 * 2 * 100 plus 1 commission
+        assertEquals("-402", new BlotterNetSettlementColumn().extractValue(row));
+    }
 }
