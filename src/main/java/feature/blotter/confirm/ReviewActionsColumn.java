@@ -119,14 +119,10 @@ public class ReviewActionsColumn extends NonEditableOrderColumn {
             if (isAnswerable) {
                 action.rejectRow(section, window);
             }
-            // With a mode, a handled action ends here. Without one, the button is also clicked
-            // after rejectRow.
-            if (mode != null) {
-                return;
-            }
+            // A handled action ends here, so the button is not clicked as well.
+            return;
         }
-        // Forwards the click to the rendered button when no incoming-ticket action was taken, or
-        // when no mode is set.
+        // Forwards the click to the rendered button when no incoming-ticket action was taken.
         button.doClick();
     }
 
