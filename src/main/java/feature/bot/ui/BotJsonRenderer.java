@@ -442,7 +442,7 @@ public class BotJsonRenderer implements BotContentWriter {
             stamp = 0L;
         }
         String as_of = (stamp == 0L ?
-                BotUtilities.getInstallPath() :
+                Tags.NOT_AVAILABLE.getLabel() :
                 timeFormat.format(Instant.ofEpochMilli(stamp)
                         .atZone(ApplicationPaths.getInstance().getTimeZone().toZoneId()))
         );
