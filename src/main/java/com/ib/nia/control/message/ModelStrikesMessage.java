@@ -22,7 +22,7 @@ public class ModelStrikesMessage extends ContractMessage {
 	
 	@Override
 	public MsgName name() {
-		return MsgName.ModelVolCrv;
+		return MsgName.ModelStrikes;
 	}
 	
 	public SortedSet<Double> getStrikes() {

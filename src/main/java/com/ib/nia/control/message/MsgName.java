@@ -61,5 +61,7 @@ public enum MsgName {
     /** Option chain model parameters of a contract. */
     OptParams,
     /** Model prices of a pricing task, per scenario. */
-    PriceUpd
+    PriceUpd,
+    /** Model strikes of a contract. */
+    ModelStrikes
 }

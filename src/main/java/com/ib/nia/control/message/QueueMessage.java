@@ -140,6 +140,7 @@ public abstract class QueueMessage
         case TSelReq: msg = RangePicker2.parse(payloadStr, sequenceNr, source); break;
         case FeatUpd: msg = FeatureMessage.parse(payloadStr, sequenceNr, source); break;
         case VolCurv: msg = ModelVolCurveMessage.parse(payloadStr, sequenceNr, source); break;
+        case ModelStrikes: msg = ModelStrikesMessage.parse(payloadStr, sequenceNr, source); break;
         case LstAdjV: msg = TsAdjOsaVolMsg.parse(payloadStr, sequenceNr, source); break;
         case ChChngM: msg = ChannelChangeMessage.parse(payloadStr, sequenceNr, source); break;
         case ConGrpR: msg = ContractGroup.parse(payloadStr, sequenceNr, source); break;
