@@ -685,7 +685,7 @@ public class ModelOrganizer implements Resettable, Organizer {
 			
 			if (altRate != null) {
 				
-				model.setVolatility( altRate.rateFor( model.getInterestTerm()));
+				model.setForeignRate( altRate.rateFor( model.getInterestTerm()));
 			}
 			
 			Task task = node.getTask();

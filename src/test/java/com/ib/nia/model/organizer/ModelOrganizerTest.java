@@ -18,6 +18,7 @@ import com.ib.jolt.ref.contract.Contract.AssetType;
 import com.ib.jolt.ref.contract.ContractID;
 import com.ib.jolt.ref.contract.OptionContract;
 import com.ib.jolt.ref.interest.Currency;
+import com.ib.jolt.ref.interest.InterestRateSource;
 import com.ib.jolt.ref.price.ContractPrice;
 import com.ib.jolt.ref.time.Expiry;
 import com.ib.nia.Context;
@@ -121,5 +122,27 @@ class ModelOrganizerTest {
         ContractPrice price = new ContractPrice(stock.getConid());
         und.setPriceAndChannel(price, Channel.DEFAULT);
         assertSame(price, und.getPrice());
+    }
+
+    @Test
+    void newExpiryOfATwoCurrencyClassTakesTheSecondCurrencyRateAsItsForeignRate() {
+        Currency eur = new Currency("EUR");
+        InterestRateSource eurRates = new InterestRateSource();
+        eurRates.addPoint(0, 0.04);
+        TaskContext context = part(TaskContext.class);
+        ModelOrganizer organizer = new ModelOrganizer(context, new ModelTask(context));
+        organizer.loadRefStore(new RefDataStore(part(Context.class), null, null) {
+            @Override
+            public InterestRateSource getInterestRateSource(Currency currency) {
+                return eur.equals(currency) ? eurRates : null;
+            }
+        });
+        Contract stock = new Contract(new ContractID(35001), "KAPPA", AssetType.STK, eur, "KAPPA", null);
+        organizer.addContract(stock);
+        OptionContract option = call(35002, stock, 100);
+        organizer.addContract(option);
+        OptionVolatilityModel expiry = (OptionVolatilityModel) organizer.getOption(option).getParent().getParent();
+        assertEquals(0.04, expiry.getForeignRate(), 1e-12);
+        assertTrue(Double.isNaN(expiry.getVolatility()), "the rate is no volatility");
     }
 }
