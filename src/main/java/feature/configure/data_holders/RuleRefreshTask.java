@@ -32,12 +32,12 @@ class RuleRefreshTask implements Runnable {
                 return;
             state = this.owner;
         }
-        // Enabled state is the inverse of isSupported's result. When it returns false, the fields
-        // are also cleared.
-        ProfileForm.getAskField(state.profile).setEnabled(RssSourcesPanelFlags == null ? !flag : flag);
-        ProfileForm.getBidField(this.owner.profile).setEnabled(RssSourcesPanelFlags == null ? !flag : flag);
-        ProfileForm.getAskCombo(this.owner.profile).setEnabled(RssSourcesPanelFlags == null ? !flag : flag);
-        ProfileForm.getBidCombo(this.owner.profile).setEnabled(RssSourcesPanelFlags == null ? !flag : flag);
+        // Enabled state follows isSupported's result. When it returns false, the fields are also
+        // cleared.
+        ProfileForm.getAskField(state.profile).setEnabled(flag);
+        ProfileForm.getBidField(this.owner.profile).setEnabled(flag);
+        ProfileForm.getAskCombo(this.owner.profile).setEnabled(flag);
+        ProfileForm.getBidCombo(this.owner.profile).setEnabled(flag);
         if (!flag)
             ProfileForm.clearFields(this.owner.profile);
     }
