@@ -39,8 +39,8 @@ final class AlgoOrder extends ValueOrder {
 	 * Applicable only to orders of the algo type.
 	 */
 	public boolean isApplicable (OrderDefault order) {
-		// Called on the constant, so an order type of null compares unequal instead of throwing.
-		return ColumnFilter.ALGO_TYPE.equals(order.getColumnFilter());
+		// An order type of null is no algo type instead of throwing.
+		return ColumnFilter.isAlgoType(order.getOrderType());
 	}
         
 	

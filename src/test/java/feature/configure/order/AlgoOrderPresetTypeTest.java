@@ -9,12 +9,14 @@ import org.junit.jupiter.api.Test;
 
 import belvalio.OrderDefault;
 import jfix.ColumnFilter;
+import syvivio.OrderType;
 
-/** The algo rule compares the algo setting only on presets whose type (column filter) is the algo type. */
+/** The algo rule compares the algo setting only on presets whose order type is an algo type. */
 class AlgoOrderPresetTypeTest {
 
-    private static OrderDefault preset(ColumnFilter type, boolean algo) {
-        OrderDefault d = new OrderDefault(type);
+    private static OrderDefault preset(OrderType type, boolean algo) {
+        OrderDefault d = new OrderDefault(ColumnFilter.STOCK);
+        d.setOrderType(type);
         d.setAlgo(algo);
         return d;
     }
@@ -33,10 +35,10 @@ class AlgoOrderPresetTypeTest {
     @Test
     void algoPresetsCompareTheAlgoSetting() {
         OrderRule algo = algoRule();
-        assertFalse(algo.matches(preset(ColumnFilter.ALGO_TYPE, true), preset(ColumnFilter.ALGO_TYPE, false)));
-        assertTrue(algo.matches(preset(ColumnFilter.ALGO_TYPE, true), preset(ColumnFilter.ALGO_TYPE, true)));
-        assertEquals(3, algo.resolve(preset(ColumnFilter.ALGO_TYPE, true), preset(ColumnFilter.ALGO_TYPE, false), preset(ColumnFilter.ALGO_TYPE, true)));
-        // other preset types ignore the algo setting
-        assertTrue(algo.matches(preset(ColumnFilter.STOCK, true), preset(ColumnFilter.STOCK, false)));
+        assertFalse(algo.matches(preset(OrderType.ALGO, true), preset(OrderType.ALGO, false)));
+        assertTrue(algo.matches(preset(OrderType.ALGO, true), preset(OrderType.ALGO, true)));
+        assertEquals(3, algo.resolve(preset(OrderType.ALGO, true), preset(OrderType.ALGO, false), preset(OrderType.ALGO, true)));
+        // other order types ignore the algo setting
+        assertTrue(algo.matches(preset(OrderType.LIMIT, true), preset(OrderType.LIMIT, false)));
     }
 }
