@@ -29,7 +29,7 @@ public class FieldDependency {
 
     public Object getValue()
     {
-        return this.field.getCode();
+        return this.field.getValue();
     }
 
     public PresetFieldDependencyManager$DEPENDENCY_TYPE getDependencyType() {

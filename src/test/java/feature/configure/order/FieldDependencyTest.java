@@ -78,4 +78,10 @@ class FieldDependencyTest {
         assertFalse(on.matchesValue(4062));
         assertFalse(on.matchesValue(4060));
     }
+
+    @Test
+    void theValueIsTheBoundDefault() {
+        controls.put(4058, new JTextField());
+        assertEquals(Double.valueOf(1.25), dependency(new FieldBinding(4058, Double.valueOf(1.25)), true).getValue());
+    }
 }
