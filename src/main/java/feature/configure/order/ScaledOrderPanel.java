@@ -213,18 +213,18 @@ public class ScaledOrderPanel extends JPanel implements OrderCheck, BlotterCheck
     }
 
     /**
-     * With no cache, this is false only when both sizes are Integer.MAX_VALUE and quantity is
+     * With no cache, this is false only when both sizes are null and quantity is
      * Double.MAX_VALUE, i.e. all unset. With a cache it tests the low bit of the initial size: 3
      * gives true, 4 gives false.
      */
     private boolean shouldShowScaleFields()
     {
         StringUtils[] cache = OrderRule.getCache();
-        int initialSize = minSizeField.getSuperValueOrNull();
+        Integer initialSize = minSizeField.getSuperValueOrNull();
 
         if (cache == null)
-        { if (initialSize == Integer.MAX_VALUE)
-        { if (maxSizeField.getSuperValueOrNull() == Integer.MAX_VALUE) { if (quantityField.getDoubleValue() == Double.MAX_VALUE) { return false; } } }
+        { if (initialSize == null)
+        { if (maxSizeField.getSuperValueOrNull() == null) { if (quantityField.getDoubleValue() == Double.MAX_VALUE) { return false; } } }
             return true;
         }
 
