@@ -197,8 +197,10 @@ public class ScaledOrderPanel extends JPanel implements OrderCheck, BlotterCheck
         valueSection.updateVisibility();
     }
 
+    /** A size or quantity field the user left marks the panel modified. */
     static void refreshScaleFields(ScaledOrderPanel panel)
     {
+        panel.modified = true;
         panel.onScaleFieldsChanged();
     }
 

@@ -24,4 +24,16 @@ class ScaledOrderPanelTest {
     void leavingAnEmptySizeFieldRechecksTheScaleFields() throws Exception {
         SwingUtilities.invokeAndWait(() -> leave(new ScaledOrderPanel(null).getComponentById(4067)));
     }
+
+    @Test
+    void leavingASizeFieldMarksThePanelModified() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ScaledOrderPanel panel = new ScaledOrderPanel(null);
+            assertFalse(panel.isModified());
+            MkSizeCheckField size = (MkSizeCheckField) panel.getComponentById(4067);
+            size.setText("5");
+            leave(size);
+            assertTrue(panel.isModified());
+        });
+    }
 }
