@@ -99,7 +99,7 @@ public class FutureContractSelector {
             addSymbol(contract.getExchange());
             addDivProtectLabel(divLabel);
             addMultiplier(contract.getMultiplier());
-            addExpiration(contract.getName());
+            addExpiration(contract.getExpiry());
         }
 
         // After this sort the last entry of each list is the latest expiry and the first match by
