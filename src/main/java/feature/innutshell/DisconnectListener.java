@@ -20,7 +20,7 @@ class DisconnectListener implements ConnectionListener
 	@Override
 	public void onDisconnect()
 	{
-		InNutshellService.getConnected(service).set(true);
+		InNutshellService.getConnected(service).set(false);
 		try
 		{
 			ScheduledExecutorService eventService = InNutshellService.getScheduler(service);
@@ -39,7 +39,7 @@ class DisconnectListener implements ConnectionListener
 	@Override
 	public void onConnect()
 	{
-		InNutshellService.getConnected(service).set(false);
+		InNutshellService.getConnected(service).set(true);
 	}
 
 	/*============================================================================================*/
