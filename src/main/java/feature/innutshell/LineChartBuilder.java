@@ -29,6 +29,7 @@ class LineChartBuilder
 	public Template toTemplate()
 	{
 		LineChartTemplate chart = new LineChartTemplate();
+		chart.setTitle(title);
 		// Series are added in document order.
 		series.forEach(s -> LineChartBuilder.addSeries(chart, s));
 		return chart;

@@ -9,9 +9,18 @@ import java.util.List;
  */
 public class LineChartTemplate extends Template {
     private final List<ChartSeries> series = new ArrayList<>();
+    private String title;
 
     public LineChartTemplate() {
         super("line_chart");
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public void addSeries(ChartSeries s) {
