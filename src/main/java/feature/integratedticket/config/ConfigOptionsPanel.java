@@ -186,15 +186,13 @@ class ConfigOptionsPanel extends ConfigPanel {
         config.setShowCaption(showCaption.isSelected());
         config.setShowNegative(showNegative.isSelected());
         config.setShowPositive(showPositive.isSelected());
-        // Listeners fire before alerts and font size are stored, so at that moment they still see
-        // the previous alert and font size values.
-        config.getChangeSupport().fireChanged();
 
         // Alerts
         config.setShowAlerts(showAlerts.isSelected());
 
         // Other Opts
         config.setFontSize(getFontSize(fontSizeCombo));
+        config.getChangeSupport().fireChanged();
     }
 
     private int getFontSize(JComboBox combo)    {
