@@ -4,8 +4,8 @@ import jclient.Contract2;
 import jclient.record.RecordHandle;
 
 /**
- * run performs the same steps as OrderBookStartTask: attach the handle, then register the book
- * listener on the quote record.
+ * run undoes the steps of OrderBookStartTask: detach the handle, then remove the book listener
+ * from the quote record.
  */
 class OrderBookStopTask implements Runnable {
   final Contract2 instrument;
@@ -20,7 +20,7 @@ class OrderBookStopTask implements Runnable {
 
   @Override
   public void run() {
-    this.instrument.attach(this.depthHandle);
-    this.instrument.quoteRecord().register(secondaryOfferingsKey.bookListener(this.depth));
+    this.instrument.quoteRecord().removeListener(this.depthHandle);
+    this.instrument.quoteRecord().removeListener(secondaryOfferingsKey.bookListener(this.depth));
   }
 }

@@ -5,8 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
+
+import jclient.Contract2;
+
+import jfix.ColumnFilter;
 
 import jutils.Quantity;
 
@@ -55,5 +60,17 @@ class QuotePoolTest {
         } finally {
             secondaryOfferingsKey.setControlKey("depth");
         }
+    }
+
+    @Test
+    void stopTaskTakesTheHandleAndBookListenerOffTheBook() {
+        secondaryOfferingsKey depth = new secondaryOfferingsKey("key", false);
+        Contract2 instrument = new Contract2(8314, "IBM", ColumnFilter.STOCK, "SMART", "USD");
+        QuoteUpdateHandler handle = new QuoteUpdateHandler(depth, instrument);
+        new OrderBookStartTask(depth, instrument, handle).run();
+        assertEquals(2, instrument.quoteRecord().getListeners().size());
+
+        new OrderBookStopTask(depth, instrument, handle).run();
+        assertTrue(instrument.quoteRecord().getListeners().isEmpty());
     }
 }
