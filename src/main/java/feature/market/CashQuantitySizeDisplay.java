@@ -25,7 +25,6 @@ public class CashQuantitySizeDisplay extends FxMkSizeDisplay {
     // rounds the size down to a multiple of the contract's size increment
     public List<? extends Object> buildPriceLadder(Contract2 contract,
         MarketRules rules, Quantity size){
-        boolean b = isCompactMode();
         int minimumDisplayDecimals = contract.getSizeRules().getIncrement().intValue();
 
         // Floors to the increment, e.g. increment 100 and size 1,250 give 1,200.
@@ -42,13 +41,7 @@ public class CashQuantitySizeDisplay extends FxMkSizeDisplay {
         }
         Vector<String> list = new Vector<String>();
         for (Integer q : comboValues) {
-            if (b) {
-                list.add(formatTicks(q));
-            }
-            // Outside compact mode the list is empty.
-            if (!b) {
-                break;
-            }
+            list.add(formatTicks(q));
         }
         
         return list;

@@ -1,6 +1,7 @@
 package feature.market;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import org.junit.jupiter.api.Test;
 
@@ -10,6 +11,7 @@ import jclient.record.KeepAlivePreference;
 import jclient.record.TickSnapshot;
 import jfix.ColumnFilter;
 import jutils.Quantity;
+import talnozo.MarketRules;
 
 /** Quote sizes in the FX size mode: grouped sizes on the bid, ask and last, blank for an empty side, and typed sizes read back. */
 class FxMkSizeDisplayTest {
@@ -42,6 +44,14 @@ class FxMkSizeDisplayTest {
         FxMkSizeDisplay display = new FxMkSizeDisplay(new Contract2(conid++, "EUR", ColumnFilter.CASH, "IDEALPRO", "USD"),
                 TopView.REGULAR, KeepAlivePreference.AS_IS);
         assertEquals("", display.getBidText());
+    }
+
+    @Test
+    void cashQuantityLadderOffersTheSizesOutsideCompactMode() {
+        NormalSizeDisplay.setCompactMode(false);
+        Contract2 c = new Contract2(conid++, "EUR", ColumnFilter.CASH, "IDEALPRO", "USD");
+        CashQuantitySizeDisplay display = new CashQuantitySizeDisplay(c, TopView.REGULAR, KeepAlivePreference.AS_IS);
+        assertFalse(display.buildPriceLadder(c, MarketRules.DEFAULT, Quantity.of(1250)).isEmpty());
     }
 
     @Test
