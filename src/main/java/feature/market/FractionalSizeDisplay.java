@@ -217,13 +217,7 @@ public class FractionalSizeDisplay extends NormalSizeDisplay {
         }
         Vector<String> list = new Vector<String>();
         for (Quantity q : comboValues) {
-            if (b) {
-                list.add(formatPrice(q));
-            }
-            // Outside compact mode the loop stops at once, so the list is empty.
-            if (!b) {
-                break;
-            }
+            list.add(formatPrice(q));
         }
         return list;
     }

@@ -47,11 +47,13 @@ class FxMkSizeDisplayTest {
     }
 
     @Test
-    void cashQuantityLadderOffersTheSizesOutsideCompactMode() {
+    void cashAndFractionalLaddersOfferTheSizesOutsideCompactMode() {
         NormalSizeDisplay.setCompactMode(false);
         Contract2 c = new Contract2(conid++, "EUR", ColumnFilter.CASH, "IDEALPRO", "USD");
         CashQuantitySizeDisplay display = new CashQuantitySizeDisplay(c, TopView.REGULAR, KeepAlivePreference.AS_IS);
         assertFalse(display.buildPriceLadder(c, MarketRules.DEFAULT, Quantity.of(1250)).isEmpty());
+        FractionalSizeDisplay fractional = new FractionalSizeDisplay(c, TopView.REGULAR, KeepAlivePreference.AS_IS);
+        assertFalse(fractional.buildPriceLadder(c, MarketRules.DEFAULT, Quantity.of(1250)).isEmpty());
     }
 
     @Test
