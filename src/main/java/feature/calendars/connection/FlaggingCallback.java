@@ -18,12 +18,10 @@ class FlaggingCallback implements MessagesCallback {
 
     @Override
     public void onMessages(CalendarEventList messages) {
-        // The length-limited mark is set after the delegate returns, so the delegate itself sees
-        // the list without it.
-        this.delegate.onMessages(messages);
         if (this.flagSource.isLengthLimited()) {
             messages.setLengthLimited(true);
         }
+        this.delegate.onMessages(messages);
 
     }
 

@@ -206,4 +206,18 @@ class CalendarDataMessageTest {
         assertTrue(request2.getBoolean("fill_competitors"));
         assertEquals("false", request2.p("filters").r("earnings"));
     }
+
+    @Test
+    void aLengthLimitedReplyReachesTheClientAlreadyMarked() {
+        CalendarDataMessage m = new CalendarDataMessage(RANGE, "U1", List.of(), false, filterSet(), bits());
+        int[] many = new int[4000];
+        Arrays.fill(many, 12_345_678);
+        m.splitByLength(item("portfolio", ""), many);
+        List<Boolean> seen = new java.util.ArrayList<>();
+        new FlaggingCallback(null, new MessagesCallback() {
+            public void onMessages(feature.calendars.shared.messages.CalendarEventList messages) { seen.add(messages.isLengthLimited()); }
+            public void onFailure(String message) { }
+        }, m).onMessages(feature.calendars.shared.messages.CalendarEventList.parse("[]"));
+        assertEquals(List.of(true), seen);
+    }
 }
