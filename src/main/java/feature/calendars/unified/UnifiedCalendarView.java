@@ -165,8 +165,8 @@ public class UnifiedCalendarView extends BaseParser implements Disposable, Hotke
 	}
 
 	private CalendarMetaPanel findMetaByType(UnifiedCalendarType type) {
-		// Returns null while no views have been built.
-		if(viewsByType.size() != 0) {
+		// Returns null while no view has been built for the type.
+		if(viewsByType.containsKey(type.tag())) {
 		    String typeName = type.tag();
 			return viewsByType.get(typeName).getMetaPanels().get(typeName);
 		}

@@ -27,4 +27,25 @@ class UnifiedCalendarTile2Test {
             view.destroy();
         });
     }
+
+    @Test
+    void noSelectionWhileOnlyAnotherTypeHasAView() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            UnifiedCalendarContent content = new UnifiedCalendarContent();
+            content.setCalendarType(UnifiedCalendarContent.UnifiedCalendarType.EARNINGS);
+            UnifiedCalendarPanel host = new UnifiedCalendarPanel(content, null, null, false);
+            UnifiedCalendarView view = (UnifiedCalendarView) ((EventCalendarPane) host.getTabPane()).getView();
+            try {
+                java.lang.reflect.Field views = UnifiedCalendarView.class.getDeclaredField("viewsByType");
+                views.setAccessible(true);
+                ((java.util.Map<String, Object>) views.get(view)).put("EARNINGS",
+                        new feature.calendars.unified.ui.view.CalendarView(CalendarViewStyle.DEFAULT));
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            content.setCalendarType(UnifiedCalendarContent.UnifiedCalendarType.ECONOMIC_EVENTS);
+            assertSame(pelbetec.selection.HotkeySelection.NONE, view.getSelection());
+            host.destroy();
+        });
+    }
 }
