@@ -490,7 +490,7 @@ public class ClientQueryPayload
 		{
 			// Payload fields reach a request only through toRequestJson. Without extra params the
 			// body is null and carries none of them.
-			JSONObject json = this.extraParams == null ? null : this.toRequestJson(this.extraParams);
+			JSONObject json = this.extraParams == null ? null : this.toRequestJson(new HashMap<>(this.extraParams));
 
 			QueryMessageEnvelope.setBody(shape, json);
 			QueryMessageEnvelope.setMethod(shape, "POST");
@@ -531,8 +531,8 @@ public class ClientQueryPayload
 	{
 		QueryRequestBody root = new QueryRequestBody();
 
-		// paramMap must not be null. Its "AccountCode" entry is removed below, and toJson passes
-		// the stored extraParams, so later requests no longer see that entry.
+		// paramMap must not be null. Its "AccountCode" entry is removed below, so toJson passes a
+		// copy of the stored extraParams.
 		QueryRequestBody.setAccountId(root, ServiceDefinitions.getAccountCode(this.accountSpec));
 		QueryRequestBody.setOrderId(root, this.orderId);
 		QueryRequestBody.setConid(root, this.conidValue);

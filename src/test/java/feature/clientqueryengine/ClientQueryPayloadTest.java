@@ -58,4 +58,13 @@ class ClientQueryPayloadTest {
         assertSame(answer, cache.getCached(payload().setOrderId("9").setConid(1), QueryType.PDT_RESET));
         assertFalse(cache.isCached(payload(), QueryType.CONVERT_TO_BASE_CURRENCY), "type not cached");
     }
+
+    @Test
+    void aSecondRequestStillCarriesTheAccountCode() {
+        HashMap<String, String> extra = new HashMap<>(Map.of("AccountCode", "DU77", "lang", "en"));
+        ClientQueryPayload p = payload().setExtraParams(extra);
+        String first = p.toJson(true).toString();
+        assertTrue(first.contains("DU77"), first);
+        assertEquals(first, p.toJson(true).toString());
+    }
 }
