@@ -1,7 +1,6 @@
 package feature.company.fundamentals.logic;
 
 import jclient.Contract2;
-import jclient.InstrumentState;
 
 import feature.selector.SelectorKind;
 
@@ -12,10 +11,7 @@ final class CurrencyFormatter implements ColumnSpec {
 	
 	@Override
 	public String getText(Contract2 c) {
-		InstrumentState record = FundamentalsColumns.lookupRecord(c);
-		// The text is the snapshot's last price, formatted with the contract's own price
-		// formatter.
-		return c.getPriceFormatter().format(record.getTickSnapshot().getLast(), c);
+		return c.getCurrency();
 	}
 	
 	@Override

@@ -21,6 +21,7 @@ class FundamentalsQuoteCellsTest {
 
     private static TagItem[][] cells(TickSnapshot quote, double shares) {
         Contract2 c = new Contract2(new ContractUtils(ClientContext.getInstance(), 12, ColumnFilter.STOCK), 12, null);
+        c.setCurrency("EUR");
         InstrumentState record = c.getRecordCache().getRecord(KeepAlivePreference.CACHE_IS_OK);
         record.update(TopView.REGULAR, quote);
         record.setValue(MarketDataUnit.SHARES_OUTSTANDING, shares);
@@ -35,7 +36,7 @@ class FundamentalsQuoteCellsTest {
         TagItem[][] d = cells(FULL, 1_234_567);
         assertEquals("1,234,567", d[0][1].getValue());
         assertEquals("1.00(11.11%)", d[0][2].getValue());
-        assertEquals("10.00", d[0][4].getValue());
+        assertEquals("EUR", d[0][4].getValue(), "the currency cell shows the currency");
         assertEquals("100x200", d[0][5].getValue());
         assertEquals("100x200", d[0][6].getValue());
         assertEquals("8-11", d[1][0].getValue());
