@@ -43,14 +43,14 @@ public class PatternOptions {
 	}
 	
 	/**
-	 * Words are joined with '|' unescaped, e.g. "a","b" gives "(a|b)". A null or empty array keeps
+	 * Words are quoted and joined with '|', so each matches only itself. A null or empty array keeps
 	 * the current pattern.
 	 */
 	public PatternOptions withWords(String...strings) {
 		String filterString = null;
 		if( strings!=null ) {
 			for( String string : strings ) {
-				filterString = filterString==null? string : filterString + "|" + string;
+				filterString = filterString==null? Pattern.quote(string) : filterString + "|" + Pattern.quote(string);
 			}
 		}
 		if( filterString!=null ) {

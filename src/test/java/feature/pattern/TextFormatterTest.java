@@ -1,6 +1,7 @@
 package feature.pattern;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.regex.Pattern;
 
@@ -13,5 +14,11 @@ class TextFormatterTest {
     void aSuffixStartingWithSpaceIsRemovedAtTheEndOfTheText() {
         Pattern suffix = Pattern.compile("(\\w)(\\s+Inc)");
         assertEquals("Acme", TextFormatter.removeMatches(suffix, "Acme Inc"));
+    }
+
+    @Test
+    void aWordWithRegexCharactersMatchesItselfLiterally() {
+        Pattern words = new PatternOptions().withWords("S+P", "(AB").getPattern();
+        assertTrue(words.matcher("the S+P index").find());
     }
 }
