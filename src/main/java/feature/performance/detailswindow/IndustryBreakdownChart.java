@@ -41,7 +41,12 @@ public class IndustryBreakdownChart extends AbstractPortfolioBreakdownChart {
 
 	@Override
 	public BreakdownSource createLayout() {
-		return new SymbolBreakdown();
+		return new SymbolBreakdown() {
+			@Override
+			public String symbolName(PortfolioPosition position) {
+				return position.getContract().getDetails().getIndustry();
+			}
+		};
 	}
 
 }

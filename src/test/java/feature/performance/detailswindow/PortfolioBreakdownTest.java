@@ -3,12 +3,17 @@ package feature.performance.detailswindow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 import feature.performance.PortfolioPosition;
+import feature.performance.portfolio.PortfolioShortfall;
+import feature.ui.breakdownchart.BreakdownChartItem;
 import jclient.Contract2;
+import jclient.ContractUtils;
 import jfix.ColumnFilter;
 import jutils.Quantity;
 
@@ -18,6 +23,14 @@ class PortfolioBreakdownTest {
     private static PortfolioPosition position(int conid, String symbol, long quantity, double value) {
         PortfolioPosition p = new PortfolioPosition(new Contract2(conid, symbol, ColumnFilter.STOCK, "SMART", "USD"));
         p.update(Quantity.of(quantity), 1, value);
+        return p;
+    }
+
+    private static PortfolioPosition industryPosition(int conid, String industry, double value) {
+        ContractUtils details = new ContractUtils(null, conid, ColumnFilter.STOCK);
+        details.update("", "", "", industry, null);
+        PortfolioPosition p = new PortfolioPosition(new Contract2(details, conid, null));
+        p.update(Quantity.of(1), 1, value);
         return p;
     }
 
@@ -62,5 +75,15 @@ class PortfolioBreakdownTest {
         assertEquals(2, items.size());
         assertEquals(900, items.get(0).getValue(), 1e-9);
         assertEquals(9, items.get(0).getUnits());
+    }
+
+    @Test
+    void theIndustryChartGroupsPositionsByIndustry() {
+        PortfolioPositions positions = of(industryPosition(1, "Computers", 600), industryPosition(2, "Computers", 300));
+        PortfolioShortfall portfolio = (PortfolioShortfall) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {PortfolioShortfall.class}, (proxy, m, args) -> m.getName().equals("getPositions") ? Collections.emptySet() : null);
+        List<? extends BreakdownChartItem> items = new IndustryBreakdownChart(portfolio).createLayout().buildBreakdown(positions, 3);
+        assertEquals(1, items.size());
+        assertEquals("Computers", ((BreakdownItem) items.get(0)).getRow().getLabel());
     }
 }
