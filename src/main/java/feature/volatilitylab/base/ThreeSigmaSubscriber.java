@@ -82,7 +82,7 @@ public abstract class ThreeSigmaSubscriber extends AbstractVolatilitySubscriber
   private void updateVolatility(double stockPrice, Volatility vol)
   {
     // A call proceeds only if it flips computing from false to true; otherwise it returns without
-    // a band.
+    // a band. The flag is cleared once the band is passed on.
     if ((!StringUtils.isValid(stockPrice)) || (!Volatility.isValid(vol)) || (isDestroyed()) || 
       (!this.computing.compareAndSet(false, true))) return;
 
@@ -92,6 +92,7 @@ public abstract class ThreeSigmaSubscriber extends AbstractVolatilitySubscriber
     double expectedStockPrice = vol.isPriceBased() ? 1.0D : stockPrice;
 
     onSigmaBand(stockPrice, vol, stockPrice - expectedStockPrice * expectedMove, stockPrice + expectedStockPrice * expectedMove);
+    this.computing.set(false);
   }
 
   static void notifyVolatility(ThreeSigmaSubscriber subscriber, double stockPrice, Volatility vol)
