@@ -25,9 +25,10 @@ class TabLoadListener implements TabListener
 	@Override
 	public void onTab(Tab tab)
 	{
-		// This task sets the flag when it ran before the tab existed, so the listener must
-		// activate the tab itself.
-		if (readyFlag.get())
+		// The tab is stored first. The ready task sets the flag when it ran before the tab
+		// existed, so the listener that finds it set must activate the tab itself.
+		tabConsumer.set(tab);
+		if (readyFlag.getAndSet(true))
 		{
 			tabManager.activate(tab.getContainer(), true);
 
@@ -37,9 +38,8 @@ class TabLoadListener implements TabListener
 			return;
 		}
 
-		// Otherwise the tab is only stored, and the ready task reads it from the holder and
+		// Otherwise the tab stays stored, and the ready task reads it from the holder and
 		// activates it.
-		tabConsumer.set(tab);
 	}
 
 	@Override

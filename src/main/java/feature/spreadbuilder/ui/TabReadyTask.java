@@ -7,8 +7,8 @@ import trader.tab.Tab;
 import trader.tab.TabHost;
 
 /**
- * Shares the holder and flag with the load listener. Whichever of the two sees the tab second is
- * the one that activates it.
+ * Shares the holder and flag with the load listener. Whichever of the two comes second to the flag
+ * is the one that activates the tab.
  */
 class TabReadyTask implements Runnable
 {
@@ -28,14 +28,12 @@ class TabReadyTask implements Runnable
 	@Override
 	public void run()
 	{
-		Tab tab = (Tab) this.tabSource.get();
-		if (tab == null)
+		if (!done.getAndSet(true))
 		{
 			// The tab is not there yet; the listener handles it once it arrives
-			done.set(true);
-			
 			return;
 		}
+		Tab tab = (Tab) this.tabSource.get();
 
 		tabManager.activate(tab.getContainer(), true);
 

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.SwingUtilities;
 
@@ -23,6 +24,7 @@ import jclient.Contract2;
 import jfix.ColumnFilter;
 import jfix.FixCharUtil;
 
+import jutils.AtomicHolder;
 import jutils.Quantity;
 
 import pelbetec.selection.SelectionContext;
@@ -49,6 +51,21 @@ class SpreadBuilderLauncherTest {
 
     private static SpreadBuilderFacade builder() {
         return new SpreadBuilderFacade(new OptionSpreadContent());
+    }
+
+    @Test
+    void aTabArrivingWhileTheReadyTaskRunsIsActivatedOnce() {
+        RecordingHost host = new RecordingHost();
+        AtomicBoolean done = new AtomicBoolean();
+        AtomicHolder<Object> holder = new AtomicHolder<>() {
+            @Override
+            public void set(Object tab) {
+                new TabReadyTask(null, this, host, done).run(); // the task runs on another thread meanwhile
+                super.set(tab);
+            }
+        };
+        new TabLoadListener(null, done, host, holder).onTab(builder().getView());
+        assertEquals(1, host.activated.size());
     }
 
     @Test
