@@ -28,7 +28,7 @@ public class OrderTypeFilter extends BaseFilter {
     boolean show = data.getOrderType().equals(OrderKind.SPREAD.getValue());
     if (enabled) {
       if (show) {
-        show = registry.matches(data.getComboKey());
+        show = registry.matchesCombo(data.getComboKey());
       } else {
         return false;
       }

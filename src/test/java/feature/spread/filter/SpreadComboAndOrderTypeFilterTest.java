@@ -68,4 +68,10 @@ class SpreadComboAndOrderTypeFilterTest {
         registry.addInstrument("QQQ", 0);
         assertEquals(1, heard[0]);
     }
+
+    @Test
+    void aSpreadOrderIsNotLetThroughByASymbolOfTheSameText() {
+        registry.addInstrument("12", 0);
+        assertFalse(new OrderTypeFilter(registry).matches(order(OrderKind.SPREAD.getValue(), 12)));
+    }
 }
