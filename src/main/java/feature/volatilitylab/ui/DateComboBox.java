@@ -200,11 +200,11 @@ public class DateComboBox extends JPanel{
     }
 
 	/**
-	 * 关闭并释放选择面板。
+	 * 显示选择面板。
 	 */
 	public void showPopup() {
-		// Passing false disposes any current popup and leaves popup null.
-		setPopupVisible(false);
+		// Passing true disposes any current popup and opens a new one.
+		setPopupVisible(true);
 	}
 
 	/**

@@ -65,8 +65,7 @@ class DownEscapeKeyAdapterTest {
         return open[0];
     }
 
-    @Test
-    void downOpensTheCalendarOnceAndEscapeClosesIt() throws Exception {
+    private void show() throws Exception {
         CustomDate custom = new CustomDate("20240105");
         ExchangeSelectionView model = new ExchangeSelectionView("IV", List.of(custom), List.of(custom));
         SwingUtilities.invokeAndWait(() -> {
@@ -77,6 +76,19 @@ class DownEscapeKeyAdapterTest {
             combo = find(frame.getContentPane());
         });
         assertNotNull(combo, "a custom date row has a date box");
+    }
+
+    @Test
+    void showPopupOpensTheCalendar() throws Exception {
+        show();
+        SwingUtilities.invokeAndWait(() -> combo.showPopup());
+        SwingUtilities.invokeAndWait(() -> { }); // the popup is shown on a later turn
+        assertTrue(open());
+    }
+
+    @Test
+    void downOpensTheCalendarOnceAndEscapeClosesIt() throws Exception {
+        show();
 
         press(KeyEvent.VK_A);
         assertFalse(open(), "other keys do nothing");
