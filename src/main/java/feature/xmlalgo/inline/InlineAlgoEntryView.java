@@ -453,17 +453,17 @@ public class InlineAlgoEntryView extends CompositeRow implements OrderComponent
     }
 
     /**
-     * True only when the algorithm exists and is not disabled; applyAlgorithm runs before the
-     * lookup result is checked.
+     * True only when the algorithm exists and is not disabled; a name that matches no row applies
+     * nothing.
      */
     public boolean applyAlgorithmByName(String algoName)
     {
         Algorithm algo = findAlgorithm(algoName);
-        applyAlgorithm(algo);
         if (sentinel == null && algo == null)
         {
             return false;
         }
+        applyAlgorithm(algo);
         boolean disabled = algo.isDisabled();
         if (sentinel == null)
         {
