@@ -26,11 +26,11 @@ public final class ExpiryStrikeRangeFilter extends StrikeRangeFilter
   @Override
   public ColumnIdEnum[] getColumnIds()
   {
-    // true selects the list with RIGHT; false selects the one without RIGHT, which has
-    // UPPER_STRIKE before LOWER_STRIKE.
+    // true selects the list without RIGHT, which has UPPER_STRIKE before LOWER_STRIKE; false
+    // selects the one with RIGHT.
     return useAltColumns
-           ? COLUMN_IDS_WITH_EXPIRY
-           : COLUMN_IDS_ALT;
+           ? COLUMN_IDS_ALT
+           : COLUMN_IDS_WITH_EXPIRY;
   }
 
   public ExpiryStrikeRangeFilter( boolean preferExpiry,
@@ -42,7 +42,7 @@ public final class ExpiryStrikeRangeFilter extends StrikeRangeFilter
 
   public ExpiryStrikeRangeFilter()
   {
-    // Defaults: preferExpiry and absoluteDistance on, and columns without RIGHT.
+    // Defaults: preferExpiry and absoluteDistance on, and columns with RIGHT.
     this( true, true, false );
   }
 

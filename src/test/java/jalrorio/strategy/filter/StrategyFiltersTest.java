@@ -15,6 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import jalrorio.AutoHotListValueHandler;
 import jfix.ColumnFilter;
+import jsecdef.ComboColumns;
 import jsecdef.StrategyColumns;
 import jsecdef.ButtonActionHandler;
 import jsecdef.ColumnIdEnum;
@@ -122,5 +123,10 @@ class StrategyFiltersTest {
         rules.remove(StrategyColumns.thirdRight);
         rule(ColumnIdEnum.STRIKE, 105.0);
         assertFalse(filter.matches(source, leg), "the strike-kind rule must pass first");
+    }
+
+    @Test
+    void expiryStrikeRangeFilterTakesTheAlternateColumnsWhenAsked() {
+        assertFalse(List.of(new ExpiryStrikeRangeFilter(true, true, true).getColumnIds()).contains(ComboColumns.RIGHT));
     }
 }
