@@ -123,7 +123,7 @@ public class SegmentTableColumn implements Comparable<SegmentTableColumn>
 			SegmentTableColumn c1,
 			SegmentTableColumn c2)
 	{
-		return c1.title.compareTo(c2.title);
+		return StringUtils.compare(c1.title, c2.title);
 	}
 
 	@Override
