@@ -39,7 +39,7 @@ class PositionComparator implements Comparator<PortfolioPosition> {
      * The combo aggregation is read once here, so every P&L comparison made by this comparator
      * uses the same aggregation.
      */
-    private PositionComparator(int columnId, boolean ascending, PortfolioTableModel$SortType sortType,Map<Integer,Integer> pageSequence) {
+    PositionComparator(int columnId, boolean ascending, PortfolioTableModel$SortType sortType,Map<Integer,Integer> pageSequence) {
         this.columnId = columnId;
         this.ascending = ascending;
         this.sortType = sortType;
