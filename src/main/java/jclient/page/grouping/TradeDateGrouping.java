@@ -90,10 +90,11 @@ public class TradeDateGrouping implements Disposable {
 	 */
 	private void recordDate(Integer date, DataRow row) {
 		StringUtils[] guard = RowGroupOption.guard();
-		// With guard() null the key is the row's account id, or the row key when there is no
-		// account.
-		String key = (guard == null) ? (row.getAccount() != null) ? row.getAccount().getId()
-				: String.valueOf(row.getKey()) : String.valueOf(row.getKey());
+		// With guard() null the key is the one getTradeDate reads: the symbol of the row contract's
+		// underlying when there is one, else the row's conId as text.
+		String key = (guard == null) ? (row.getContract().hasUnderlying())
+				? row.getContract().getUnderlying().getContract().getSymbol() : Integer.toString(row.getConId())
+				: String.valueOf(row.getKey());
 
 		Integer last = lastDates.get(key);
 		if (guard == null) {
