@@ -38,9 +38,9 @@ class DeepDataResetTask implements Runnable {
         DeepDataDesubscribeListener desubscribeListener = new DeepDataDesubscribeListener(this);
         Contract2 subscription;
         DeepRecord deepRecord;
-        // The update clause runs after each body, so registerConnectListener always sees the
+        // The update clause runs after each body, so unsubscribeDepth always sees the
         // cleared flags and the listener already installed.
-        for (Iterator iterator = activeList.iterator(); iterator.hasNext(); deepRecord.registerConnectListener()) {
+        for (Iterator iterator = activeList.iterator(); iterator.hasNext(); deepRecord.unsubscribeDepth()) {
             subscription = (Contract2) iterator.next();
             StringUtils.logDebug("Reset deep data subscription - desubscribe: " + subscription.getDisplayName());
             deepRecord = subscription.getMarketBook().getDeepRecord();

@@ -34,7 +34,7 @@ class MarketDataResubscribeTask implements Runnable {
         instr.setDelayed(false);
         book.refreshSubscription();
         StringUtils.logDebug("Reset data subscription - subscribe again for " + subscription.getDisplayName());
-        // Every resubscribe disables the updater, overriding the value MarketDataResetTask set.
-        RecordOwner.getContext(listener.outerTask.manager).getUpdater().setEnabled(false);
+        // Every resubscribe applies the value the reset asked for, as MarketDataResetTask did.
+        RecordOwner.getContext(listener.outerTask.manager).getUpdater().setEnabled(listener.outerTask.enable);
     }
 }
