@@ -21,11 +21,10 @@ class ControlFlags implements LayoutCallback {
 	public void onLayout(final Layout layout) {
 		final boolean cflag = Settings.getFlags() != null;
 		// The owner's column must be a ModelIndexColumn. Configuration is skipped when the layout
-		// lacks its id; otherwise the owner's own column instance is configured.
+		// lacks its id; otherwise the layout's own column of that id is configured.
 		Column col = layout.findColumn(( (ModelIndexColumn)CacheFactory.columnOf(this.owner) ).getColumnId());
 		if(cflag) {
 			if(col == null) return;
-			col = CacheFactory.columnOf(this.owner);
 		}
 		col.configure(CacheFactory.settingsOf(this.owner), (JComponent)CacheFactory.componentOf(this.owner));
 	}

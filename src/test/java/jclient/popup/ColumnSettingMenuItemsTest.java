@@ -12,7 +12,10 @@ import org.junit.jupiter.api.io.TempDir;
 import jclient.ClientConfig;
 import jclient.ClientContext;
 import jcolumn.Column;
+import jcolumn.Layout;
+import jcolumn.ModelIndexColumn;
 import jcolumn.PAndLColumn;
+import jtable.layout.IColumnType;
 import twslaunch.jclient.login.JtsPath;
 
 /** The check items of a column's menu: each shows for its columns, mirrors its setting, and a click stores the change. */
@@ -96,5 +99,19 @@ class ColumnSettingMenuItemsTest {
         flag.updateVisibility(null);
         flag.doClick();
         assertFalse(columns.isColumnFlag());
+    }
+
+    @Test
+    void resetConfiguresTheLayoutsColumnOfTheSameId() {
+        class Bound extends PAndLColumn implements ModelIndexColumn { Bound() { super(5, 1207); } }
+        Column stale = new Bound();
+        Column shown = new Bound();
+        Layout layout = new Layout();
+        layout.addColumn(shown, IColumnType.TICKER_COLUMNS, true, 0);
+        shown.setWidth(999);
+        CacheFactory item = new CacheFactory();
+        item.setColumn(stale, null);
+        new ControlFlags(item).onLayout(layout);
+        assertEquals(shown.defaultWidth(), shown.getWidth());
     }
 }
