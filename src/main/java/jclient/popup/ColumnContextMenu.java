@@ -622,32 +622,32 @@ public class ColumnContextMenu extends BaseContextMenu {
         getVisibilityOffItem().updateFor(table, column);
         getVisibilityHalfItem().updateFor(table, column);
 
-        if (getOwner().getFeatures().isSortItemsEnabled()) {
-            if (ModelStore.getInstance().isEnabled()) {
-                getSortGroupItem().updateFor(table, column);
-                getValueSortItemAlt().updateFor(table, column);
-                getQuantitySortItem().updateFor(table, column);
+        if (ModelStore.getInstance().isEnabled()) {
+            getSortGroupItem().updateFor(table, column);
+            getValueSortItemAlt().updateFor(table, column);
+            getQuantitySortItem().updateFor(table, column);
 
-                // For a restricted account the alternate value item is relabeled and the quantity
-                // item is hidden. Both changes come after updateFor, so they are the last ones
-                // applied to these items here.
-                if (getOwner().getSession().getAccount().isRestricted()) {
-                    getValueSortItemAlt().setText(
-                        Tags.RESTRICTED_VALUE_SORT_ITEM.getText());
-                    getQuantitySortItem().setVisible(false);
-                }
-                getSortAscMenuItem().updateFor(table, column);
-                getSortDescMenuItem().updateFor(table, column);
-
-                // The alternate labels are set after updateFor for the same reason: they must be
-                // the last text change in this pass.
-                if (getOwner().getConfig().useAlternateSortLabels()) {
-                    getSortAscMenuItem().setText(
-                        Tags.ALT_SORT_ASC_ITEM.getText());
-                    getSortDescMenuItem().setText(
-                        Tags.ALT_SORT_DESC_ITEM.getText());
-                }
+            // For a restricted account the alternate value item is relabeled and the quantity
+            // item is hidden. Both changes come after updateFor, so they are the last ones
+            // applied to these items here.
+            if (getOwner().getSession().getAccount().isRestricted()) {
+                getValueSortItemAlt().setText(
+                    Tags.RESTRICTED_VALUE_SORT_ITEM.getText());
+                getQuantitySortItem().setVisible(false);
             }
+            getSortAscMenuItem().updateFor(table, column);
+            getSortDescMenuItem().updateFor(table, column);
+
+            // The alternate labels are set after updateFor for the same reason: they must be
+            // the last text change in this pass.
+            if (getOwner().getConfig().useAlternateSortLabels()) {
+                getSortAscMenuItem().setText(
+                    Tags.ALT_SORT_ASC_ITEM.getText());
+                getSortDescMenuItem().setText(
+                    Tags.ALT_SORT_DESC_ITEM.getText());
+            }
+        }
+        if (getOwner().getFeatures().isSortItemsEnabled()) {
             getTagItem().updateFor(table, column);
             getLabelItem().updateFor(table, column);
 
