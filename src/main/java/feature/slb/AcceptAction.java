@@ -22,7 +22,7 @@ class AcceptAction extends ActionBase {
 		if ( rownum >= 0) {
 			PortfolioRow row = SlbPanel.getModel( owner).getRow( rownum);
 			if (row != null) {
-				SlbPanel.rejectSelected( owner, row);
+				SlbPanel.acceptSelected( owner, row);
 			}
 		}
 	}

@@ -22,7 +22,7 @@ class RejectAction extends ActionBase {
 		if ( rownum >= 0) {
 			PortfolioRow row = SlbPanel.getModel( owner).getRow( rownum);
 			if (row != null) {
-				SlbPanel.acceptSelected( owner, row);
+				SlbPanel.rejectSelected( owner, row);
 			}
 		}
 	}
