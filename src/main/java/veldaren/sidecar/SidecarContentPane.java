@@ -149,8 +149,8 @@ public class SidecarContentPane extends BufferedTransparentPanel implements
 
 			content = panel;
 
-			window.addToPanel(content.getTitleComponentView());
-			window.removeFromPanel(content.getToolbarComponent());
+			window.removeFromPanel(content.getTitleComponentView());
+			window.addToPanel(content.getToolbarComponent());
 		}
 
 		if (_guard_ != null && wrapped) {

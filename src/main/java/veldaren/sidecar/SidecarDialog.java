@@ -932,12 +932,12 @@ public class SidecarDialog extends JDialog implements WindowHandler, HotkeyCompo
     }
 
     public void addToPanel(final Component component) {
-        this.sidecarRoot.getContentPanel().removeComponent(component);
+        this.sidecarRoot.getContentPanel().addComponent(component);
         this.sidecarRoot.revalidate();
     }
 
     public void removeFromPanel(final Component component) {
-        this.sidecarRoot.getContentPanel().addComponent(component);
+        this.sidecarRoot.getContentPanel().removeComponent(component);
         this.sidecarRoot.revalidate();
     }
 

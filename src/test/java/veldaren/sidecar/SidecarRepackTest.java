@@ -1,10 +1,12 @@
 package veldaren.sidecar;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.awt.Dimension;
 
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -64,5 +66,17 @@ class SidecarRepackTest {
         assertNull(second[0], "the second resize ends and clears its marker");
         assertEquals(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, second[1], "the scroll bar is given back");
         assertEquals(firstHeight + 600, second[2], "the content grows by what was added");
+    }
+
+    @Test
+    void aButtonAddedToThePanelShowsUntilRemoved() throws Exception {
+        JButton button = new JButton();
+        SwingUtilities.invokeAndWait(() -> {
+            dialog = new SidecarDialog(owner, new SpreadBuilderSidecar(owner).getController());
+            dialog.addToPanel(button);
+        });
+        assertNotNull(button.getParent());
+        SwingUtilities.invokeAndWait(() -> dialog.removeFromPanel(button));
+        assertNull(button.getParent());
     }
 }

@@ -368,7 +368,7 @@ public class PortfolioModel extends JPanel implements SeriesEntry, Disposable {
             secondaryButton.setToolTipText(Tags.OPEN_IN_WINDOW.getText());
             secondaryButton.setBorder(BorderFactory.createEmptyBorder(3, 0, 0, 15));
             secondaryButton.addActionListener(new BotAction(this));
-            dialog.removeFromPanel(secondaryButton);
+            dialog.addToPanel(secondaryButton);
         }
     }
     
