@@ -12,12 +12,7 @@ class CheckBoxListener implements ActionListener {
     
     @Override
     public void actionPerformed(ActionEvent e) {
-        boolean debugMode = Column.isDebugMode();
         boolean selected = ColumnOptionsDialog.getCheckBox(dialog).isSelected();
-        // Outside debug mode the dialog receives the inverse of the check box state, so a checked
-        // box passes false.
-        if (!debugMode)
-            selected = !selected;
         dialog.updateOptions(selected);
     }
 }

@@ -212,18 +212,10 @@ public class ColumnOptionsDialog<C extends Column> extends BaseDialog {
 
                     JCheckBox cb = this.dynamicColorsBox;
                     boolean selected = this.isDynamicColorsOn();
-                    // The box is checked when dynamic colors are off. Reading it back and
-                    // inverting again restores the current state; e.g. dynamic on gives an
-                    // unchecked box and setCustomEnabled(true).
-                    if (releaseMode)
-                        selected = !selected;
-
+                    // The box is checked while dynamic colors are on.
                     cb.setSelected(selected);
 
                     selected = this.dynamicColorsBox.isSelected();
-
-                    if (releaseMode)
-                        selected = !selected;
 
                     this.setCustomEnabled(selected);
                     superPanel.add(panel);
@@ -409,7 +401,7 @@ public class ColumnOptionsDialog<C extends Column> extends BaseDialog {
         return getDynamicBox(columnOptionsDialog);
     }
 
-    /** Follows a toggle of the dynamic-colors box, as the box's state was read when the dialog opened. */
+    /** Follows a toggle of the dynamic-colors box: checked turns dynamic colors on. */
     void updateOptions(boolean enabled) {
         setCustomEnabled(enabled);
     }

@@ -90,4 +90,18 @@ class ColumnOptionsDialogTest {
         assertEquals(Color.BLUE, column.getForeground(), "no colours of its own: the layout's");
         assertEquals(Color.YELLOW, column.getBackground());
     }
+
+    @Test
+    void theDynamicColorsBoxIsCheckedWhileTheyAreOnAndUncheckingTurnsThemOff() throws Exception {
+        Column column = column(TickerColumns.INSTANCE, 501); // bid spinner: it has dynamic colors
+        ((FundamentalsNotification) column).setUseDynamicColors(true);
+        SwingUtilities.invokeAndWait(() -> {
+            ColumnOptionsDialog<? extends Column> dialog = column.createRenderer(new JFrame(), false);
+            AbstractButton box = ColumnOptionsDialog.getDynamicBox(dialog);
+            assertTrue(box.isSelected(), "dynamic colors are on");
+            box.doClick();
+            assertTrue(dialog.onOk());
+        });
+        assertFalse(((FundamentalsNotification) column).useDynamicColors());
+    }
 }
