@@ -55,7 +55,7 @@ public class ToggleSelectList
         {
             int index = locationToIndex(event.getPoint());
 
-            if (isValidIndex(index))
+            if (isValidIndex(index) && getCellBounds(index, index).contains(event.getPoint()))
             {
                 ToggleListModel model = (ToggleListModel)getModel();
 

@@ -76,4 +76,13 @@ class ToggleSelectListTest {
         assertEquals(List.of(1), items.toggled);
         assertEquals(1, list.getSelectedIndex());
     }
+
+    @Test
+    void pressBelowTheLastRowSwitchesNothing() {
+        Items items = new Items();
+        ToggleSelectList list = list(items, false);
+        list.setSize(200, 120); // three 20-high rows in a taller list
+        press(list, 2, 90);
+        assertEquals(List.of(), items.toggled);
+    }
 }
