@@ -202,11 +202,11 @@ public class ClearButtonUI
         // if label is not visible we don't need to do any around painting
         return;
       }
-      final boolean isFlatAndDisabled =
-          StringUtils.isFlagSet( (String) label.getClientProperty( DISABLE ) );
-      // The DISABLE flag paints a rounded button with its own text and icon, then returns before
-      // the plain text drawing.
-      if( isFlatAndDisabled )
+      final boolean isButton =
+          StringUtils.isEmpty( (String) label.getClientProperty( DISABLE ) );
+      // Without the DISABLE flag the label paints a rounded button with its own text and icon, then
+      // returns before the plain text drawing.
+      if( isButton )
       {
         // The antialiasing hint is saved so it can be restored before returning, leaving the
         // shared Graphics as it was.
@@ -261,7 +261,7 @@ public class ClearButtonUI
         g2.setRenderingHint( RenderingHints.KEY_ANTIALIASING, hint );
         return;
       }
-      skipText = StringUtils.isFlagSet( (String) label.getClientProperty( ALWAYS_SHOW_TEXT ) );
+      skipText = StringUtils.isEmpty( (String) label.getClientProperty( ALWAYS_SHOW_TEXT ) );
     }
     if( skipText )
     {
