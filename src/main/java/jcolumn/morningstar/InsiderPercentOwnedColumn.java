@@ -68,12 +68,12 @@ public class InsiderPercentOwnedColumn extends BaseInsiderInstColumn {
       InsiderInstData data = this.getInsiderInstValue(row);
       double val = flags != null?(data == null?Double.MAX_VALUE:data.getInsiderPercentOwned()):data.getInsiderPercentOwned();
       long longVal = flags != null?(data == null?Long.MAX_VALUE:data.getInsiderSharesOwned()):data.getInsiderSharesOwned();
-      // Invalid rows get Double.MAX_VALUE and sort after every valid percentage in ascending
-      // order. The key is the unscaled percentage, while InstitutionPercentHeldColumn divides its
-      // key by 100.
+      // Valid percentages go through StringUtils.round(val, 2) and are then divided by 100, so
+      // the key is a fraction, as in InstitutionPercentHeldColumn. Invalid rows get
+      // Double.MAX_VALUE and sort after every valid percentage in ascending order.
       if(flags != null) {
          boolean cont = InsiderInstData.isValid(val, longVal);
-         val = cont?val:Double.MAX_VALUE;
+         val = cont?StringUtils.round(val, 2) / 100.0D:Double.MAX_VALUE;
       }
 
       if(flags == null) {

@@ -33,7 +33,7 @@ class BaseInsiderInstColumnTest {
         InsiderPercentOwnedColumn column = new InsiderPercentOwnedColumn();
         OrderRow row = delayedRow();
         fundamentals(row, new InsiderInstData(6.5, 200, 30, 800));
-        assertEquals(6.5, column.getSortValue(row));
+        assertEquals(0.065, column.getSortValue(row), 1e-12);
         assertFalse(column.getCellValue(row).toString().isEmpty());
     }
 
@@ -43,7 +43,7 @@ class BaseInsiderInstColumnTest {
         OrderRow row = delayedRow();
         fundamentals(row, new InsiderInstData(6.5, 200, 30, 800));
         column.getMarketRecord(row, MarketDataUnit.INSIDER_AND_INST_INTEREST).setInsiderInstData(new InsiderInstData(1.5, 50, 30, 800));
-        assertEquals(1.5, column.getSortValue(row));
+        assertEquals(0.015, column.getSortValue(row), 1e-12);
 
         OrderRow blank = new OrderRow();
         assertNull(column.getInsiderInstValue(blank));

@@ -60,7 +60,7 @@ class OwnershipColumnsTest {
         InstitutionPercentHeldColumn institutions = new InstitutionPercentHeldColumn();
         OrderRow low = row(new InsiderInstData(2.5, 100, 10.004, 400));
         OrderRow high = row(new InsiderInstData(7.25, 300, 45.678, 900));
-        assertEquals(2.5, insiders.getSortValue(low));
+        assertEquals(0.025, insiders.getSortValue(low), 1e-12); // as a fraction, like the institutions
         assertTrue(insiders.getSortValue(low) < insiders.getSortValue(high));
         assertTrue(institutions.getSortValue(low) < institutions.getSortValue(high));
         assertEquals(0.4568, institutions.getSortValue(high), 1e-12); // rounded to 2 places, as a fraction
