@@ -238,9 +238,8 @@ public class VolumeGroupColumn extends PricesGroupColumn implements VolumeAwareM
             final TickDetails tickDetails = TickDetails.of(instrumentState.getSnapshot(topView));
             final TickSnapshot latest = instrumentState.getSnapshot(topView);
 
-            // Despite the name, this is the timestamp from the instrument's times and feeds the
-            // wide bar.
-            final long openVolume = instrumentState.getTimes().getTimestamp();
+            // The real-time volume the volume tick last gave feeds the wide bar.
+            final long openVolume = instrumentState.getRtVolume();
 
             final BarSet appliedBars = (BarSet) modelToUpdate;
 
