@@ -175,7 +175,7 @@ public class VolumeColumn extends DoubleSourceVolumeColumn implements OverlineHo
       InstrumentState instrState = this.getInstrumentState(objectAtCoordinates);
       if (Column.isDebugMode() || !InstrumentState.isEmpty(instrState)) {
          long volume;
-         String tooltip = StringUtils.isValidLong(volume = instrState.getVolume()) ? PriceCalculator.formatVolume(instrState.getSizeIncrement(), (int)volume, numberFormatter, this.getSource().getFormat(this.getColumnId(), objectAtCoordinates)) : "";
+         String tooltip = StringUtils.isValidLong(volume = instrState.getVolume()) ? PriceCalculator.formatVolume(instrState.getSizeIncrement(), volume, numberFormatter, this.getSource().getFormat(this.getColumnId(), objectAtCoordinates)) : "";
          if (!Column.isDebugMode() && !StringUtils.isEmpty(tooltip)) {
             tooltip = tooltip + "";
          }

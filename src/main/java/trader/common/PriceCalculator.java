@@ -150,7 +150,7 @@ public final class PriceCalculator
 	 * format asked for, else in the column's format, else in full digits. An increment below one
 	 * counts as one.
 	 */
-	public static String formatVolume( int sizeIncrement, int volume, jclient.VolumeFormatType type,
+	public static String formatVolume( int sizeIncrement, long volume, jclient.VolumeFormatType type,
 			jclient.VolumeFormatType columnFormat )
 	{
 		jclient.VolumeFormatType format = type != null ? type
