@@ -205,7 +205,7 @@ public class LimitPriceOffsetColumn extends AttributeColumn
 				order.getMarketRules(),
 				order.getSide(),
 				order.getAuxPrice(),
-				order.getInstrument().getMinTick()
+				d
 				);
 		
 		// The limit price is only overwritten with a valid computed price.

@@ -434,17 +434,17 @@ public final class PriceCalculator
 	}
 
 	/**
-	 * The limit price of an order pegged to its stop (aux) price: one minimum tick past the stop
+	 * The limit price of an order pegged to its stop (aux) price: the limit price offset past the stop
 	 * in the direction the order trades (below for a sell, above for a buy), rounded to the rules.
-	 * Double.MAX_VALUE where the stop or the tick is missing or the type takes no offset.
+	 * Double.MAX_VALUE where the stop or the offset is missing or the type takes no offset.
 	 */
-	public static double calculateLimitPrice( syvivio.OrderType type, talnozo.MarketRules rules, char side, double auxPrice, double minTick )
+	public static double calculateLimitPrice( syvivio.OrderType type, talnozo.MarketRules rules, char side, double auxPrice, double offset )
 	{
-		if ( type == null || !type.supportsPriceOffset() || !jutils.StringUtils.isValid( auxPrice ) || !( minTick > 0 ) || !jutils.StringUtils.isValid( minTick ) )
+		if ( type == null || !type.supportsPriceOffset() || !jutils.StringUtils.isValid( auxPrice ) || !jutils.StringUtils.isValid( offset ) )
 		{
 			return Double.MAX_VALUE;
 		}
-		double price = side == jclient.Order.SELL ? auxPrice - minTick : auxPrice + minTick;
+		double price = side == jclient.Order.SELL ? auxPrice - offset : auxPrice + offset;
 		return rules != null ? round( rules, price ) : price;
 	}
 
