@@ -649,8 +649,7 @@ public class TotalQuantityColumn extends OrderColumn implements TicketInterface
             }
          } else {
             Contract2 contract = order.getContract();
-            // The parsed size is cast to long, so any fractional part is dropped here.
-            quantityValue = Quantity.fromLong((long) MarketRules.parseQuantity(quantity, order.getContract()));
+            quantityValue = Quantity.fromDouble(MarketRules.parseQuantity(quantity, order.getContract()));
             Quantity m_quantity = ColumnSizing.defaultQuantity(contract);
             boolean isEmpty = Quantity.isBlank(m_quantity);
             if (isEmpty) {
