@@ -147,7 +147,7 @@ public class BlotterExpandCollapseColumn extends SharedOrderColumn implements Ce
    }
 
    @Override
-   public void mouseMoved( CellContext b, Object data, MouseEvent e) {
+   public void onMouseClick( CellContext b, Object data, MouseEvent e) {
       clickRow( b, data, e);
    }
    

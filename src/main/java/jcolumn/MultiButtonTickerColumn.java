@@ -127,11 +127,11 @@ public class MultiButtonTickerColumn extends ButtonTickerColumn {
     }
 
     @Override
-    public void mouseMoved(CellContext tab, Object value, MouseEvent event) {
+    public void onMouseClick(CellContext tab, Object value, MouseEvent event) {
         OrderRow or = (OrderRow) value;
         MultiButton mb = findButton(tab, or);
         if (mb != null) {
-            // Runs the button's click action on mouse movement.
+            // Runs the clicked button's action.
             mb.clicked(model(tab), or, event);
         }
     }

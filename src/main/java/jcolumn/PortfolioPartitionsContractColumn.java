@@ -65,7 +65,7 @@ public class PortfolioPartitionsContractColumn extends ContractSingleDescColumn 
     }
 
     @Override
-    public void mouseMoved(CellContext context, Object item, MouseEvent event) {
+    public void onMouseClick(CellContext context, Object item, MouseEvent event) {
     	TableRow record = (TableRow) item;
 
     	// A click on the journal icon wins over every other handling of the row.

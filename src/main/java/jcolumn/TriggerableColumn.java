@@ -132,8 +132,8 @@ public class TriggerableColumn extends TickerColumn implements RowRenderer, Expa
   }
 
   @Override
-  public void mouseMoved(CellContext context, Object target, MouseEvent event) {
-    // Outside debug mode the hovered value is triggered only if it accepts this column; in debug
+  public void onMouseClick(CellContext context, Object target, MouseEvent event) {
+    // Outside debug mode the clicked value is triggered only if it accepts this column; in debug
     // mode the column itself is the trigger target.
     Object triggerTarget = this;
     if (!isDebugMode()) {
@@ -144,7 +144,6 @@ public class TriggerableColumn extends TickerColumn implements RowRenderer, Expa
     }
 
     final TriggerableColumnHandler triggerable = (TriggerableColumnHandler) triggerTarget;
-    // This runs on every mouse move over the cell, not on a click.
     triggerable.onTriggered(this);
   }
 

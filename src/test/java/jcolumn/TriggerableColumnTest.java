@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import jclient.OrderRow;
 
-/** The trigger column of the ticker catalog: hovering a row that accepts it runs the row's action, and such rows show its icon. */
+/** The trigger column of the ticker catalog: clicking a row that accepts it runs the row's action, and such rows show its icon. */
 class TriggerableColumnTest {
 
     private final TriggerableColumn column = (TriggerableColumn) TickerColumns.INSTANCE.findById(955);
@@ -40,11 +40,17 @@ class TriggerableColumnTest {
     }
 
     @Test
-    void hoveringRunsTheActionOfARowThatAcceptsTheColumnOnly() {
-        column.mouseMoved(null, new Row("alert", true), null);
-        column.mouseMoved(null, new Row("declines", false), null);
-        column.mouseMoved(null, new OrderRow(), null);
+    void clickingRunsTheActionOfARowThatAcceptsTheColumnOnly() {
+        column.onMouseClicked(null, null, new Row("alert", true), null);
+        column.onMouseClicked(null, null, new Row("declines", false), null);
+        column.onMouseClicked(null, null, new OrderRow(), null);
         assertEquals(List.of("alert"), triggered);
+    }
+
+    @Test
+    void movingTheMouseOverARowRunsNoAction() {
+        column.onMouseMoved(null, new Row("alert", true), null);
+        assertEquals(List.of(), triggered);
     }
 
     @Test
